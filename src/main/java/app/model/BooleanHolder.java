@@ -1,0 +1,9 @@
+package app.model;
+
+public class BooleanHolder {
+    public boolean value;
+
+    public BooleanHolder(boolean value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,17 @@
+package com.calvobex.base.config;
+
+import com.calvobex.base.http.BaseResponse;
+
+import io.reactivex.l_2;
+
+import retrofit2.http.POST;
+
+public interface ConfigApi {
+
+    /**
+     * The request has no body, and the result is wrapped in BaseResponse.
+     */
+    @POST("/w/AND/config")
+    l_2<BaseResponse<CommonConfigEntity>> fetchCommonConfig();
+
+}

@@ -1,0 +1,94 @@
+package com.calvobex.base.utils;
+
+import android.app.Application;
+
+import com.syridor.common.AppConfig;
+import com.syridor.common.AppContext;
+import com.syridor.common.LogUtils;
+
+import java.io.File;
+
+// 下载工具 (基于 okdownload)
+public class DownloadUtils {
+    private static final String TAG = "BaseDownloadUtil";
+
+    // 下载参数设置, 需在应用启动时调用
+    public static void initDownloadSettings() {
+        // 下载线程数
+        com.liulishuo.okdownload.core.dispatcher.b_2.D(3);
+
+        com.liulishuo.okdownload.core.breakpoint.l_2.q(3000);
+
+        // Download logging is switched on only when AppConfig.debugMode is set.
+        if (AppConfig.debugMode) {
+            //开启下载日志记录模式
+            com.liulishuo.okdownload.core.c_2.k();
+        }
+    }
+
+
+
+    //初始化下载服务, 需在application中
+
+    public static void initDownloadService() {
+        LogUtils.logDebugWithTag(TAG, "injectionComponent");
+
+        Application application = AppContext.getApplication();
+        com.liulishuo.okdownload.i_2.a_2 downloadBuilder = new com.liulishuo.okdownload.i_2.a_2(application)
+                .e(new com.liulishuo.okdownload.core.breakpoint.i_2(application).l());
+        // A second call fails because the instance already exists. The exception is printed
+        // instead of being thrown to the caller.
+        try {
+            //单例已经存在时再次设置会报错
+            com.liulishuo.okdownload.i_2.k(downloadBuilder.a());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 判断文件是否正在下载
+    public static boolean isDownloading(final String url, final String path,final String fileName) {
+        com.liulishuo.okdownload.m_2.a_2 status = com.liulishuo.okdownload.m_2.e(url, path, fileName);
+        // Only PENDING and RUNNING count as downloading. Every other status returns false.
+        return status == com.liulishuo.okdownload.m_2.a_2.PENDING || status == com.liulishuo.okdownload.m_2.a_2.RUNNING;
+    }
+
+    /**
+     * 构造一个下载任务
+     *
+     * @param url  下载地址
+     * @param path 下载路径
+     * @param fileName 文件名
+     * @param listener 下载监听
+     * @return 下载任务
+     */
+    public static com.liulishuo.okdownload.g_2 buildDownloadTask(String url, String path, String fileName,
+                                                      com.liulishuo.okdownload.d_2 listener) {
+        com.liulishuo.okdownload.g_2 downloadTask = new com.liulishuo.okdownload.g_2.a_2(url, new File(path))
+                .e(fileName)
+                .i(30)
+                .j(false)
+                .d(1)
+                .b();
+        downloadTask.q(listener);
+        return downloadTask;
+    }
+
+    public static void cancelAll() {
+        com.liulishuo.okdownload.i_2.l().e().d();
+    }
+
+
+    public static void cancelDownload(com.liulishuo.okdownload.core.a_2 task) {
+        // A null task is ignored.
+        if (task != null) {
+            com.liulishuo.okdownload.i_2.l().e().c(task);
+        }
+    }
+
+    public static void cancelDownloadById(int id) {
+        com.liulishuo.okdownload.i_2.l().e().b(id);
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.calvobex.base.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+public class ProcessUtils {
+
+    /**
+     * Only the process whose name equals the package name is checked. If no such process is
+     * listed, the result is true.
+     */
+    public static boolean isProcessForeground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
+            if (processInfo.processName.equals(context.getPackageName())) {
+                if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+}

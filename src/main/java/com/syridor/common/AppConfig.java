@@ -1,0 +1,24 @@
+package com.syridor.common;
+
+public class AppConfig {
+
+    /**
+     * This is non-final and is copied once from the library build flag, so other code can
+     * overwrite it later.
+     */
+    public static boolean DEBUG = BuildConfig.DEBUG;
+
+    public static boolean IS_RELEASE = true;
+
+    public static String BUILD_TYPE = "debug";
+
+    public static int VERSION_CODE = 0;//版本编码
+    public static String VERSION_NAME = "0";//版本名称
+
+    public static String APPLICATION_ID = "com.syridor.videoclip";
+
+    public static String CHANNEL_NAME = "";
+
+    public static String EXTRA_INFO = "";//额外信息
+
+}
