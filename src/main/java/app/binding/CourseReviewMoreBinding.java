@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.calvobex.kyb.R;
 
-import d0.ViewBinding;
-import d0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_course_review_more. The root is exposed twice, as layout and through getRoot(), and

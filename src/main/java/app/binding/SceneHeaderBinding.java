@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.calvobex.kyb.R;
 
-import d0.ViewBinding;
-import d0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_scene_header. layout is the root itself, so layout and getRoot() return the same

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.calvobex.kyb.R;
 
-import d0.ViewBinding;
-import d0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_setting. All five child views are required and bind throws if any is absent, so

@@ -9,7 +9,7 @@ import com.google.gson.JsonSyntaxException;
 import com.calvobex.base.http.ApiCreator;
 import com.syridor.common.LogUtils;
 
-import error.ApiException;
+import exception.ApiException;
 import encoding.Encoder;
 import network.CryptoProvider;
 
@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import retrofit2.j_2;
+import retrofit2.HttpException;
 
 /**
  * @description 响应解密拦截器
@@ -100,7 +100,7 @@ public class ResponseDecryptInterceptor implements Interceptor {
         } catch (Exception e) {
             int code = -1;
             String message = "";
-            if (e instanceof j_2) {
+            if (e instanceof HttpException) {
                 code = -103;
             } else if (e instanceof IllegalStateException) {
                 code = -105;

@@ -14,7 +14,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import storage.CacheStore;
+import cache.CacheStore;
 
 public class UserAgentInterceptor implements Interceptor {
     private String userAgent;

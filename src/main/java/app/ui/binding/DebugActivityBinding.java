@@ -15,8 +15,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.calvobex.app.R;
 
-import d0.ViewBinding;
-import d0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the debug screen, each looked up once in bind so callers read fields instead

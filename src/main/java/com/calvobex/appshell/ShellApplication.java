@@ -3,31 +3,36 @@ package com.calvobex.appshell;
 import android.content.Context;
 
 import com.calvobex.base.application.BaseApplication;
-import com.syridor.common.CommonConfig;
+import com.calvobex.base.application.BaseAppModule;
+
+import app.AppInitializer;
 
 import org.jetbrains.annotations.NotNull;
 
 public class ShellApplication extends BaseApplication {
 
     /**
-     * Copies each build constant from AppConfig into CommonConfig.
+     * Copies each build constant from AppConfig into com.syridor.common.AppConfig, where the
+     * common code reads them.
      */
     private void initConfig() {
-        CommonConfig.debugMode = AppConfig.isDebug;
-        CommonConfig.packageName = AppConfig.packageName;
-        CommonConfig.buildType = AppConfig.buildType;
-        CommonConfig.channel = AppConfig.channel;
-        CommonConfig.versionCode = AppConfig.versionCode;
-        CommonConfig.versionName = AppConfig.versionName;
-        CommonConfig.isEnabled = AppConfig.isEnabled;
-        CommonConfig.buildTime = AppConfig.buildTime;
+        com.syridor.common.AppConfig.debugMode = AppConfig.isDebug;
+        com.syridor.common.AppConfig.APPLICATION_ID = AppConfig.packageName;
+        com.syridor.common.AppConfig.BUILD_TYPE = AppConfig.buildType;
+        com.syridor.common.AppConfig.channelName = AppConfig.channel;
+        com.syridor.common.AppConfig.VERSION_CODE = AppConfig.versionCode;
+        com.syridor.common.AppConfig.VERSION_NAME = AppConfig.versionName;
+        com.syridor.common.AppConfig.releaseEnabled = AppConfig.isEnabled;
+        com.syridor.common.AppConfig.buildTime = AppConfig.buildTime;
     }
 
     @Override
     public void onCreate() {
         // This must run before super.onCreate(), because BaseApplication initialises LogUtils with
-        // CommonConfig.debugMode.
+        // AppConfig.debugMode.
         initConfig();
+        addModule(new AppInitializer());
+        addModule(new BaseAppModule());
         super.onCreate();
     }
 

@@ -30,7 +30,7 @@ import com.syridor.common.AppContext;
 import com.syridor.common.EventBusUtils;
 import com.syridor.common.LogUtils;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -71,9 +71,9 @@ public class BindPhoneFragment extends BaseDialogFragment {
         getCodeButton.setText(R.string.login_reacquire_code);
         // The handle is kept so cancelTimer can stop the ticks at the end or on dismiss. Without
         // it, ticks would keep updating the button after the dialog is gone.
-        timerDisposable = b0_2.f3(1, TimeUnit.SECONDS).I5(Schedulers.d())
-                .a4(AndroidSchedulers.mainThread())
-                .E5(this::onCountdownTick, BindPhoneFragment::onCountdownError);
+        timerDisposable = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCountdownTick, BindPhoneFragment::onCountdownError);
     }
 
     /**
@@ -117,7 +117,7 @@ public class BindPhoneFragment extends BaseDialogFragment {
      */
     private void cancelTimer() {
         if (timerDisposable != null) {
-            timerDisposable.h();
+            timerDisposable.dispose();
             timerDisposable = null;
         }
     }

@@ -23,6 +23,7 @@ import com.calvobex.base.application.BaseActivity;
 import com.calvobex.base.event.BaseLoginResultEvent;
 import com.calvobex.base.common.PrivacyFlags;
 import com.calvobex.base.utils.DensityUtils;
+import com.syridor.common.ClickUtils;
 import com.calvobex.base.utils.ToastUtils;
 import com.syridor.common.AppContext;
 import com.syridor.common.EventBusUtils;
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseActivity {
             viewModel.showPrivacyTip(agreeCheckBox);
             return;
         }
-        if (DensityUtils.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         if (!ShareServiceRouter.isShareEnabled()) {
@@ -195,7 +196,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void onPhoneLoginClick(View view) {
-		if (DensityUtils.isFastClick()) {
+		if (ClickUtils.isFastClick()) {
 			return;
 		}
 		if (phoneLoginLauncher != null) {

@@ -10,12 +10,12 @@ import com.calvobex.base.common.BaseUserInfo;
 import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.http.HttpSubscriber;
 import com.calvobex.base.service.ILoginService;
-import com.calvobex.base.views.dialog.ConfirmDialog2;
+import com.calvobex.base.views.dialog.ConfirmDialog;
 import com.calvobex.base.views.dialog.DialogCallback;
 import com.syridor.common.EventBusUtils;
 import com.syridor.common.LogUtils;
 import com.syridor.common.http.RxTransformers;
-import api.ApiException;
+import exception.ApiException;
 
 /**
  * Login service registered under "/login/service". Most getters fall back to an empty string,
@@ -37,9 +37,9 @@ public class LoginServiceImpl implements ILoginService {
         if (UserSession.getInstance() != null && UserSession.getInstance().hasUserInfo()) {
             ApiCreator.getInstance().createService(LoginApi.class)
                     .validateToken()
-                    .y0(RxTransformers.b())
-                    .y0(RxTransformers.c())
-                    .k6(new HttpSubscriber<BaseUserInfo>() {
+                    .compose(RxTransformers.b())
+                    .compose(RxTransformers.c())
+                    .subscribeWith(new HttpSubscriber<BaseUserInfo>() {
                         @Override
                         public void onApiSuccess(BaseUserInfo userInfo) {
                             LogUtils.logInfo("登录：-token-刷新-成-功-");
@@ -223,14 +223,14 @@ public class LoginServiceImpl implements ILoginService {
      */
     private void showBindPhoneDialog(FragmentActivity activity, DialogCallback callback) {
         //显示绑定手机号码提示
-        ConfirmDialog2.create(activity)
+        ConfirmDialog.create(activity)
                 .setMessage(activity.getString(R.string.login_bing_phone_tip))
                 .setTitle(activity.getString(R.string.login_dialog_tip))
                 .setCancelText(activity.getString(R.string.login_cancel))
                 .setConfirmText(activity.getString(R.string.login_bind_mobile))
-                .setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                .setListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(ConfirmDialog2 dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         if (callback != null){
                             callback.onDismissed();
                         }
@@ -238,7 +238,7 @@ public class LoginServiceImpl implements ILoginService {
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog2 dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
                         if (callback!=null){
                             callback.onCancelled();
                         }
@@ -294,9 +294,9 @@ public class LoginServiceImpl implements ILoginService {
         ApiCreator.getInstance()
                 .createService(LoginApi.class)
                 .cancelAccount()
-                .y0(RxTransformers.d())
-                .y0(RxTransformers.b())
-                .k6(subscriber);
+                .compose(RxTransformers.d())
+                .compose(RxTransformers.b())
+                .subscribeWith(subscriber);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calvobex.base.R;
 import com.calvobex.base.common.BaseUserInfo;
@@ -17,12 +17,12 @@ import com.calvobex.base.http.HttpSubscriber;
 import com.calvobex.base.utils.ToastUtils;
 import com.syridor.common.AppContext;
 import com.syridor.common.LogUtils;
-import com.syridor.common.http.HttpManager;
+import com.syridor.common.http.HttpRequestManager;
 import com.syridor.common.http.RxTransformers;
-import api.ApiException;
+import exception.ApiException;
 import app.services.AppServiceRouter;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -38,9 +38,9 @@ public class LoginViewModel extends ViewModel {
     private static final String BIND_TAG = "bind_tag";
     private static final String PHONE_TAG = "phone_tag";
     private static final String WX_TAG = "wx_tag";
-    public q0_2<Boolean> loginResult = new q0_2();
-    public q0_2<Boolean> codeSentResult = new q0_2();
-    public q0_2<Boolean> bindResult = new q0_2();
+    public MutableLiveData<Boolean> loginResult = new MutableLiveData();
+    public MutableLiveData<Boolean> codeSentResult = new MutableLiveData();
+    public MutableLiveData<Boolean> bindResult = new MutableLiveData();
     private PopupWindow popupWindow;
     private Disposable timerDisposable;
 
@@ -49,13 +49,13 @@ public class LoginViewModel extends ViewModel {
         super.onCleared();
         // These literals equal the tag constants. A request made under any other tag is not
         // cancelled here.
-        HttpManager.getInstance().cancel("code_tag");
-        HttpManager.getInstance().cancel("bind_tag");
-        HttpManager.getInstance().cancel("phone_tag");
-        HttpManager.getInstance().cancel("wx_tag");
+        HttpRequestManager.getInstance().cancel("code_tag");
+        HttpRequestManager.getInstance().cancel("bind_tag");
+        HttpRequestManager.getInstance().cancel("phone_tag");
+        HttpRequestManager.getInstance().cancel("wx_tag");
         // Stops a pending hide of the privacy tip before the popup is dropped.
         if (timerDisposable != null) {
-            timerDisposable.h();
+            timerDisposable.dispose();
             timerDisposable = null;
         }
 
@@ -74,9 +74,9 @@ public class LoginViewModel extends ViewModel {
             ApiCreator.getInstance()
                     .createService(LoginApi.class)
                     .bindPhone(phoneNo, code)
-                    .y0(RxTransformers.d())
-                    .y0(RxTransformers.b())
-                    .k6(new HttpSubscriber<BaseUserInfo>("bind_tag") {
+                    .compose(RxTransformers.d())
+                    .compose(RxTransformers.b())
+                    .subscribeWith(new HttpSubscriber<BaseUserInfo>("bind_tag") {
                         @Override
                         public void onApiSuccess(BaseUserInfo userInfo) {
                             LogUtils.logObject("登录：-手-机-号-码-验-证-码-绑-定-成-功-");
@@ -109,9 +109,9 @@ public class LoginViewModel extends ViewModel {
             ApiCreator.getInstance()
                     .createService(LoginApi.class)
                     .sendSmsCode(phoneNo)
-                    .y0(RxTransformers.d())
-                    .y0(RxTransformers.b())
-                    .k6(new HttpSubscriber<Object>("code_tag") {
+                    .compose(RxTransformers.d())
+                    .compose(RxTransformers.b())
+                    .subscribeWith(new HttpSubscriber<Object>("code_tag") {
                         @Override
                         public void onApiSuccess(Object exception) {
                             LogUtils.logObject("登录：-获-取-验-证-码-成-功-");
@@ -149,9 +149,9 @@ public class LoginViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(LoginApi.class)
                 .loginByWx(code)
-                .y0(RxTransformers.d())
-                .y0(RxTransformers.b())
-                .k6(new HttpSubscriber<BaseUserInfo>(WX_TAG) {
+                .compose(RxTransformers.d())
+                .compose(RxTransformers.b())
+                .subscribeWith(new HttpSubscriber<BaseUserInfo>(WX_TAG) {
                     @Override
                     public void onApiSuccess(BaseUserInfo userInfo) {
                         LogUtils.logObject("登录：-服-务-端-返-回-用-户-信-息-成-功");
@@ -184,9 +184,9 @@ public class LoginViewModel extends ViewModel {
         if (!TextUtils.isEmpty(phoneNo) && !TextUtils.isEmpty(code)) {
             ApiCreator.getInstance().createService(LoginApi.class)
                     .loginByPhoneCode(phoneNo, code)
-                    .y0(RxTransformers.d())
-                    .y0(RxTransformers.b())
-                    .k6(new HttpSubscriber<BaseUserInfo>(PHONE_TAG) {
+                    .compose(RxTransformers.d())
+                    .compose(RxTransformers.b())
+                    .subscribeWith(new HttpSubscriber<BaseUserInfo>(PHONE_TAG) {
 
                         @Override
                         public void onApiSuccess(BaseUserInfo userInfo) {
@@ -237,15 +237,15 @@ public class LoginViewModel extends ViewModel {
 
         // The old timer is dropped so it cannot dismiss the new popup early.
         if (timerDisposable != null) {
-            timerDisposable.h();
+            timerDisposable.dispose();
             timerDisposable = null;
         }
 
         // hide the tip again after three seconds
-        timerDisposable = b0_2.O6(3, TimeUnit.SECONDS)
-                .I5(Schedulers.d())
-                .a4(AndroidSchedulers.mainThread())
-                .E5(this::hidePopupOnTimeout, Throwable::printStackTrace);
+        timerDisposable = Observable.timer(3, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::hidePopupOnTimeout, Throwable::printStackTrace);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.syridor.common.LogUtils;
 import com.syridor.common.ResourceUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -241,10 +241,10 @@ public class PhoneLoginActivity extends BaseActivity {
 		getCodeButton.setText(R.string.login_reacquire_code);
 		// One tick per second, delivered on the main thread. The subscription is stored so
 		// stopCountdown can dispose of it.
-		countdownDisposable = b0_2.f3(1, TimeUnit.SECONDS)
-				.I5(Schedulers.d())
-				.a4(AndroidSchedulers.mainThread())
-				.E5(this::onCountdownTick, Throwable::printStackTrace);
+		countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onCountdownTick, Throwable::printStackTrace);
 	}
 
 	private void onCountdownTick(Long aLong) throws Exception {
@@ -266,7 +266,7 @@ public class PhoneLoginActivity extends BaseActivity {
 	private void stopCountdown() {
 		if (countdownDisposable != null) {
 			// The reference is cleared, so a later call does nothing.
-			countdownDisposable.h();
+			countdownDisposable.dispose();
 			countdownDisposable = null;
 		}
 	}

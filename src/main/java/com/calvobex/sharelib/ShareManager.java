@@ -25,10 +25,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.PlatformConfig;
 import com.syridor.common.AppContext;
-import com.syridor.common.http.DisposableManager;
+import com.syridor.common.http.HttpRequestManager;
 
-import io.reactivex.b0_2;
-import io.reactivex.d0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.List;
@@ -130,7 +130,7 @@ public class ShareManager {
      */
     public void cancelShare() {
         callback = null;
-        DisposableManager.getInstance().cancel(VIDEO_TAG);
+        HttpRequestManager.getInstance().cancel(VIDEO_TAG);
     }
 
     /**
@@ -207,12 +207,12 @@ public class ShareManager {
         }
 
         if (TextUtils.isEmpty(videoPath)) return;
-        io.reactivex.disposables.c_2 disposable = b0_2.<Pair<Intent, Boolean>>q1(e -> buildShareIntent(activity, videoPath, e))
-                .a4(io.reactivex.android.schedulers.a_2.c())
-                .I5(io.reactivex.schedulers.b_2.d())
-                .E5(pair -> startShareActivity(activity, pair), error -> onShareError(activity, error));
+        io.reactivex.disposables.Disposable disposable = Observable.<Pair<Intent, Boolean>>create(e -> buildShareIntent(activity, videoPath, e))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(pair -> startShareActivity(activity, pair), error -> onShareError(activity, error));
         // Registered under VIDEO_TAG so that cancelShare can dispose a share still in progress.
-        DisposableManager.getInstance().add(VIDEO_TAG, disposable);
+        HttpRequestManager.getInstance().add(VIDEO_TAG, disposable);
     }
 
     /**
@@ -220,7 +220,7 @@ public class ShareManager {
      * and class substrings. If none matches, it still emits the intent with canShare false, which
      * startShareActivity turns into a toast.
      */
-    private void buildShareIntent(Activity activity, String videoPath, d0_2 e) throws Exception {
+    private void buildShareIntent(Activity activity, String videoPath, ObservableEmitter e) throws Exception {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         PackageManager manager = activity.getPackageManager();

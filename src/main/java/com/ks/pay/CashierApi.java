@@ -3,7 +3,7 @@ package com.ks.pay;
 import com.calvobex.base.entity.PreOrderInfo;
 import com.calvobex.base.http.BaseResponse;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,7 +16,7 @@ public interface CashierApi {
      */
     @FormUrlEncoded
     @POST("/w/AND/order")
-    l_2<BaseResponse<PreOrderInfo>> createOrder(@Field("payType") int payType,@Field("returnUrl") String returnUrl,
+    Flowable<BaseResponse<PreOrderInfo>> createOrder(@Field("payType") int payType,@Field("returnUrl") String returnUrl,
                                        @Field("priceId") int priceId);
 
     /**
@@ -24,10 +24,10 @@ public interface CashierApi {
      */
     @FormUrlEncoded
     @POST("/w/AND/result")
-    l_2<BaseResponse<OrderResult>> queryOrderResult(@Field("orderNo") String orderNo);
+    Flowable<BaseResponse<OrderResult>> queryOrderResult(@Field("orderNo") String orderNo);
 
     @POST("/w/AND/cashier/config")
-    l_2<BaseResponse<VipAllConfig>> getCashierConfig();
+    Flowable<BaseResponse<VipAllConfig>> getCashierConfig();
     @POST("/a/pay/wanTuInfoB")
-    l_2<BaseResponse<VipAllConfig>> getWanTuConfig();
+    Flowable<BaseResponse<VipAllConfig>> getWanTuConfig();
 }

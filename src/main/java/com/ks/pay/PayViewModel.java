@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alipay.sdk.app.PayTask;
 import com.calvobex.base.entity.PreOrderInfo;
@@ -20,13 +20,13 @@ import com.calvobex.base.views.dialog.MessageDialog;
 import com.syridor.common.AppContext;
 import com.syridor.common.ClipboardUtils;
 import com.syridor.common.EventBusUtils;
-import com.syridor.common.http.RequestManager;
+import com.syridor.common.http.HttpRequestManager;
 import com.syridor.common.http.RxTransformers;
 import com.syridor.pay.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
-import io.reactivex.d0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -41,12 +41,12 @@ import app.services.LoginServiceRouter;
  * Holds the state of one checkout: the order number from the last successful pre-order and the
  * loaded VIP config. Later order queries and the pay-type getters read these values.
  */
-public class PayViewModel extends f1_2 {
+public class PayViewModel extends ViewModel {
 
-    public q0_2<VipAllConfig> vipConfigLiveData = new q0_2<>();
-    public q0_2<PreOrderInfo> preOrderLiveData = new q0_2<>();
-    public q0_2<OrderResult> orderResultLiveData = new q0_2<>();
-    public q0_2<Boolean> payResultLiveData = new q0_2<>();
+    public MutableLiveData<VipAllConfig> vipConfigLiveData = new MutableLiveData<>();
+    public MutableLiveData<PreOrderInfo> preOrderLiveData = new MutableLiveData<>();
+    public MutableLiveData<OrderResult> orderResultLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> payResultLiveData = new MutableLiveData<>();
 
     /**
      * Set only by a successful createPreOrder whose body is non-null. queryOrderResult reads it.
@@ -58,7 +58,7 @@ public class PayViewModel extends f1_2 {
      * Runs the blocking payV2 call with the given order sign. It emits the result map once and
      * then completes.
      */
-    private static void payAsync(FragmentActivity activity, String sign, d0_2 emitter) throws Exception {
+    private static void payAsync(FragmentActivity activity, String sign, ObservableEmitter emitter) throws Exception {
         PayTask alipay = new PayTask(activity);
         Map<String, String> result = alipay.payV2(sign, true);
         alipay.showLoading();
@@ -97,12 +97,12 @@ public class PayViewModel extends f1_2 {
 
     public void payWithAlipay(FragmentActivity activity, String orderNo, String sign, int payType) {
         final PayViewModel model = this;
-        Disposable disposable = b0_2.q1(emitter -> model.payAsync(activity, sign, emitter))
-                .a4(AndroidSchedulers.mainThread())
-                .I5(Schedulers.d())
-                .E5(data -> model.onAlipayResult((Map) data), throwable -> model.onAlipayError(throwable));
-        // The subscription is registered with RequestManager under the key "ZFB_CLIENT".
-        RequestManager.getInstance().addDisposable("ZFB_CLIENT", disposable);
+        Disposable disposable = Observable.create(emitter -> model.payAsync(activity, sign, emitter))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(data -> model.onAlipayResult((Map) data), throwable -> model.onAlipayError(throwable));
+        // The subscription is registered with HttpRequestManager under the key "ZFB_CLIENT".
+        HttpRequestManager.getInstance().addDisposable("ZFB_CLIENT", disposable);
     }
 
 
@@ -118,9 +118,9 @@ public class PayViewModel extends f1_2 {
         }
 
         ApiCreator.getInstance().createService(CashierApi.class).queryOrderResult(orderNo)
-                .y0(RxTransformers.ioToMain())
-                .y0(RxTransformers.errorHandler())
-                .k6(new HttpSubscriber<OrderResult>() {
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.errorHandler())
+                .subscribeWith(new HttpSubscriber<OrderResult>() {
                     @Override
                     public void onApiSuccess(OrderResult data) {
                         orderResultLiveData.r(data);
@@ -151,9 +151,9 @@ public class PayViewModel extends f1_2 {
      */
     public void loadVipConfig() {
         ApiCreator.getInstance().createService(CashierApi.class).getVipAllConfig()
-                .y0(RxTransformers.ioToMain())
-                .y0(RxTransformers.errorHandler())
-                .k6(new HttpSubscriber<VipAllConfig>() {
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.errorHandler())
+                .subscribeWith(new HttpSubscriber<VipAllConfig>() {
                     @Override
                     public void onApiSuccess(VipAllConfig data) {
                         vipConfig = data;
@@ -182,9 +182,9 @@ public class PayViewModel extends f1_2 {
      */
     public void loadVipConfigAlt() {
         ApiCreator.getInstance().createService(CashierApi.class).getCashierConfig()
-                .y0(RxTransformers.ioToMain())
-                .y0(RxTransformers.errorHandler())
-                .k6(new HttpSubscriber<VipAllConfig>() {
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.errorHandler())
+                .subscribeWith(new HttpSubscriber<VipAllConfig>() {
                     @Override
                     public void onApiSuccess(VipAllConfig data) {
                         vipConfig = data;
@@ -213,9 +213,9 @@ public class PayViewModel extends f1_2 {
      */
     public void createPreOrder(String productId, int payType, int payChannel) {
         ApiCreator.getInstance().createService(CashierApi.class).createOrder(payType, productId, payChannel)
-                .y0(RxTransformers.ioToMain())
-                .y0(RxTransformers.errorHandler())
-                .k6(new HttpSubscriber<PreOrderInfo>() {
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.errorHandler())
+                .subscribeWith(new HttpSubscriber<PreOrderInfo>() {
                     @Override
                     public void onApiSuccess(PreOrderInfo data) {
                         preOrderLiveData.r(data);

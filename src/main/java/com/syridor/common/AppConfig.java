@@ -8,7 +8,9 @@ public class AppConfig {
      */
     public static boolean DEBUG = BuildConfig.DEBUG;
 
-    public static boolean IS_RELEASE = true;
+    public static boolean debugMode = false;
+
+    public static boolean releaseEnabled = true;
 
     public static String BUILD_TYPE = "debug";
 
@@ -17,7 +19,9 @@ public class AppConfig {
 
     public static String APPLICATION_ID = "com.syridor.videoclip";
 
-    public static String CHANNEL_NAME = "";
+    public static String channelName = "";
+
+    public static String buildTime = "";
 
     public static String EXTRA_INFO = "";//额外信息
 

@@ -27,7 +27,7 @@ import com.calvobex.base.utils.ImageLoadUtils;
 import com.calvobex.base.utils.MainGuideUtils;
 import com.calvobex.base.utils.PermissionUtils;
 import com.calvobex.base.utils.ToastUtils;
-import com.calvobex.base.views.dialog.ConfirmDialog2;
+import com.calvobex.base.views.dialog.ConfirmDialog;
 import com.calvobex.playbase.event.ExtraEventListener;
 import com.calvobex.playbase.event.StatusEventListener;
 import com.calvobex.playbase.receiver.ReceiverEventListener;
@@ -640,20 +640,20 @@ public class AppGuideActivity extends BaseActivity implements KeepScreenOnReceiv
                 microphoneIcon.setVisibility(View.GONE);
                 recordLayout.setVisibility(View.VISIBLE);
             } else {
-                ConfirmDialog2.create(this).setTitle(getString(R.string.base_permission_dialog_title))
+                ConfirmDialog.create(this).setTitle(getString(R.string.base_permission_dialog_title))
                         .setMessage(getString(R.string.base_permission_dialog_content))
                         .setNegativeText(getString(R.string.base_dialog_cancel))
                         .setPositiveText(getString(R.string.base_dialog_open_permission))
-                        .setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                        .setListener(new ConfirmDialog.ConfirmDialogListener() {
                             @Override
-                            public void onConfirm(ConfirmDialog2 dialog) {
+                            public void onConfirm(ConfirmDialog dialog) {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
                                 startActivity(intent);
                             }
 
                             @Override
-                            public void onCancel(ConfirmDialog2 dialog) {
+                            public void onCancel(ConfirmDialog dialog) {
                             }
                         }).show();
             }

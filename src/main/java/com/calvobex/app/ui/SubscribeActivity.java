@@ -15,7 +15,7 @@ import com.calvobex.app.entity.MainSubscribeEntity;
 import com.calvobex.app.vm.MainSubscribeViewModel;
 import com.calvobex.base.application.BaseActivity;
 import com.calvobex.base.utils.ToastUtils;
-import com.calvobex.base.views.dialog.ConfirmDialog2;
+import com.calvobex.base.views.dialog.ConfirmDialog;
 import com.syridor.common.AppContext;
 
 /**
@@ -80,14 +80,14 @@ public class SubscribeActivity extends BaseActivity  {
     }
 
     private void showCancelDialog(){
-        ConfirmDialog2.with(this)
+        ConfirmDialog.with(this)
                 .setTitleText(getString(R.string.main_tips))
                 .setMessageText(getString(R.string.main_sure_stop_subscribe))
                 .setNegativeText(getString(R.string.main_keep_subscribe))
                 .setPositiveText(getString(R.string.main_subscribe_cancel_tips))
-                .setDialogListener(new ConfirmDialog2.ConfirmDialogListener(){
+                .setDialogListener(new ConfirmDialog.ConfirmDialogListener(){
                     @Override
-                    public void onConfirm(ConfirmDialog2 dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         // The loading dialog opens before the request so that onCancelResult has
                         // one to dismiss.
                         showLoadingCancelable(getString(R.string.main_subscribe_cancel_request),true);
@@ -95,7 +95,7 @@ public class SubscribeActivity extends BaseActivity  {
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog2 dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
 
                     }
                 })

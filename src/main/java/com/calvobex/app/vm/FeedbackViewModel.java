@@ -30,12 +30,12 @@ public class FeedbackViewModel extends ViewModel {
 
         HttpSubscriber<MainFeedbackEntity> subscriber = new HttpSubscriber<MainFeedbackEntity>() {
             @Override
-            public void onFailure(ApiException t) {
+            public void onApiError(ApiException t) {
                 LogUtils.logInfo("接口：客服-入口查询-失败" + t.getMessage());
             }
 
             @Override
-            public void onSuccess(MainFeedbackEntity response) {
+            public void onApiSuccess(MainFeedbackEntity response) {
                 // A null body is ignored. Only isShow() decides whether the entry is shown; the
                 // show value is only logged.
                 if (response != null) {
@@ -48,9 +48,9 @@ public class FeedbackViewModel extends ViewModel {
         };
 
         ApiCreator.getInstance().create(api.MainApi.class)
-                .queryFeedbackEntry().y0(RxTransformers.handleResult())
-                .y0(RxTransformers.applySchedulers())
-                .k6(subscriber);
+                .queryFeedbackEntry().compose(RxTransformers.handleResult())
+                .compose(RxTransformers.applySchedulers())
+                .subscribeWith(subscriber);
     }
 
 }

@@ -28,11 +28,11 @@ public class MainSubscribeViewModel extends ViewModel {
      */
     public void loadSubscribe() {
         ApiCreator.getInstance().create(api.MainApi.class).querySubscribe()
-                .y0(RxTransformers.applySchedulers())
-                .y0(RxTransformers.handleResponse())
-                .k6(new HttpSubscriber<MainSubscribeEntity>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribeWith(new HttpSubscriber<MainSubscribeEntity>() {
                     @Override
-                    public void onFailure(ApiException t) {
+                    public void onApiError(ApiException t) {
                         subscribeData.r(null);
                         if (t != null) {
                             // The failure code goes to LoginServiceRouter.setLoginType. This is
@@ -42,7 +42,7 @@ public class MainSubscribeViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onSuccess(MainSubscribeEntity response) {
+                    public void onApiSuccess(MainSubscribeEntity response) {
                         if (response.isValid()) {
                             subscribeData.r(response);
                         } else {
@@ -57,11 +57,11 @@ public class MainSubscribeViewModel extends ViewModel {
      */
     public void checkSubscribed() {
         ApiCreator.getInstance().create(api.MainApi.class).checkSubscribed()
-                .y0(RxTransformers.applySchedulers())
-                .y0(RxTransformers.handleResponse())
-                .k6(new HttpSubscriber<Object>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResponse())
+                .subscribeWith(new HttpSubscriber<Object>() {
                     @Override
-                    public void onFailure(ApiException t) {
+                    public void onApiError(ApiException t) {
                         querySuccess.r(false);
                         if (t != null) {
                             LoginServiceRouter.setLoginType(t.code);
@@ -72,7 +72,7 @@ public class MainSubscribeViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onApiSuccess(Object response) {
                         if (querySuccess != null) {
                             querySuccess.r(true);
                         }

@@ -24,7 +24,7 @@ import com.syridor.common.LogUtils;
 
 import app.services.AppServiceRouter;
 
-import storage.CacheStore;
+import cache.CacheStore;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -110,6 +110,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * A null runnable is ignored. A delay of zero or less posts immediately.
      */
+    public void postRunnable(Runnable runnable) {
+        postRunnable(runnable, 0L);
+    }
+
     public void postRunnable(Runnable runnable, long delayMillis) {
         if (runnable == null) {
             return;
@@ -224,7 +228,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // onDestroy checks supportsSwipeBack() again before making its matching call into the same
         // library, so both checks must return the same value.
         if (supportsSwipeBack()) {
-            com.parfoismeng.slidebacklib.d_2.b(this, true,
+            com.parfoismeng.slidebacklib.SlideBackKt.registerSlideBack(this, true,
                     this::onSwipeBack,
                     BaseActivity::onSwipeProgress);
         }
@@ -252,7 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         dismissDialog();
         if (this.supportsSwipeBack()) {
-            com.parfoismeng.slidebacklib.d_2.e(this);
+            com.parfoismeng.slidebacklib.SlideBackKt.unregisterSlideBack(this);
         }
     }
 
@@ -265,7 +269,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return null;
     }
 
-    private static Unit onSwipeProgress(com.parfoismeng.slidebacklib.c_2 progressFraction) {
+    private static Unit onSwipeProgress(com.parfoismeng.slidebacklib.SlideBack progressFraction) {
         return null;
     }
 
@@ -349,11 +353,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Back presses, including those started by swipe-back, go to a0().
+     * Back presses, including those started by swipe-back, go to supportFinishAfterTransition().
      */
     @Override
     public void onBackPressed() {
-        a0();
+        supportFinishAfterTransition();
     }
 
     protected abstract int getLayoutId();

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import storage.CacheStore;
+import cache.CacheStore;
 
 import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.http.EncryptHelper;
@@ -21,7 +21,7 @@ import com.calvobex.base.utils.FileUtils;
 import com.calvobex.base.utils.OaIdHelper;
 import com.calvobex.player.PlayerSetup;
 import com.syridor.common.AppContext;
-import com.syridor.common.CommonConfig;
+import com.syridor.common.AppConfig;
 import com.syridor.common.LogUtils;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public abstract class BaseApplication extends Application {
      * 所有进程都需要的初始化代码
      */
     private void initCommonLibs() {
-        LogUtils.init(this, CommonConfig.debugMode);
+        LogUtils.init(this, AppConfig.debugMode);
         LogUtils.logInfo("所有进程初始化工作");
         AppContext.init(this);
         // CacheStore must be ready before the CacheStore reads below and in initOaidSdk.
@@ -243,7 +243,7 @@ public abstract class BaseApplication extends Application {
         });
     }
 
-    private void addModule(IBaseApplication module) {
+    protected void addModule(IBaseApplication module) {
         modules.add(module);
     }
 

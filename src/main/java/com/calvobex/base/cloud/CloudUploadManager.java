@@ -10,7 +10,7 @@ import com.syridor.common.AppContext;
 import com.syridor.common.LogUtils;
 import com.syridor.common.http.RxTransformers;
 
-import api.ApiException;
+import exception.ApiException;
 import upload.UploadCallback;
 import upload.UploadStsApi;
 
@@ -45,9 +45,9 @@ public class CloudUploadManager {
         // callback is ignored.
         ApiCreator.getInstance().createService(UploadStsApi.class)
                 .getCloudSts(type)
-                .y0(RxTransformers.applySchedulers())
-                .y0(RxTransformers.handleResult())
-                .k6(new HttpSubscriber<FetchStsEntity>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResult())
+                .subscribeWith(new HttpSubscriber<FetchStsEntity>() {
                     @Override
                     public void onApiError(ApiException e) {
                         if (callback != null) {

@@ -2,7 +2,7 @@ package com.calvobex.base.config;
 
 import com.calvobex.base.http.BaseResponse;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.POST;
 
@@ -12,6 +12,6 @@ public interface ConfigApi {
      * The request has no body, and the result is wrapped in BaseResponse.
      */
     @POST("/w/AND/config")
-    l_2<BaseResponse<CommonConfigEntity>> fetchCommonConfig();
+    Flowable<BaseResponse<CommonConfigEntity>> fetchCommonConfig();
 
 }

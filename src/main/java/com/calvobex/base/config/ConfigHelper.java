@@ -15,7 +15,7 @@ import com.calvobex.base.http.UrlConfig;
 import com.calvobex.base.privacy.MainPrivacyEntity;
 import com.calvobex.base.privacy.PrivacyDialogHelper;
 import com.calvobex.base.privacy.PrivacyListener;
-import com.calvobex.base.utils.AssetUtils;
+import com.calvobex.base.utils.FileUtils;
 import com.calvobex.base.utils.GsonUtils;
 import com.calvobex.base.utils.NetworkUtils;
 import com.calvobex.base.utils.PackageUtils;
@@ -323,9 +323,9 @@ public class ConfigHelper {
         reportCache.clear(); // 每次拉取的时候都要清除
 
         ApiCreator.getInstance().createService(ConfigApi.class).fetchCommonConfig()
-                .y0(RxTransformers.io()).y0(RxTransformers.main()).k6(new HttpSubscriber<CommonConfigEntity>() {
+                .compose(RxTransformers.io()).compose(RxTransformers.main()).subscribeWith(new HttpSubscriber<CommonConfigEntity>() {
             @Override
-            public void onFailure(ApiException error) {
+            public void onApiError(ApiException error) {
                 // With maxRetries 3, the first request plus three retries means onError comes on
                 // the fourth failure. The count rises only after the new request is started.
                 if (retryCount >= maxRetries) {
@@ -341,7 +341,7 @@ public class ConfigHelper {
             }
 
             @Override
-            public void onSuccess(CommonConfigEntity responseBody) {
+            public void onApiSuccess(CommonConfigEntity responseBody) {
                 // The count resets even when the body is null.
                 retryCount = 0;
                 // On an empty body, config and configLoaded keep their previous values.
@@ -374,7 +374,7 @@ public class ConfigHelper {
      * agreement.
      */
     public void showPrivacyDialog(FragmentActivity activity, PrivacyListener _listener) {
-        String json = AssetUtils.readAssetAsString(AppContext.getApplication(),
+        String json = FileUtils.readAssetAsText(AppContext.getApplication(),
                 "privacy_properties2.json");
         if (TextUtils.isEmpty(json)) {
             Toast.makeText(activity,"隐私协议内容有误",Toast.LENGTH_SHORT).show();

@@ -88,7 +88,11 @@ public class ApiCreator {
         if (!initialized) {
             throw new IllegalStateException("http module not init!");
         }
-        return httpClientManager.getRetrofit().g(clz);
+        return httpClientManager.getRetrofit().create(clz);
+    }
+
+    public <T> T create(@NonNull Class<T> clz) {
+        return createService(clz);
     }
 
     public <T> T createUploadService(Class<T> clz, UploadProgressListener listener) {
@@ -98,8 +102,8 @@ public class ApiCreator {
         }
         // Each call builds a new client bound to this listener, so two listeners never share a
         // client.
-        return httpClientManager.getRetrofitBuilder().j(buildUploadClient(listener))
-                .f().g(clz);
+        return httpClientManager.getRetrofitBuilder().client(buildUploadClient(listener))
+                .build().create(clz);
     }
 
     public <T> T createDownloadService(Class<T> clz, DownloadProgressListener listener) {
@@ -107,8 +111,8 @@ public class ApiCreator {
         if (!initialized) {
             throw new IllegalStateException("http module not init!");
         }
-        return httpClientManager.getRetrofitBuilder().j(buildDownloadClient(listener))
-                .f().g(clz);
+        return httpClientManager.getRetrofitBuilder().client(buildDownloadClient(listener))
+                .build().create(clz);
     }
 
     public <T> T createServiceWithUrl(Class<T> clz, String baseUrl) {
@@ -116,7 +120,7 @@ public class ApiCreator {
         if (!initialized) {
             throw new IllegalStateException("http module not init!");
         }
-        return httpClientManager.createRetrofit(baseUrl).g(clz);
+        return httpClientManager.createRetrofit(baseUrl).create(clz);
     }
 
     /**

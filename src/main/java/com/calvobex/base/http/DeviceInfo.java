@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import storage.CacheStore;
+import cache.CacheStore;
 
 import com.calvobex.base.utils.ChannelUtils;
 import com.calvobex.base.utils.LocaleUtil;

@@ -3,7 +3,7 @@ package com.calvobex.base.http;
 import com.google.gson.GsonBuilder;
 import com.syridor.common.AppConfig;
 import com.syridor.common.NotProguard;
-import com.syridor.common.http.converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.http.interceptor.RequestEncryptInterceptor;
 import app.http.interceptor.ResponseDecryptInterceptor;

@@ -17,16 +17,16 @@ import retrofit2.HttpException;
 
 /**
  * Turns every failure into an ApiException and passes it to onApiError. A tagged subscriber stays
- * registered from c() until completion or error.
+ * registered from onStart() until completion or error.
  */
-public abstract class HttpSubscriber<T> extends io.reactivex.subscribers.b_2<T> {
+public abstract class HttpSubscriber<T> extends io.reactivex.subscribers.DisposableSubscriber<T> {
 
     private String tag;
 
     // 有 tag 时登记该请求
     @Override
-    protected void c() {
-        super.c();
+    protected void onStart() {
+        super.onStart();
         if (!TextUtils.isEmpty(tag)) {
             HttpRequestManager.getInstance().register(tag, this);
         }

@@ -18,7 +18,7 @@ import com.calvobex.base.R;
 import com.calvobex.base.http.UrlConfig;
 import com.calvobex.base.statistics.BasePropEvent;
 import com.calvobex.base.ui.WebViewActivity;
-import com.calvobex.base.utils.AssetUtils;
+import com.calvobex.base.utils.FileUtils;
 import com.calvobex.base.utils.DeviceInfo2;
 import com.calvobex.base.utils.GsonUtils;
 import com.calvobex.base.views.dialog.ConfirmDialog;
@@ -40,7 +40,7 @@ public class PrivacyDialogHelper {
     public static int getPrivacyVersion() {
         int version = -1;
         try {
-            String assetJson = AssetUtils.readAssetFile(AppContext.getApplication(), "privacy_properties2.json");
+            String assetJson = FileUtils.readAssetAsText(AppContext.getApplication(), "privacy_properties2.json");
             // 将 JSON 字符串转换为 MainPrivacyEntity 对象
             MainPrivacyEntity obj = GsonUtils.fromJson(assetJson, MainPrivacyEntity.class);
             version = obj.privacyVersion;

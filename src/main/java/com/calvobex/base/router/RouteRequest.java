@@ -172,6 +172,17 @@ public class RouteRequest {
             return this;
         }
 
+        // Other names callers use for withContext, withPath, withBundle and withFlags.
+        public Builder setContext(Context context) { return withContext(context); }
+        public Builder context(Context context) { return withContext(context); }
+        public Builder from(Context context) { return withContext(context); }
+        public Builder setPath(String path) { return withPath(path); }
+        public Builder path(String path) { return withPath(path); }
+        public Builder setBundle(Bundle bundle) { return withBundle(bundle); }
+        public Builder bundle(Bundle bundle) { return withBundle(bundle); }
+        public Builder extras(Bundle bundle) { return withBundle(bundle); }
+        public Builder setFlags(int flags) { return withFlags(flags); }
+
         public Builder withTransition(int enterAnim, int exitAnim) {
             this.enterAnim = enterAnim;
             this.exitAnim = exitAnim;

@@ -125,7 +125,7 @@ public class DeviceInfo {
             bytes = 0;
         } finally {
             // Closing the BufferedReader also closes the FileReader it wraps.
-            CloseUtils.close(bufferedReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
         return bytes;
     }

@@ -40,6 +40,10 @@ public class DeviceUtils {
     public static final boolean IS_FEATURE_A_ENABLED = true;
     public static final boolean IS_FEATURE_B_ENABLED = true;
     public static final boolean IS_FEATURE_C_ENABLED = true;
+    public static final boolean IS_JELLY_BEAN_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    public static final boolean IS_JELLY_BEAN_MR2_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    public static final boolean IS_LOLLIPOP_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    public static final boolean SDK_23_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static final boolean IS_M_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static final boolean IS_N_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     public static final boolean IS_O_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;

@@ -836,9 +836,9 @@ public class ImageLoadUtils {
 
         // The callback may be null, and every result path checks it. A null drawable and any error
         // both end in onFailure(null), so the callback never receives the cause.
-        Observable.q1(emitter -> loadDrawableOnThread(url, emitter))
-                .a4(AndroidSchedulers.mainThread())
-                .I5(Schedulers.d())
+        Observable.create(emitter -> loadDrawableOnThread(url, emitter))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .a(new Observer<Drawable>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -872,7 +872,7 @@ public class ImageLoadUtils {
         });
     }
 
-    private static void loadDrawableOnThread(String url, io.reactivex.d0_2<Drawable> emitter) throws Exception {
+    private static void loadDrawableOnThread(String url, io.reactivex.ObservableEmitter<Drawable> emitter) throws Exception {
         // future.get() blocks until Glide finishes, so this must run off the main thread. Any
         // failure, including interruption, is printed and then passed on through the emitter, so
         // the observer's onError branch handles it.
@@ -1450,7 +1450,7 @@ public class ImageLoadUtils {
                 .x0(base_image_broken);
 
         // 角的弧度
-        float radius = DensityUtils2.dpToPx(context, 10);
+        float radius = DensityUtils.dpToPx(context, 10);
         // The radius is truncated to int for RoundedCorners, so a value of 27.5 becomes 27 pixels.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) radius));
         Glide.with(context)

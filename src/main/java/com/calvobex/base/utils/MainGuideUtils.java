@@ -17,7 +17,7 @@ public class MainGuideUtils {
         MainGuideEntity mainGuideEntity = null;
         try {
             Context context = AppContext.getApplication();
-            String fileContent = AssetUtils.readAssetFile(context, "user_guide.json");
+            String fileContent = FileUtils.readAssetAsText(context, "user_guide.json");
             mainGuideEntity = GsonUtils.fromJson(fileContent, MainGuideEntity.class);
         } catch (Exception e) {
             e.printStackTrace();

@@ -97,7 +97,7 @@ public class OaIdHelper implements IIdentifierListener {
                     } else if (PackageUtils.isWantuApp()) {
                         pemFileName = WANTU_CERT_FILE;
 
-                    } else if (PackageUtils.isDakaCamAltApp()) {
+                    } else if (PackageUtils.isVideoMakerApp()) {
                         pemFileName = DAKACAM_CERT_FILE_ALT;
 
                     } else if (PackageUtils.isDakaXiuApp()) {
@@ -106,7 +106,7 @@ public class OaIdHelper implements IIdentifierListener {
                     } else if (PackageUtils.isBbxApp()) {
                         pemFileName = BBX_CERT_FILE;
 
-                    } else if (PackageUtils.isWantuAltApp()) {
+                    } else if (PackageUtils.isIndaWantuApp()) {
                         pemFileName = WANTU_ALT_CERT_FILE;
 
                     } else if (PackageUtils.isQianxunApp()) {

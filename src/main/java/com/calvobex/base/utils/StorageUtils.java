@@ -17,7 +17,7 @@ public class StorageUtils {
     @Nullable
     public static File getInternalStorageDir(Context context) {
         if (context == null) return null;
-        if (SdkVersionUtils.IS_N_OR_LATER) {
+        if (DeviceUtils.IS_N_OR_LATER) {
             return context.getDataDir();
         } else {
             // /data/user/0/<packageName>/cache

@@ -51,7 +51,7 @@ public class SysPropUtils2 {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
         return properties.getProperty(key, value);
     }
@@ -86,7 +86,7 @@ public class SysPropUtils2 {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
 
         if (TextUtils.isEmpty(properties.getProperty(key, ""))
@@ -102,7 +102,7 @@ public class SysPropUtils2 {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                CloseUtils.closeQuietly(out);
+                IoUtils.closeQuietly(out);
             }
         }
     }

@@ -41,6 +41,7 @@ public class SystemUtils {
     }
 
 
+    public static final boolean SDK_16_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     public static final boolean SDK_23_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static final boolean SDK_24_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     public static final boolean SDK_26_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
@@ -137,7 +138,7 @@ public class SystemUtils {
         } catch (Exception e) {
             processName = "";
         } finally {
-            CloseUtils.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
         return processName;
     }
@@ -267,7 +268,7 @@ public class SystemUtils {
             if (process != null) {
                 process.destroy();
             }
-            CloseUtils.closeAllQuietly(inputStreamReader, bufferedReader);
+            IoUtils.closeAll(inputStreamReader, bufferedReader);
         }
         return isSu;
     }

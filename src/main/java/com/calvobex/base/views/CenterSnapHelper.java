@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.calvobex.base.utils.DensityUtils;
 import com.syridor.common.AppContext;
@@ -14,7 +14,7 @@ import com.syridor.common.AppContext;
 /**
  * Picks the child nearest the vertical center of the list as the snap target.
  */
-public class CenterSnapHelper extends a0_2 {
+public class CenterSnapHelper extends PagerSnapHelper {
 
     /**
      * This is 80dp, computed once from the application context when the helper is created.

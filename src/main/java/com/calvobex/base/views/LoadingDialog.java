@@ -15,7 +15,7 @@ import com.calvobex.base.R;
 import com.calvobex.base.views.dialog.BaseDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -106,10 +106,10 @@ public class LoadingDialog extends BaseDialog {
     }
 
     public void startTimer() {
-        timer = b0_2.f3(100L, TimeUnit.MILLISECONDS)
-                .I5(Schedulers.d())
-                .a4(AndroidSchedulers.c())
-                .E5(this::onTick, LoadingDialog::onTimerError);
+        timer = Observable.interval(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTick, LoadingDialog::onTimerError);
     }
 
     public LoadingDialog setMessage(String message, boolean showing) {
@@ -141,7 +141,7 @@ public class LoadingDialog extends BaseDialog {
 
     private void cancelTimer() {
         if (timer != null) {
-            timer.h();
+            timer.dispose();
             // Cleared so that repeated cancels, such as from onTick and then dismiss, do nothing.
             timer = null;
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 import com.calvobex.base.R;
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 
 public class MaxHeightScrollView extends ScrollView {
 
@@ -24,7 +24,7 @@ public class MaxHeightScrollView extends ScrollView {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BaseMaxHeightScrollView);
         // Used when base_sv_max_height is not set in XML.
-        int defaultMaxHeight = DensityUtils3.dpToPx(context, 370f);
+        int defaultMaxHeight = DensityUtils.dpToPx(context, 370f);
         maxHeight = ta.getDimensionPixelSize(R.styleable.BaseMaxHeightScrollView_base_sv_max_height, defaultMaxHeight);
         ta.recycle();
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvobex.base.R;
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 
 import indicator.MeasurableTitleView;
 
@@ -167,7 +167,7 @@ public class PagerTitleView extends RelativeLayout implements MeasurableTitleVie
      */
     public void disableScaleEffect() {
         this.scaleDisabled = true;
-        int dis = DensityUtils3.dpToPx(getContext(), 10.0F);
+        int dis = DensityUtils.dpToPx(getContext(), 10.0F);
         titleText.setPadding(dis, 0, dis, 0);
     }
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.utils.DisplayUtils;
 import com.calvobex.base.utils.ImageLoadUtils;
 import com.calvobex.kyb.R;
@@ -110,8 +110,8 @@ public class AiFriendBannerAdapter extends BannerAdapter<AiFriendsListEntity.AiF
         ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
         // Square card. For example, a screen 1080 px wide at density 3 gives 1080 - 300 = 780 px
         // for both width and height.
-        layoutParams.width = DisplayUtils.getRealScreenWidth() - DensityUtils3.dpToPx(cardView.getContext(), 100); // 宽度为屏幕宽度减去100dp
-        layoutParams.height = DisplayUtils.getRealScreenWidth() - DensityUtils3.dpToPx(cardView.getContext(), 100); // 高度与宽度相同
+        layoutParams.width = DisplayUtils.getRealScreenWidth() - DensityUtils.dpToPx(cardView.getContext(), 100); // 宽度为屏幕宽度减去100dp
+        layoutParams.height = DisplayUtils.getRealScreenWidth() - DensityUtils.dpToPx(cardView.getContext(), 100); // 高度与宽度相同
         cardView.setLayoutParams(layoutParams);
         return new AiFriendViewHolder(view);
     }
@@ -136,7 +136,7 @@ public class AiFriendBannerAdapter extends BannerAdapter<AiFriendsListEntity.AiF
             holder.introEnText.setText(currentData.robotIntroSubtitle);
 
             ImageLoadUtils.loadUrlWithOptions(context, currentData.headUrl, holder.coverImage,
-                    ImageLoadUtils.createOptionsWithRadius(DensityUtils3.dpToPx(context, 12), R.mipmap.base_image_normal, com.calvobex.base.R.mipmap.base_image_broken));
+                    ImageLoadUtils.createOptionsWithRadius(DensityUtils.dpToPx(context, 12), R.mipmap.base_image_normal, com.calvobex.base.R.mipmap.base_image_broken));
 
         } else {
             holder.rootView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.utils.DisplayUtils;
 import com.calvobex.base.utils.ImageLoadUtils;
 import com.calvobex.kyb.R;
@@ -36,7 +36,7 @@ public class LevelListAdapter extends BaseQuickAdapter<LevelListEntity.LevelEnti
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         // Two cards per row with 60 dp of total spacing. For example, on a 1080 px screen at
         // density 3: (1080 - 180) / 2 = 450 px.
-        layoutParams.width = (DisplayUtils.getRealScreenWidth()- DensityUtils3.dpToPx(rootView.getContext(),60))/2;
+        layoutParams.width = (DisplayUtils.getRealScreenWidth()- DensityUtils.dpToPx(rootView.getContext(),60))/2;
         rootView.setLayoutParams(layoutParams);
         ImageLoadUtils.loadUrlWithOptions(ivIcon.getContext(),entity.icon,ivIcon,ImageLoadUtils.createDefaultOptions());
         holder.setText(R.id.tv_title,entity.title);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.utils.DisplayUtils;
 import com.calvobex.base.utils.ImageLoadUtils;
 import com.calvobex.kyb.R;
@@ -42,7 +42,7 @@ public class SceneListAdapter extends BaseMultiItemQuickAdapter<SceneEntity, Bas
                 // Two cards per row with 50 dp of total spacing. For example, on a 1080 px screen
                 // at density 3: (1080 - 150) / 2 = 465 px.
                 layoutParams.width = (DisplayUtils.getRealScreenWidth()
-                        -DensityUtils3.dpToPx(rootView.getContext(),50))/ 2;
+                        -DensityUtils.dpToPx(rootView.getContext(),50))/ 2;
                 rootView.setLayoutParams(layoutParams);
 
                 ImageLoadUtils.loadUrl(ivIcon.getContext(), item.icon, ivIcon);

@@ -2,7 +2,7 @@ package com.calvobex.kyb.viewmodel;
 
 import androidx.core.util.Pair;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.http.HttpSubscriber;
@@ -37,33 +37,33 @@ public class ChatViewModel extends ViewModel {
     private static final String TIP_USER_CONTENT_TAG = "tip_user_content";
     private static final String USAGE_TIME_TAG = "usage_time_report";   // 上报使用时长
 
-    public q0_2<ChatListEntity> createDialogueResult = new q0_2<>();
-    public q0_2<ChatListEntity> continueDialogueResult = new q0_2<>();
-    public q0_2<ChatListEntity> nextContentResult = new q0_2<>();
-    public q0_2<Pair<Boolean, String>> contentReviewResult = new q0_2<>();
+    public MutableLiveData<ChatListEntity> createDialogueResult = new MutableLiveData<>();
+    public MutableLiveData<ChatListEntity> continueDialogueResult = new MutableLiveData<>();
+    public MutableLiveData<ChatListEntity> nextContentResult = new MutableLiveData<>();
+    public MutableLiveData<Pair<Boolean, String>> contentReviewResult = new MutableLiveData<>();
     /**
      * The first value is false on error, with the exception message as the second value.
      */
-    public q0_2<Pair<Boolean, String>> favoriteResult = new q0_2<>(); // Pair:<操作结果,内容>
+    public MutableLiveData<Pair<Boolean, String>> favoriteResult = new MutableLiveData<>(); // Pair:<操作结果,内容>
     /**
      * The index is the one passed to requestTranslate, so the observer can match the text to its
      * item.
      */
-    public q0_2<Pair<Integer, String>> translateResult = new q0_2<>();  // Pair:<index, 内容>
+    public MutableLiveData<Pair<Integer, String>> translateResult = new MutableLiveData<>();  // Pair:<index, 内容>
     /**
      * The type is the one passed to requestTipUserContent.
      */
-    public q0_2<Pair<Integer, String>> tipUserContentResult = new q0_2<>();   // Pair:<类型, 内容>
+    public MutableLiveData<Pair<Integer, String>> tipUserContentResult = new MutableLiveData<>();   // Pair:<类型, 内容>
     /**
      * usableSeconds from the reply, or -1 on error or an empty reply.
      */
-    public q0_2<Integer> usageTimeResult = new q0_2<>();
+    public MutableLiveData<Integer> usageTimeResult = new MutableLiveData<>();
     /**
      * lessonId is returned on success and on failure alike.
      */
-    public q0_2<Pair<Boolean, Integer>> saveLessonStateResult = new q0_2<>();    // Pair:<网络请求结果,lessonId>
+    public MutableLiveData<Pair<Boolean, Integer>> saveLessonStateResult = new MutableLiveData<>();    // Pair:<网络请求结果,lessonId>
 
-    public q0_2<CommonEntity> commonResult = new q0_2<>();
+    public MutableLiveData<CommonEntity> commonResult = new MutableLiveData<>();
 
     @Override
     protected void onCleared() {
@@ -99,9 +99,9 @@ public class ChatViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .canContinue()
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(CREATE_DIALOGUE_TAG, subscriber);
     }
 
@@ -131,9 +131,9 @@ public class ChatViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .reviewContent(content)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
 
         HttpRequestManager.getInstance().addRequest(CONTENT_REVIEW_TAG, subscriber);
     }
@@ -157,9 +157,9 @@ public class ChatViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .continueLastDialogue(lastDialogueId)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(CONTINUE_DIALOGUE_TAG, subscriber);
     }
 
@@ -178,9 +178,9 @@ public class ChatViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .createDialogue(courseId)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(CREATE_DIALOGUE_TAG, subscriber);
     }
 
@@ -202,9 +202,9 @@ public class ChatViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .favorite(dialogueId, lessonId)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(FAVORITE_TAG, subscriber);
     }
 
@@ -227,9 +227,9 @@ public class ChatViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .getAiNextContent(stageId, stepId, userVoiceToText)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(NEXT_CONTENT_TAG, subscriber);
     }
 
@@ -252,9 +252,9 @@ public class ChatViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .saveLessonState(lessonId, workState)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(SAVE_LESSON_STATE_TAG, subscriber);
     }
 
@@ -281,9 +281,9 @@ public class ChatViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .getTipUserContent(workData, type)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(TIP_USER_CONTENT_TAG, subscriber);
     }
 
@@ -310,9 +310,9 @@ public class ChatViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .translate(index)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(TRANSLATE_TAG, subscriber);
     }
 
@@ -339,9 +339,9 @@ public class ChatViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .reportUsageTime(duration)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(USAGE_TIME_TAG, subscriber);
     }
 }

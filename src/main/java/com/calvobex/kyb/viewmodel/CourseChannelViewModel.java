@@ -1,7 +1,7 @@
 package com.calvobex.kyb.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.http.HttpSubscriber;
@@ -19,7 +19,7 @@ public class CourseChannelViewModel extends ViewModel {
     private static final String TAG = "d";
     private static final String REQUEST_TAG = "request_course_channel_list";
 
-    public q0_2<CourseChannelEntity> courseChannelResult = new q0_2<>();
+    public MutableLiveData<CourseChannelEntity> courseChannelResult = new MutableLiveData<>();
 
     /**
      * Up to 3 retries, so at most 4 attempts per call.
@@ -68,9 +68,9 @@ public class CourseChannelViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .getCourseChannelList()
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
 
         HttpRequestManager.getInstance().addRequest(REQUEST_TAG, subscriber);
     }

@@ -1,7 +1,7 @@
 package com.calvobex.kyb.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.http.HttpSubscriber;
@@ -29,11 +29,11 @@ public class CourseReviewViewModel extends ViewModel {
     private static final String DELETE_REVIEW_TAG = "delete_course_review"; // 删除课程复习
     private static final String CONTINUE_STUDY_TAG = "enter_lesson_continue_study"; // 进入课程继续学习
 
-    public q0_2<CourseReviewListEntity> reviewListResult = new q0_2<>();
-    public q0_2<Integer> stepResult = new q0_2<>();
+    public MutableLiveData<CourseReviewListEntity> reviewListResult = new MutableLiveData<>();
+    public MutableLiveData<Integer> stepResult = new MutableLiveData<>();
 
-    public q0_2<Boolean> loadFailedEvent = new q0_2<>();
-    public q0_2<Boolean> refreshEvent = new q0_2<>();
+    public MutableLiveData<Boolean> loadFailedEvent = new MutableLiveData<>();
+    public MutableLiveData<Boolean> refreshEvent = new MutableLiveData<>();
 
     /**
      * Starts at 0; the first load with a type other than 2 sets it to 1.
@@ -41,8 +41,8 @@ public class CourseReviewViewModel extends ViewModel {
     private int pageIndex;  // 分页号
     private int lastType;   // 上一次的加载类型
 
-    public q0_2<Pair<Boolean, Integer>> deleteResult = new q0_2<>();    // 删除操作回调<成功, 删除的复习课程id>
-    public q0_2<ChatListEntity> continueStudyResult = new q0_2<>();   // 继续学习
+    public MutableLiveData<Pair<Boolean, Integer>> deleteResult = new MutableLiveData<>();    // 删除操作回调<成功, 删除的复习课程id>
+    public MutableLiveData<ChatListEntity> continueStudyResult = new MutableLiveData<>();   // 继续学习
 
     /**
      * Errors set loadFailedEvent, then pass a null list. On success the entity is passed unchecked
@@ -64,9 +64,9 @@ public class CourseReviewViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .getCourseReviewList(lastWorkData, page)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(REVIEW_TAG, subscriber);
     }
 
@@ -98,9 +98,9 @@ public class CourseReviewViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .deleteCourseReview(courseId)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(DELETE_REVIEW_TAG, subscriber);
     }
 
@@ -122,9 +122,9 @@ public class CourseReviewViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .enterLessonContinueStudy(workData)
-                .y0(RxTransformers.io())
-                .y0(RxTransformers.mainThread())
-                .k6(subscriber);
+                .compose(RxTransformers.io())
+                .compose(RxTransformers.mainThread())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(CONTINUE_STUDY_TAG, subscriber);
     }
 

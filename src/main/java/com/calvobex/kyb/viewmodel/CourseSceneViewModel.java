@@ -1,7 +1,7 @@
 package com.calvobex.kyb.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.http.HttpSubscriber;
@@ -32,9 +32,9 @@ public class CourseSceneViewModel extends ViewModel {
 
     private boolean refreshing; // 是否刷新中
 
-    public q0_2<CourseListDataEntity> courseListResult = new q0_2<>();
-    public q0_2<Boolean> loadFailedEvent = new q0_2<>();
-    public q0_2<Boolean> emptyEvent = new q0_2<>();
+    public MutableLiveData<CourseListDataEntity> courseListResult = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loadFailedEvent = new MutableLiveData<>();
+    public MutableLiveData<Boolean> emptyEvent = new MutableLiveData<>();
 
     @Override
     protected void onCleared() {
@@ -83,9 +83,9 @@ public class CourseSceneViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(KybApiService.class)
                 .getCourseSceneList(firstLevelType, lastDialogueId)
-                .y0(RxTransformers.mainThread())
-                .y0(RxTransformers.io())
-                .k6(subscriber);
+                .compose(RxTransformers.mainThread())
+                .compose(RxTransformers.io())
+                .subscribeWith(subscriber);
         HttpRequestManager.getInstance().addRequest(COURSE_SCENE_TAG, subscriber);
     }
 

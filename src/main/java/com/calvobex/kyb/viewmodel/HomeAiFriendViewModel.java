@@ -8,7 +8,7 @@ import com.calvobex.base.http.HttpSubscriber;
 import com.calvobex.kyb.entity.AiFriendsListEntity;
 import com.calvobex.kyb.entity.HomeEntity;
 import com.calvobex.kyb.entity.SaveAiFriendEntity;
-import com.syridor.common.http.RequestManager;
+import com.syridor.common.http.HttpRequestManager;
 import com.syridor.common.http.RxTransformers;
 
 import exception.ApiException;
@@ -38,9 +38,9 @@ public class HomeAiFriendViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        RequestManager.getInstance().cancel(CHANNEL_LIST_TAG);
-        RequestManager.getInstance().cancel(AI_FRIENDS_LIST_TAG);
-        RequestManager.getInstance().cancel(SAVE_AI_FRIEND_TAG);
+        HttpRequestManager.getInstance().cancel(CHANNEL_LIST_TAG);
+        HttpRequestManager.getInstance().cancel(AI_FRIENDS_LIST_TAG);
+        HttpRequestManager.getInstance().cancel(SAVE_AI_FRIEND_TAG);
     }
 
     public void loadAiFriends() {
@@ -63,7 +63,7 @@ public class HomeAiFriendViewModel extends ViewModel {
                 .compose(RxTransformers.handleResult())
                 .subscribe(subscriber);
 
-        RequestManager.getInstance()
+        HttpRequestManager.getInstance()
                 .add(AI_FRIENDS_LIST_TAG, subscriber);
     }
 
@@ -101,7 +101,7 @@ public class HomeAiFriendViewModel extends ViewModel {
                 .compose(RxTransformers.handleResult())
                 .subscribe(subscriber);
 
-        RequestManager.getInstance()
+        HttpRequestManager.getInstance()
                 .add(CHANNEL_LIST_TAG, subscriber);
 
     }
@@ -132,7 +132,7 @@ public class HomeAiFriendViewModel extends ViewModel {
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
                 .subscribe(subscriber);
-        RequestManager.getInstance()
+        HttpRequestManager.getInstance()
                 .add(SAVE_AI_FRIEND_TAG, subscriber);
     }
 }

@@ -18,7 +18,7 @@ import com.calvobex.kyb.entity.TipUserContentEntity;
 import com.calvobex.kyb.entity.TranslateEntity;
 import com.calvobex.kyb.entity.UsageTimeEntity;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public interface KybApiService {
     //生成对话
     @FormUrlEncoded
     @POST("/w/kyb/dialogue/getAiNextContent")
-    Observable<BaseResponse<ChatListEntity>> fetchNextAiContent(
+    Flowable<BaseResponse<ChatListEntity>> fetchNextAiContent(
             @Field("lessonId") int lessonId,
             @Field("voiceUrl") String voiceUrl,
             @Field("content") String content
@@ -44,11 +44,11 @@ public interface KybApiService {
 
     @FormUrlEncoded
     @POST("/w/kyb/scene/list")
-    Observable<BaseResponse<List<SceneListEntity>>> fetchSceneList(
+    Flowable<BaseResponse<List<SceneListEntity>>> fetchSceneList(
             @Field("channelId") int channelId);
 
     @POST("/w/kyb/channel/list")
-    Observable<BaseResponse<HomeEntity>> fetchChannelList();
+    Flowable<BaseResponse<HomeEntity>> fetchChannelList();
 
     /**
      * The result has the same ChatListEntity type as the calls that continue a lesson or fetch the
@@ -56,25 +56,25 @@ public interface KybApiService {
      */
     @FormUrlEncoded
     @POST("/w/kyb/lesson/createDialogue")
-    Observable<BaseResponse<ChatListEntity>> createDialogue(@Field("sceneId") int sceneId);
+    Flowable<BaseResponse<ChatListEntity>> createDialogue(@Field("sceneId") int sceneId);
 
     //获取等级列表
     @POST("/w/kyb/level/list")
-    Observable<BaseResponse<LevelListEntity>> fetchLevelList();
+    Flowable<BaseResponse<LevelListEntity>> fetchLevelList();
 
     //进入并继续学习
     @FormUrlEncoded
     @POST("/w/kyb/lesson/enterLessonContinueStudy")
-    Observable<BaseResponse<ChatListEntity>> enterContinueStudy(@Field("lessonId") int lessonId);
+    Flowable<BaseResponse<ChatListEntity>> enterContinueStudy(@Field("lessonId") int lessonId);
 
     //获取ai伙伴列表
     @POST("/w/kyb/robot/list")
-    Observable<BaseResponse<AiFriendsListEntity>> fetchAiFriendsList();
+    Flowable<BaseResponse<AiFriendsListEntity>> fetchAiFriendsList();
 
     //保存课程状态
     @FormUrlEncoded
     @POST("/w/kyb/lesson/saveLessonState")
-    Observable<BaseResponse<Object>> saveLessonState(
+    Flowable<BaseResponse<Object>> saveLessonState(
             @Field("lessonId") int lessonId,
             @Field("state") int state);
 
@@ -82,73 +82,73 @@ public interface KybApiService {
     //保存级别
     @FormUrlEncoded
     @POST("/w/kyb/user/saveLevel")
-    Observable<BaseResponse<Object>> saveLevel(@Field("level") int level);
+    Flowable<BaseResponse<Object>> saveLevel(@Field("level") int level);
 
     //获取channel列表
     @POST("/w/kyb/lesson/channel/list")
-    Observable<BaseResponse<CourseChannelEntity>> fetchCourseChannelList();
+    Flowable<BaseResponse<CourseChannelEntity>> fetchCourseChannelList();
     
     //保存ai伙伴
     @FormUrlEncoded
     @POST("/w/kyb/user/saveAiFriend")
-    Observable<BaseResponse<SaveAiFriendEntity>> saveAiFriend(@Field("robotId") int robotId);
+    Flowable<BaseResponse<SaveAiFriendEntity>> saveAiFriend(@Field("robotId") int robotId);
     
     //ai伙伴翻译
     @FormUrlEncoded
     @POST("/w/kyb/dialogue/translate")
-    Observable<BaseResponse<TranslateEntity>> translateDialogue(@Field("dialogueId") int dialogueId);
+    Flowable<BaseResponse<TranslateEntity>> translateDialogue(@Field("dialogueId") int dialogueId);
     
     //用户使用时长
     @FormUrlEncoded
     @POST("/w/kyb/user/usageTimeReport")
-    Observable<BaseResponse<UsageTimeEntity>> reportUsageTime(@Field("seconds") long seconds);
+    Flowable<BaseResponse<UsageTimeEntity>> reportUsageTime(@Field("seconds") long seconds);
     
     //获取课程回顾列表
     @FormUrlEncoded
     @POST("/w/kyb/lesson/list")
-    Observable<BaseResponse<CourseReviewListEntity>> fetchCourseReviewList(@Field("state") int state, @Field("page") int page);
+    Flowable<BaseResponse<CourseReviewListEntity>> fetchCourseReviewList(@Field("state") int state, @Field("page") int page);
     
     //AI对话内容审查
     @FormUrlEncoded
     @POST("/w/kyb/dialogue/contentReview")
-    Observable<BaseResponse<CommonEntity>> reviewContent(@Field("content") String content);
+    Flowable<BaseResponse<CommonEntity>> reviewContent(@Field("content") String content);
     
     //提示用户说的语法或选词
     @FormUrlEncoded
     @POST("/w/kyb/dialogue/tipUserContent")
-    Observable<BaseResponse<TipUserContentEntity>> tipUserContent(@Field("sceneId") int sceneId, @Field("dialogueId") int dialogueId);
+    Flowable<BaseResponse<TipUserContentEntity>> tipUserContent(@Field("sceneId") int sceneId, @Field("dialogueId") int dialogueId);
     
     //判断使用时长是否可继续使用
     @POST("/w/kyb/user/canContinue")
-    Observable<BaseResponse<CommonEntity>> canContinue();
+    Flowable<BaseResponse<CommonEntity>> canContinue();
     
     //获取课程首页场景列表
     @FormUrlEncoded
     @POST("/w/kyb/lesson/scene/list")
-    Observable<BaseResponse<CourseListDataEntity>> fetchCourseSceneList(@Field("channelId") int channelId, @Field("sceneType") int sceneType);
+    Flowable<BaseResponse<CourseListDataEntity>> fetchCourseSceneList(@Field("channelId") int channelId, @Field("sceneType") int sceneType);
     
     //保存AI文本对应的语音url
     @FormUrlEncoded
     @POST("/w/kyb/dialogue/saveAiVoiceUrl")
-    Observable<BaseResponse<CommonEntity>> saveAiVoiceUrl(@Field("dialogueId") int dialogueId, @Field("voiceUrl") String voiceUrl);
+    Flowable<BaseResponse<CommonEntity>> saveAiVoiceUrl(@Field("dialogueId") int dialogueId, @Field("voiceUrl") String voiceUrl);
     
     //删除课程
     @FormUrlEncoded
     @POST("/w/kyb/lesson/delete")
-    Observable<BaseResponse<DeleteCourseEntity>> deleteLesson(@Field("lessonId") int lessonId);
+    Flowable<BaseResponse<DeleteCourseEntity>> deleteLesson(@Field("lessonId") int lessonId);
     
     //收藏
     @FormUrlEncoded
     @POST("/w/kyb/dialogue/favorite")
-    Observable<BaseResponse<FavoriteEntity>> favoriteDialogue(@Field("content") String content, @Field("type") String type);
+    Flowable<BaseResponse<FavoriteEntity>> favoriteDialogue(@Field("content") String content, @Field("type") String type);
     
     //我的收藏列表
     @FormUrlEncoded
     @POST("/w/kyb/user/noteList")
-    Observable<BaseResponse<MyFavouriteListEntity>> fetchNoteList(@Field("type") String type, @Field("page") int page);
+    Flowable<BaseResponse<MyFavouriteListEntity>> fetchNoteList(@Field("type") String type, @Field("page") int page);
     
     //继续上次对话
     @FormUrlEncoded
     @POST("/w/kyb/lesson/continueLastDialogue")
-    Observable<BaseResponse<ChatListEntity>> continueLastDialogue(@Field("sceneId") int sceneId);
+    Flowable<BaseResponse<ChatListEntity>> continueLastDialogue(@Field("sceneId") int sceneId);
 }

@@ -7,7 +7,7 @@ import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.http.HttpSubscriber;
 import com.calvobex.kyb.entity.CourseReviewListEntity;
 import com.calvobex.kyb.entity.LevelListEntity;
-import com.syridor.common.http.RequestManager;
+import com.syridor.common.http.HttpRequestManager;
 import com.syridor.common.http.RxTransformers;
 
 import exception.ApiException;
@@ -31,9 +31,9 @@ public class LevelReviewViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        RequestManager.getInstance().cancel(LEVEL_LIST_TAG);
-        RequestManager.getInstance().cancel(SAVE_LEVEL_TAG);
-        RequestManager.getInstance().cancel(COURSE_REVIEW_LIST_TAG);
+        HttpRequestManager.getInstance().cancel(LEVEL_LIST_TAG);
+        HttpRequestManager.getInstance().cancel(SAVE_LEVEL_TAG);
+        HttpRequestManager.getInstance().cancel(COURSE_REVIEW_LIST_TAG);
     }
     
     /**
@@ -60,7 +60,7 @@ public class LevelReviewViewModel extends ViewModel {
                 .compose(RxTransformers.handleResult())
                 .subscribe(subscriber);
         
-        RequestManager.getInstance()
+        HttpRequestManager.getInstance()
                 .add(COURSE_REVIEW_LIST_TAG, subscriber);
     }
 
@@ -97,7 +97,7 @@ public class LevelReviewViewModel extends ViewModel {
                 .compose(RxTransformers.handleResult())
                 .subscribe(subscriber);
 
-        RequestManager.getInstance()
+        HttpRequestManager.getInstance()
                 .add(LEVEL_LIST_TAG, subscriber);
     }
 
@@ -127,7 +127,7 @@ public class LevelReviewViewModel extends ViewModel {
                 .compose(RxTransformers.handleResult())
                 .subscribe(subscriber);
 
-        RequestManager.getInstance()
+        HttpRequestManager.getInstance()
                 .add(SAVE_LEVEL_TAG, subscriber);
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.http.HttpSubscriber;
 import com.calvobex.kyb.entity.MyFavouriteListEntity;
-import com.syridor.common.http.RequestManager;
+import com.syridor.common.http.HttpRequestManager;
 import com.syridor.common.http.RxTransformers;
 
 import exception.ApiException;
@@ -63,13 +63,13 @@ public class MyFavouriteViewModel extends ViewModel {
                 .compose(RxTransformers.handleResult())
                 .subscribe(subscriber);
     
-        RequestManager.getInstance()
+        HttpRequestManager.getInstance()
                 .add(FAVOURITE_LIST_TAG, subscriber);
     }
     
     @Override
     protected void onCleared() {
         super.onCleared();
-        RequestManager.getInstance().cancel(FAVOURITE_LIST_TAG);
+        HttpRequestManager.getInstance().cancel(FAVOURITE_LIST_TAG);
     }
 }

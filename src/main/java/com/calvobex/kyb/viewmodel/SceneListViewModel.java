@@ -7,7 +7,7 @@ import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.http.HttpSubscriber;
 import com.calvobex.kyb.entity.SceneEntity;
 import com.calvobex.kyb.entity.SceneListEntity;
-import com.syridor.common.http.RequestManager;
+import com.syridor.common.http.HttpRequestManager;
 import com.syridor.common.http.RxTransformers;
 
 import exception.ApiException;
@@ -32,7 +32,7 @@ public class SceneListViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        RequestManager.getInstance().cancel(SCENE_LIST_TAG);
+        HttpRequestManager.getInstance().cancel(SCENE_LIST_TAG);
     }
 
     /**
@@ -94,7 +94,7 @@ public class SceneListViewModel extends ViewModel {
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(subscriber);
 
-        RequestManager.getInstance()
+        HttpRequestManager.getInstance()
                 .add(SCENE_LIST_TAG, subscriber);
         
     }

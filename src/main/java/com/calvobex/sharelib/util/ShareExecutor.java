@@ -138,7 +138,7 @@ public class ShareExecutor {
                                 }
                                 emitter.onComplete();
                             }
-                        }).subscribeOn(Schedulers.d())
+                        }).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {

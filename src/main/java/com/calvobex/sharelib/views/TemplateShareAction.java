@@ -267,7 +267,7 @@ public class TemplateShareAction {
                         public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                             downloadImage(activity, thumbnailUrl, emitter);
                         }
-                    }).subscribeOn(Schedulers.d())
+                    }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {

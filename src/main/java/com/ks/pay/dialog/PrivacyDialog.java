@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.utils.DisplayUtils;
 import com.calvobex.base.views.dialog.BaseDialog;
 import com.syridor.pay.R;
@@ -272,7 +272,7 @@ public class PrivacyDialog extends BaseDialog {
         // The width is the screen width minus 86dp. For example, 1080px at density 3 gives 1080 −
         // 258 = 822px.
         setContentView(LayoutInflater.from(getContext()).inflate(R.layout.base_privacy_dialog, null, false),
-                new ViewGroup.LayoutParams(DisplayUtils.getRealScreenWidth() - DensityUtils3.dpToPx(getContext(), 86),
+                new ViewGroup.LayoutParams(DisplayUtils.getRealScreenWidth() - DensityUtils.dpToPx(getContext(), 86),
                         ViewGroup.LayoutParams.WRAP_CONTENT));
         // Back presses and outside touches cannot close the dialog; only the two buttons do.
         setCancelable(false);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.utils.DisplayUtils;
 import com.syridor.common.AppContext;
 
@@ -30,7 +30,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public GridSpacingItemDecoration(Context context, int spanCount) {
         this.spanCount = spanCount;
         padding = 0;  //GridView四边的间距
-        spacing = DensityUtils3.dpToPx(context, 2);    //item间距
+        spacing = DensityUtils.dpToPx(context, 2);    //item间距
 
         try {
             screenWidth = DisplayUtils.getRealScreenWidth() - padding;
@@ -56,7 +56,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (screenWidth - spanCount * itemWidth <= 0){
             return;
         }
-        int bottom =DensityUtils3.dpToPx(AppContext.getApplication(),2);
+        int bottom =DensityUtils.dpToPx(AppContext.getApplication(),2);
         // If the position lookup throws, position stays 0 and the item is treated as column 0.
         int column = position % spanCount; //获得列
         int eachDivideWidth = screenWidth / spanCount; //每个Item等分后的宽度

@@ -15,7 +15,7 @@ import androidx.annotation.StringRes;
 
 import com.calvobex.base.R;
 import com.calvobex.base.utils.DisplayUtils;
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 
 /**
  * desc : 隐私弹窗
@@ -153,7 +153,7 @@ public class ConfirmDialog extends BaseDialog {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.base_privacy_dialog, null, false);
         // Width is the real screen width minus 86dp. At density 3, 86dp is 258px, leaving 822px of
         // a 1080px screen.
-        int horizontalMargin = DensityUtils3.dpToPx(getContext(), 86f);
+        int horizontalMargin = DensityUtils.dpToPx(getContext(), 86f);
         int screenDialogWidth = DisplayUtils.getRealScreenWidth() - horizontalMargin;
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(screenDialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(contentView, layoutParams);
@@ -176,6 +176,22 @@ public class ConfirmDialog extends BaseDialog {
     public static ConfirmDialog create(Context context) {
         return new ConfirmDialog(context);
     }
+
+    // Other names callers use for create and the with* setters.
+    public static ConfirmDialog with(Context context) { return create(context); }
+    public ConfirmDialog setTitle(String title) { return withTitle(title); }
+    public ConfirmDialog setTitleText(String title) { return withTitle(title); }
+    public ConfirmDialog setMessage(String content) { return withContentText(content); }
+    public ConfirmDialog setMessageText(String content) { return withContentText(content); }
+    public ConfirmDialog setContentText(String content) { return withContentText(content); }
+    public ConfirmDialog setContent(String content) { return withContentText(content); }
+    public ConfirmDialog setCancelText(String cancel) { return withCancelText(cancel); }
+    public ConfirmDialog setNegativeText(String cancel) { return withCancelText(cancel); }
+    public ConfirmDialog setConfirmText(String confirm) { return withConfirmText(confirm); }
+    public ConfirmDialog setPositiveText(String confirm) { return withConfirmText(confirm); }
+    public ConfirmDialog setListener(ConfirmDialogListener listener) { return withListener(listener); }
+    public ConfirmDialog setDialogListener(ConfirmDialogListener listener) { return withListener(listener); }
+    public ConfirmDialog setOnDialogClickListener(ConfirmDialogListener listener) { return withListener(listener); }
 
     public ConfirmDialog withTitle(String title) {
         this.title = title;

@@ -35,7 +35,7 @@ import com.calvobex.base.utils.PermissionUtils;
 import com.calvobex.base.utils.StringUtils2;
 import com.calvobex.base.utils.ToastUtils;
 import com.calvobex.base.views.WrapContentLinearLayoutManager;
-import com.calvobex.base.views.dialog.ConfirmDialog2;
+import com.calvobex.base.views.dialog.ConfirmDialog;
 import com.calvobex.base.views.dialog.SingleButtonDialog;
 import com.calvobex.kyb.R;
 import com.calvobex.kyb.adapter.ChatAdapter;
@@ -750,21 +750,21 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 // Only the first result is checked, which is RECORD_AUDIO in request order. An
                 // empty result array also opens the settings prompt.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ConfirmDialog2.create(this)
+                    ConfirmDialog.create(this)
                             .withTitle(getString(R.string.base_permission_dialog_title))
                             .withContentText(getString(R.string.base_permission_dialog_content))
                             .withCancelText(getString(R.string.base_dialog_cancel))
                             .withConfirmText(getString(R.string.base_dialog_open_permission))
-                            .setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                            .setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
-                                public void onConfirm(ConfirmDialog2 alertDialog) {
+                                public void onConfirm(ConfirmDialog alertDialog) {
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                             .setData(Uri.fromParts("package", getPackageName(), null));
                                     startActivity(intent);
                                 }
 
                                 @Override
-                                public void onCancel(ConfirmDialog2 alertDialog) {
+                                public void onCancel(ConfirmDialog alertDialog) {
                                 }
                             }).show();
                 }

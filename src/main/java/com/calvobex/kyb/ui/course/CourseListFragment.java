@@ -21,7 +21,7 @@ import com.calvobex.kyb.viewmodel.CourseSceneViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.NetworkChecker;
+import com.calvobex.base.utils.NetworkUtils;
 
 /**
  * 课程场景列表
@@ -147,7 +147,7 @@ public class CourseListFragment extends BaseFragment implements CourseListAdapte
         adapter.setCourseItemClickListener(this);
         // The offline check runs first. If the channel is also invalid, the empty state shown next
         // replaces the network error.
-        if (!NetworkChecker.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showNetworkError();
         }
         if (channelId <= 0) {
@@ -181,7 +181,7 @@ public class CourseListFragment extends BaseFragment implements CourseListAdapte
             List<CourseInfoEntity> infoEntity = buildCourseInfoList(data.data);
             adapter.setList(infoEntity);
         } else {
-            if (!NetworkChecker.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 showNetworkError();
             } else {
                 showEmptyState();
@@ -194,7 +194,7 @@ public class CourseListFragment extends BaseFragment implements CourseListAdapte
      * only shows a toast and keeps them. With no items, the full error page with retry is shown.
      */
     private void onLoadFailed(Boolean data) {
-        if (!NetworkChecker.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showNetworkError();
         } else {
             if (adapter.getData().size() > 0) {

@@ -14,7 +14,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.calvobex.base.application.BaseFragment;
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.utils.ImageLoadUtils;
 import com.calvobex.base.utils.ViewPagerUtils;
 import com.calvobex.base.views.PagerTitleView;
@@ -127,7 +127,7 @@ public class CourseTabsFragment extends BaseFragment {
 
                 if(getTabList()!=null && !getTabList().isEmpty()){
                     ImageLoadUtils.loadUrlWithOptions(getContext(),getTabList().get(index).imageUrl,bannerImage,
-                            ImageLoadUtils.createOptionsWithRadius(DensityUtils3.dpToPx(getContext(),12.0F), R.mipmap.base_image_normal,R.mipmap.base_image_broken));
+                            ImageLoadUtils.createOptionsWithRadius(DensityUtils.dpToPx(getContext(),12.0F), R.mipmap.base_image_normal,R.mipmap.base_image_broken));
                 }
             }
         });
@@ -190,7 +190,7 @@ public class CourseTabsFragment extends BaseFragment {
                 currentFragment = getChildFragmentManager().findFragmentByTag("f" + viewPager.getAdapter().getItemId(position));
                 currentTab = getTabList().get(position);
                 ImageLoadUtils.loadUrlWithOptions(getContext(),currentTab.imageUrl,bannerImage,
-                        ImageLoadUtils.createOptionsWithRadius(DensityUtils3.dpToPx(getContext(),12.0F), R.mipmap.base_image_normal,R.mipmap.base_image_broken));
+                        ImageLoadUtils.createOptionsWithRadius(DensityUtils.dpToPx(getContext(),12.0F), R.mipmap.base_image_normal,R.mipmap.base_image_broken));
             }
         });
     }
@@ -233,7 +233,7 @@ public class CourseTabsFragment extends BaseFragment {
                     viewPager.setCurrentItem(0);
                     if(!tabList.isEmpty()){
                         ImageLoadUtils.loadUrlWithOptions(getContext(),tabList.get(0).imageUrl,bannerImage,
-                                ImageLoadUtils.createOptionsWithRadius(DensityUtils3.dpToPx(getContext(),12.0F), R.mipmap.base_image_normal,R.mipmap.base_image_broken));
+                                ImageLoadUtils.createOptionsWithRadius(DensityUtils.dpToPx(getContext(),12.0F), R.mipmap.base_image_normal,R.mipmap.base_image_broken));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

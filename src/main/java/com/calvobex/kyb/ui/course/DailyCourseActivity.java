@@ -34,7 +34,7 @@ import com.calvobex.base.speech.SpeechManager;
 import com.calvobex.base.utils.PermissionUtils;
 import com.calvobex.base.utils.StringUtils2;
 import com.calvobex.base.utils.ToastUtils;
-import com.calvobex.base.views.dialog.ConfirmDialog2;
+import com.calvobex.base.views.dialog.ConfirmDialog;
 import com.calvobex.base.views.dialog.SingleButtonDialog;
 import com.calvobex.kyb.R;
 import com.calvobex.kyb.adapter.DailyCourseAdapter;
@@ -437,17 +437,17 @@ public class DailyCourseActivity extends BaseActivity implements View.OnClickLis
         // An empty grantResults counts as denied and also opens the settings prompt.
         if (requestCode == REQUEST_PERMISSION_CODE && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             // 引导用户跳转到系统设置页面打开权限
-            ConfirmDialog2.with(this).setTitle(getString(R.string.base_permission_dialog_title)).setContent(getString(R.string.base_permission_dialog_content))
-                    .setCancelText(getString(R.string.base_dialog_cancel)).setConfirmText(getString(R.string.base_dialog_open_permission)).setOnDialogClickListener(new ConfirmDialog2.ConfirmDialogListener() {
+            ConfirmDialog.with(this).setTitle(getString(R.string.base_permission_dialog_title)).setContent(getString(R.string.base_permission_dialog_content))
+                    .setCancelText(getString(R.string.base_dialog_cancel)).setConfirmText(getString(R.string.base_dialog_open_permission)).setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onConfirm(ConfirmDialog2 dialog) {
+                        public void onConfirm(ConfirmDialog dialog) {
                             // Opens this app's details screen in the system settings.
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
 
                         }
                         @Override
-                        public void onCancel(ConfirmDialog2 dialog) {}
+                        public void onCancel(ConfirmDialog dialog) {}
             }).show();
         }
     }

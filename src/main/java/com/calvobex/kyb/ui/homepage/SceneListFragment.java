@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calvobex.base.application.BaseFragment;
 import com.calvobex.base.event.SaveLevelEvent;
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.views.SideTopSpaceDecoration;
 import com.calvobex.kyb.R;
 import com.calvobex.kyb.adapter.SceneListAdapter;
 import com.calvobex.kyb.entity.SceneEntity;
 import com.calvobex.kyb.viewmodel.SceneListViewModel;
 import com.syridor.common.EventBusUtils;
-import network.NetworkChecker;
+import com.calvobex.base.utils.NetworkUtils;
 
 import java.util.List;
 
@@ -84,11 +84,11 @@ public class SceneListFragment extends BaseFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         sceneAdapter.setSelectedPosition(channelId);
 
-        int decorationSpace = DensityUtils3.dpToPx(getContext(), 10);
+        int decorationSpace = DensityUtils.dpToPx(getContext(), 10);
         SideTopSpaceDecoration itemDecoration = new SideTopSpaceDecoration(decorationSpace);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setItemAnimator(null);
-        if (!NetworkChecker.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             showNetErrorState();
         }
         // A channel id of 0 or less shows the empty state. onResume never loads it.
@@ -120,7 +120,7 @@ public class SceneListFragment extends BaseFragment {
     private void onScenesLoaded(List scenes) {
         hasLoaded = true;
         if (scenes == null || scenes.isEmpty()) {
-            if (!NetworkChecker.isConnected(getContext())) {
+            if (!NetworkUtils.isNetworkConnected(getContext())) {
                 showNetErrorState();
             } else {
                 showEmptyState();
@@ -136,7 +136,7 @@ public class SceneListFragment extends BaseFragment {
      * with retry appears only for an empty list.
      */
     private void onLoadError(Boolean failed) {
-        if (!NetworkChecker.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             showNetErrorState();
         } else {
             if (sceneAdapter.getData().size() > 0) {

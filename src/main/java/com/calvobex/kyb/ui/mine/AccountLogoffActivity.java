@@ -15,13 +15,13 @@ import com.calvobex.base.event.BaseLoginResultEvent;
 import com.calvobex.base.http.HttpSubscriber;
 import com.calvobex.base.utils.ToastUtils;
 import com.calvobex.base.views.LoadingDialog;
-import com.calvobex.base.views.dialog.ConfirmDialog2;
+import com.calvobex.base.views.dialog.ConfirmDialog;
 import com.calvobex.kyb.R;
 import com.syridor.common.EventBusUtils;
 
 import app.services.LoginServiceRouter;
 
-import api.ApiException;
+import exception.ApiException;
 
 /**
  * 账户注销
@@ -64,19 +64,19 @@ public class AccountLogoffActivity extends BaseActivity {
      * Deletion runs only after the user confirms; cancelling just closes the dialog.
      */
     private void showConfirmDialog() {
-        ConfirmDialog2.create(this)
+        ConfirmDialog.create(this)
                 .setContentText(getString(R.string.base_sure_to_remove_account))
                 .setTitleText(getString(R.string.login_dialog_tip))
                 .setConfirmText(getString(R.string.base_sure_remove_account))
                 .setCancelText(getString(R.string.base_remove_account_cancel))
-                .setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                .setListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(ConfirmDialog2 dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         requestDeleteAccount();
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog2 dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
 
                     }
                 })

@@ -16,7 +16,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.calvobex.base.application.BaseActivity;
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.utils.StringUtils2;
 import com.calvobex.base.utils.ViewPagerUtils;
 import com.calvobex.base.views.PagerTitleView;
@@ -95,10 +95,10 @@ public class CourseReviewActivity extends BaseActivity implements View.OnClickLi
                 PagerTitleView titleView = new PagerTitleView(context);
                 titleView.setText(titles.get(index));
                 // Adds 20dp left and right and 10dp top and bottom around each tab label.
-                titleView.setPadding(DensityUtils3.dpToPx(CourseReviewActivity.this, 20.0F),
-                        DensityUtils3.dpToPx(CourseReviewActivity.this, 10.0F),
-                        DensityUtils3.dpToPx(CourseReviewActivity.this, 20.0F),
-                        DensityUtils3.dpToPx(CourseReviewActivity.this, 10.0F));
+                titleView.setPadding(DensityUtils.dpToPx(CourseReviewActivity.this, 20.0F),
+                        DensityUtils.dpToPx(CourseReviewActivity.this, 10.0F),
+                        DensityUtils.dpToPx(CourseReviewActivity.this, 20.0F),
+                        DensityUtils.dpToPx(CourseReviewActivity.this, 10.0F));
                 titleView.setSelectedColor(R.color.base_black);
                 titleView.setNormalColor(R.color.base_1a000000);
                 // Tapping a tab moves the pager to the same index.

@@ -28,7 +28,7 @@ import com.calvobex.kyb.viewmodel.ChatViewModel;
 import com.calvobex.kyb.viewmodel.CourseReviewViewModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import network.NetworkChecker;
+import com.calvobex.base.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
 
     private void bindClicks() {
         mRefreshLayout.I(refreshLayout -> {
-            if (!NetworkChecker.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 // When offline, no request is made. stepResult receives 3, which onRefreshState
                 // treats the same as 1.
                 mViewModel.stepResult.r(3);
@@ -96,7 +96,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         mAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             // When offline, the footer is marked failed instead of ended, so paging can be
             // retried.
-            if (!NetworkChecker.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 mViewModel.stepResult.r(2);
                 ToastUtils.showShortToast(getContext(), R.string.common_network_failed);
                 mAdapter.getLoadMoreModule().loadMoreFail();
@@ -216,7 +216,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
             }
 
             //无网络状态
-            if (!NetworkChecker.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 showNetworkErrorState();
                 return;
             }
@@ -230,7 +230,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
      */
     private void onLessonsError(Boolean throwable) {
         //无网络状态
-        if (!NetworkChecker.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             // The network check comes before loadType, so an offline failure shows the network
             // error state even when rows are loaded.
             showNetworkErrorState();

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.calvobex.base.application.BaseActivity;
 import com.calvobex.base.event.SaveLevelEvent;
-import com.calvobex.base.utils.DensityUtils3;
+import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.utils.ToastUtils;
 import com.calvobex.base.views.SideTopSpaceDecoration;
 import com.calvobex.kyb.R;
@@ -27,7 +27,7 @@ import com.calvobex.kyb.entity.LevelListEntity;
 import com.calvobex.kyb.viewmodel.LevelReviewViewModel;
 import com.syridor.common.EventBusUtils;
 
-import network.NetworkChecker;
+import com.calvobex.base.utils.NetworkUtils;
 
 /**
  * 水平列表
@@ -87,7 +87,7 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
         this.recyclerView.setAdapter(adapter);
         this.recyclerView.setLayoutManager(layoutManager);
 
-        SideTopSpaceDecoration decoration = new SideTopSpaceDecoration(DensityUtils3.dpToPx(this, 15.0F));
+        SideTopSpaceDecoration decoration = new SideTopSpaceDecoration(DensityUtils.dpToPx(this, 15.0F));
         this.recyclerView.addItemDecoration(decoration);
         // Item changes are not animated, including the full refresh on each tap.
         this.recyclerView.setItemAnimator(null);
@@ -130,7 +130,7 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
         // A null or empty list is told apart by connectivity: offline shows the network error,
         // online shows the empty state.
         if (data == null || data.list == null || data.list.isEmpty()) {
-            if (!NetworkChecker.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 showNetworkError();
             } else {
                 showEmptyData();
@@ -173,7 +173,7 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
     private void onLevelsError(Boolean empty) {
         // Offline always shows the network error. Online, a list already on screen is kept and
         // only a toast appears; with nothing loaded, the error view is shown.
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showNetworkError();
         } else {
             if (adapter.getData().size() > 0) {

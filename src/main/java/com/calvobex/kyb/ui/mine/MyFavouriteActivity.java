@@ -25,7 +25,7 @@ import com.calvobex.kyb.entity.MyFavouriteListEntity;
 import com.calvobex.kyb.viewmodel.MyFavouriteViewModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import network.NetworkChecker;
+import com.calvobex.base.utils.NetworkUtils;
 
 import app.services.LoginServiceRouter;
 
@@ -111,7 +111,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         ivBack.setOnClickListener(this);
         //下拉刷新
         mRefreshLayout.I(refreshLayout -> {
-            if (!NetworkChecker.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 mViewModel.pageState.r(3);
                 ToastUtils.showShortToast(this, R.string.common_network_failed);
                 return;
@@ -125,7 +125,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         mAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             // When offline, the load-more footer is marked failed instead of ended, so paging can
             // be tried again later.
-            if (!NetworkChecker.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 mViewModel.pageState.r(2);
                 showShortToastRes(R.string.common_network_failed);
                 mAdapter.getLoadMoreModule().loadMoreFail();
@@ -179,7 +179,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
                 }
                 // An empty first load or refresh while offline shows the network error instead of
                 // the empty state.
-                if (!NetworkChecker.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     showNetworkErrorState();
                     return;
                 }
@@ -211,7 +211,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
     private void onFavouriteError(Boolean throwable) {
         // The network check comes before loadType, so an offline failure shows the network error
         // state even when rows are loaded.
-        if (!NetworkChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showNetworkErrorState();
             return;
         }

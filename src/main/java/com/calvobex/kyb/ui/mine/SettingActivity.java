@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calvobex.base.application.BaseActivity;
-import com.calvobex.base.views.dialog.ConfirmDialog2;
+import com.calvobex.base.views.dialog.ConfirmDialog;
 import com.calvobex.kyb.R;
 
 import app.services.LoginServiceRouter;
@@ -63,19 +63,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showLogoutDialog() {
         // Confirming only clears the login cache, and cancelling does nothing. This screen stays
         // open either way.
-        ConfirmDialog2.create(this)
+        ConfirmDialog.create(this)
                 .withContent(getString(com.calvobex.base.R.string.base_logout_subtitle))//内容
                 .withTitle(getString(com.calvobex.base.R.string.base_reminder))//标题
                 .withCancelText(getString(com.calvobex.base.R.string.login_cancel))//取消按钮文字
                 .withConfirmText(getString(com.calvobex.base.R.string.login_bind_mobile))//确认按钮
-                .withListener(new ConfirmDialog2.ConfirmDialogListener() {
+                .withListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(ConfirmDialog2 dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         LoginServiceRouter.clearLoginCache();
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog2 dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
                     }
                 }).show();
     }

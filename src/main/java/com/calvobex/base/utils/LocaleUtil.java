@@ -1,0 +1,10 @@
+package com.calvobex.base.utils;
+
+import java.util.Locale;
+
+public class LocaleUtil {
+
+    public static Locale getLocale() {
+        return Locale.getDefault();
+    }
+}

@@ -1,0 +1,15 @@
+package encoding;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Debug-log form of a request or response text: Base64 of its UTF-8 bytes.
+ */
+public final class Encoder {
+
+    public static String encode(String text) {
+        return text == null ? null : Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+}
