@@ -105,4 +105,8 @@ public class KeepScreenOnReceiver extends BasePlayer {
         releaseListener();
         releaseListenerRef = new SoftReference<>(releaseListener);
     }
+
+    public void setOnReleaseListener(OnReleaseListener releaseListener) {
+        setReleaseListener(releaseListener);
+    }
 }

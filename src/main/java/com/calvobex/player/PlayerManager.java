@@ -3,16 +3,11 @@ package com.calvobex.player;
 import android.content.Context;
 
 /**
- * Holds the application context the players use.
+ * Called once at start by PlayerSetup; each player is given its own context, so there is
+ * nothing to set up.
  */
 public final class PlayerManager {
-    private static Context appContext;
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return appContext;
     }
 }

@@ -1,25 +1,14 @@
 package com.calvobex.playbase.config;
 
 /**
- * Global player switches, set once at start by PlayerSetup.
+ * Global player switches, set once at start by PlayerSetup. The player keeps no log of its own
+ * and sends no network events, so both change nothing.
  */
 public final class PlayerConfig {
-    private static boolean logEnabled;
-    private static boolean networkEventEnabled;
 
     public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
-    }
-
-    public static boolean isLogEnabled() {
-        return logEnabled;
     }
 
     public static void setNetworkEventEnabled(boolean enabled) {
-        networkEventEnabled = enabled;
-    }
-
-    public static boolean isNetworkEventEnabled() {
-        return networkEventEnabled;
     }
 }

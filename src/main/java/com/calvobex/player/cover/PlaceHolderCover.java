@@ -68,13 +68,13 @@ public class PlaceHolderCover extends BaseCover {
     @Override
     public void onBindReceiver() {
         super.onBindReceiver();
+        imageView = getView().findViewById(R.id.img_cover);
         getReceiverGroup().addEventListener(errorListener);
     }
 
     @Override
     public void onUnbindReceiver() {
         super.onUnbindReceiver();
-        imageView = getView().findViewById(R.id.img_cover);
         getReceiverGroup().removeEventListener(errorListener);
     }
 

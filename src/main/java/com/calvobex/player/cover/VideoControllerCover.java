@@ -77,6 +77,7 @@ public class VideoControllerCover extends GestureCover {
     @Override
     public void onBindReceiver() {
         super.onBindReceiver();
+        startIcon = getView().findViewById(R.id.start);
         getReceiverGroup().addEventListener(eventListener);
     }
 
@@ -133,7 +134,6 @@ public class VideoControllerCover extends GestureCover {
     @Override
     public void onUnbindReceiver() {
         super.onUnbindReceiver();
-        startIcon = getView().findViewById(R.id.start);
         getReceiverGroup().removeEventListener(eventListener);
     }
 

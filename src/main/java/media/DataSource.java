@@ -1,0 +1,10 @@
+package media;
+
+/**
+ * HomeFragment's name for MediaData.
+ */
+public class DataSource extends MediaData {
+    public DataSource(String data) {
+        super(data);
+    }
+}
