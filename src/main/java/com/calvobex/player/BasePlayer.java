@@ -169,11 +169,12 @@ public abstract class BasePlayer implements PlayerStateView {
         });
         try {
             data.setTo(context, player);
-            setState(1, -99001);
             player.prepareAsync();
         } catch (Exception e) {
             onError();
+            return;
         }
+        setState(1, -99001);
     }
 
     public void play(MediaData data) {
