@@ -144,7 +144,7 @@ public class AiFriendBannerAdapter extends BannerAdapter<AiFriendsListEntity.AiF
     }
 
     @Override
-    public void onRelease() {
+    public void release() {
 
     }
 
