@@ -66,7 +66,7 @@ public class LoginServiceRouter {
     public static void showLoginDialog(FragmentActivity activity, DialogCallback dialogCallback) {
         ILoginService service = getLoginService();
         if (service != null) {
-            service.showLoginDialogWithCallback(activity, dialogCallback);
+            service.login(activity, dialogCallback);
         }
     }
 
