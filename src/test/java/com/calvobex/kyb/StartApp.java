@@ -1,0 +1,228 @@
+package com.calvobex.kyb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.calvobex.kyb.testing.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.KybServer;
+
+/**
+ * The start command (mvn -q test -Pstart): starts the server replacement, then the app through the
+ * manifest's launcher as a device would, runs the steps of -Dstart.steps (default "wait:3000,shot")
+ * and writes each screen shot as a PNG and a text dump of its view tree into target/start/.
+ * Steps: wait:MS, tap:TEXT, id:VIEW_ID_NAME, back, relaunch, shot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class StartApp {
+    private final List<Activity> stack = new ArrayList<>();
+    private final File out = new File("target/start");
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        KybServer.start(KybServer.DEFAULT_PORT);
+        out.mkdirs();
+        launch();
+        for (String step : System.getProperty("start.steps", "wait:3000,shot").split(",")) {
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            if (step.startsWith("wait:")) {
+                TestApp.runFor(Long.parseLong(arg));
+            } else if (step.startsWith("tap:")) {
+                click(find(v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText())), step);
+            } else if (step.startsWith("id:")) {
+                int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(arg, "id", "com.calvobex.kyb");
+                click(find(v -> v.getId() == id && v.isShown()), step);
+            } else if (step.equals("back")) {
+                top().onBackPressed();
+            } else if (step.equals("relaunch")) {
+                for (Activity activity : stack) {
+                    activity.finish();
+                }
+                TestApp.runFor(500);
+                stack.clear();
+                launch();
+            } else if (step.equals("shot")) {
+                shot();
+            }
+            follow();
+        }
+    }
+
+    private void launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            stack.add(TestApp.launch(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        follow();
+    }
+
+    /** Creates the activities the app started, as the system would, and drops finished ones. */
+    private void follow() {
+        TestApp.runFor(200);
+        for (int i = 0; i < stack.size(); i++) {
+            Activity next;
+            while ((next = TestApp.next(stack.get(i))) != null) {
+                stack.add(next);
+                TestApp.runFor(200);
+            }
+        }
+        stack.removeIf(Activity::isFinishing);
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    private interface Match {
+        boolean test(View view);
+    }
+
+    /** The windows bottom to top: the top activity's, then the dialogs it shows. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        windows.add(top().getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == top()) {
+                windows.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return windows;
+    }
+
+    private View find(Match match) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = find(windows.get(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, Match match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void click(View view, String step) {
+        if (view == null) {
+            throw new IllegalStateException("nothing to tap for " + step);
+        }
+        view.performClick();
+    }
+
+    /** Draws every window from the bottom up, dimming behind dialogs, and dumps their view trees. */
+    private void shot() throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("screen: none (the app has closed every screen)");
+            return;
+        }
+        View screen = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        String name = String.format("%02d-%s", ++shots, top().getClass().getSimpleName());
+        File png = new File(out, name + ".png");
+        File txt = new File(out, name + ".txt");
+        try (PrintWriter dump = new PrintWriter(txt, "UTF-8")) {
+            for (View window : windows()) {
+                int x = 0;
+                int y = 0;
+                if (window.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                    WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+                    if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                        canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                    }
+                    if ((lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) != Gravity.TOP || window.getHeight() < screen.getHeight()) {
+                        x = (screen.getWidth() - window.getWidth()) / 2;
+                        y = (screen.getHeight() - window.getHeight()) / 2;
+                    }
+                }
+                canvas.save();
+                canvas.translate(x, y);
+                window.draw(canvas);
+                canvas.restore();
+                dump.println("window " + window.getClass().getSimpleName() + " at " + x + "," + y);
+                dump(dump, window, "  ");
+            }
+        }
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("screen: " + png.getAbsolutePath());
+        System.out.println("views:  " + txt.getAbsolutePath());
+    }
+
+    private void dump(PrintWriter dump, View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText().toString().replace('\n', ' ')).append('"');
+        }
+        dump.println(line.append(" [").append(view.getWidth()).append('x').append(view.getHeight()).append(']'));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(dump, ((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
