@@ -245,8 +245,8 @@ public class ImageLoadUtils {
         }
         try {
             int color = R.color.base_default_holder_color;
-            RequestOptions requestOptions = RequestOptions.m1(color)
-                    .y(color);
+            RequestOptions requestOptions = RequestOptions.placeholderOf(color)
+                    .error(color);
 
             Glide.with(context)
                     .load(url)
@@ -299,8 +299,8 @@ public class ImageLoadUtils {
             return;
         }
         try {
-            RequestOptions requestOptions = RequestOptions.n1(drawable)
-                    .z(drawable);
+            RequestOptions requestOptions = RequestOptions.placeholderOf(drawable)
+                    .error(drawable);
 
             Glide.with(context)
                     .load(url)
@@ -319,15 +319,15 @@ public class ImageLoadUtils {
     public static void loadGifUrl(ImageView gifImageView, String url) {
         // No null or context checks are made here. gifImageView must be non-null, and the request
         // is bound to that view's own context.
-        RequestOptions requestOptions = new RequestOptions().c()
-                .t()
-                .H0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         // PREFER_RGB_565 is only a preference. Images with an alpha channel can still decode to
         // ARGB_8888, so the memory saving holds only for opaque images.
         Glide.with(gifImageView.getContext())
-                .x()
+                .asDrawable()
                 .load(url)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .apply(requestOptions)
@@ -343,15 +343,15 @@ public class ImageLoadUtils {
     public static void loadGifUrlWithPlaceholder(ImageView gifImageView, String url, int placeholderId) {
         // Like loadGifUrl, no checks are made here. gifImageView must be non-null, and
         // placeholderId is passed through as given.
-        RequestOptions requestOptions = new RequestOptions().c()
-                .t()
-                .H0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         Glide.with(gifImageView.getContext())
-                .x()
+                .asDrawable()
                 .load(url)
-                .v0(placeholderId)
+                .override(placeholderId)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .apply(requestOptions)
                 .into(gifImageView);
@@ -406,7 +406,7 @@ public class ImageLoadUtils {
 
         Glide.with(context)
                 .load(url)
-                .n1(listener)
+                .listener(listener)
                 .into(imageView);
     }
 
@@ -465,7 +465,7 @@ public class ImageLoadUtils {
         Glide.with(context)
                 .load(url)
                 .apply(options)
-                .n1(listener)
+                .listener(listener)
                 .into(imageView);
     }
 
@@ -541,7 +541,7 @@ public class ImageLoadUtils {
      * @param target
      */
     public static void loadResourceIntoTarget(Context context, int resId, RequestOptions options,
-            com.bumptech.glide.request.target.b_2 target) {
+            com.bumptech.glide.request.target.BaseTarget target) {
         if (!AppContext.isContextValid(context)) {
             return;
         }
@@ -563,7 +563,7 @@ public class ImageLoadUtils {
      * @param target
      */
     public static void loadResourceIntoTargetDefault(Context context, int resId,
-            com.bumptech.glide.request.target.b_2 target) {
+            com.bumptech.glide.request.target.BaseTarget target) {
         // Only this target variant checks target for null before loading.
         if (!AppContext.isContextValid(context)) {
             return;
@@ -667,7 +667,7 @@ public class ImageLoadUtils {
         Glide.with(context)
                 .load(bitmap)
                 .apply(options)
-                .n1(listener)
+                .listener(listener)
                 .into(imageView);
     }
 
@@ -763,7 +763,7 @@ public class ImageLoadUtils {
      * 以 Bitmap 形式加载url到 target
      */
     public static void loadUrlIntoTarget(Context context, String url, RequestOptions options,
-            com.bumptech.glide.request.target.b_2 target) {
+            com.bumptech.glide.request.target.BaseTarget target) {
         if (!AppContext.isContextValid(context)) {
             return;
         }
@@ -797,7 +797,7 @@ public class ImageLoadUtils {
     }
 
     public static void loadUrlIntoTargetDefault(Context context, String url,
-            com.bumptech.glide.request.target.b_2 target) {
+            com.bumptech.glide.request.target.BaseTarget target) {
         if (!AppContext.isContextValid(context)) {
             return;
         }
@@ -813,7 +813,7 @@ public class ImageLoadUtils {
      * 以 Bitmap 形式加载url到 target
      */
     public static void loadBitmapUrlIntoTarget(Context context, String url,
-            com.bumptech.glide.request.target.b_2 target) {
+            com.bumptech.glide.request.target.BaseTarget target) {
         if (!AppContext.isContextValid(context)) {
             return;
         }
@@ -836,10 +836,10 @@ public class ImageLoadUtils {
 
         // The callback may be null, and every result path checks it. A null drawable and any error
         // both end in onFailure(null), so the callback never receives the cause.
-        Observable.create(emitter -> loadDrawableOnThread(url, emitter))
+        Observable.<Drawable>create(emitter -> loadDrawableOnThread(url, emitter))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .a(new Observer<Drawable>() {
+                .subscribe(new Observer<Drawable>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -900,6 +900,15 @@ public class ImageLoadUtils {
     }
 
     /**
+     * Result of loadDrawableAsync / preloadDrawable.
+     */
+    public interface DrawableLoadCallback {
+        void onSuccess(Drawable drawable);
+
+        void onFailure(Throwable throwable);
+    }
+
+    /**
      * 仅仅是预加载
      * @param context
      * @param url
@@ -912,7 +921,7 @@ public class ImageLoadUtils {
 
         Glide.with(context)
                 .load(url)
-                .n1(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     // The callback is optional. Returning false lets Glide continue its normal
                     // handling after notifying.
                     @Override
@@ -928,7 +937,7 @@ public class ImageLoadUtils {
                         return false;
                     }
                 })
-                .z1();
+                .submit();
     }
 
     /**
@@ -950,17 +959,17 @@ public class ImageLoadUtils {
         // Each call picks a new random colour, shown in the view both while loading and after a
         // failed load.
         ColorDrawable placeholder = new ColorDrawable(randomHolderColor());
-        RequestOptions options = new RequestOptions().y0(placeholder).z(placeholder)
-                .H0(false)
-                .diskCacheStrategy(DiskCacheStrategy.e);
+        RequestOptions options = new RequestOptions().placeholder(placeholder).error(placeholder)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // RoundedCorners(1) is applied to static images, and through WebpDrawableTransformation to
         // each frame of an animated WebP. Both decode paths therefore get the same 1-pixel
         // rounding.
         RoundedCorners frameTransform = new RoundedCorners(1);
         Glide.with(context)
                 .load(url)
-                .s0(frameTransform)
-                .u0(
+                .optionalTransform(frameTransform)
+                .optionalTransform(
                         WebpDrawable.class,
                         new WebpDrawableTransformation(frameTransform)
                 )
@@ -983,20 +992,20 @@ public class ImageLoadUtils {
         }
 
         RequestOptions options = new RequestOptions()
-                .x0(R.mipmap.base_image_normal)
-                .y(R.mipmap.base_image_normal)
-                .H0(false)
-                .diskCacheStrategy(DiskCacheStrategy.e);
+                .placeholder(R.mipmap.base_image_normal)
+                .error(R.mipmap.base_image_normal)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         RoundedCorners frameTransform = new RoundedCorners(1);
         Glide.with(context)
                 .load(url)
-                .s0(frameTransform)
-                .u0(
+                .optionalTransform(frameTransform)
+                .optionalTransform(
                         WebpDrawable.class,
                         new WebpDrawableTransformation(frameTransform)
                 )
                 .apply(options)
-                .n1(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     // The callback fires only when the resource is ready. A failed load calls
                     // nothing, and both branches return false so Glide's own handling continues.
                     @Override
@@ -1012,7 +1021,7 @@ public class ImageLoadUtils {
                         return false;
                     }
                 })
-                .z1();
+                .submit();
     }
 
     /**
@@ -1034,9 +1043,9 @@ public class ImageLoadUtils {
         // A transparent placeholder and error mean nothing shows behind the rounded corners before
         // the image arrives or after a failure.
         ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
-        RequestOptions options = new RequestOptions().y0(placeholder).z(placeholder)
-                .H0(false)
-                .diskCacheStrategy(DiskCacheStrategy.e);
+        RequestOptions options = new RequestOptions().placeholder(placeholder).error(placeholder)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         // Glide's RoundedCorners rejects a radius of zero or less with an
         // IllegalArgumentException, so radius must be positive. It is in pixels.
@@ -1044,8 +1053,8 @@ public class ImageLoadUtils {
         Glide.with(context)
 
                 .load(url)
-                .s0(roundedCorners)
-                .u0(
+                .optionalTransform(roundedCorners)
+                .optionalTransform(
                         WebpDrawable.class,
                         new WebpDrawableTransformation(roundedCorners)
                 )
@@ -1070,16 +1079,16 @@ public class ImageLoadUtils {
         // random per call.
         ColorDrawable placeholder = new ColorDrawable(randomHolderColor());
         RequestOptions options = new RequestOptions()
-                .y0(placeholder)
-                .z(placeholder)
-                .H0(false)
-                .diskCacheStrategy(DiskCacheStrategy.e);
+                .placeholder(placeholder)
+                .error(placeholder)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         RoundedCorners frameTransform = new RoundedCorners(1);
 
         Glide.with(context)
                 .load(resId)
-                .s0(frameTransform)
-                .u0(
+                .optionalTransform(frameTransform)
+                .optionalTransform(
                         WebpDrawable.class,
                         new WebpDrawableTransformation(frameTransform)
                 )
@@ -1128,9 +1137,9 @@ public class ImageLoadUtils {
         int specifiedYSize = Target.SIZE_ORIGINAL;
         // 下载图片
         Glide.with(context)
-                .D()
+                .downloadOnly()
                 .load(url)
-                .n1(new RequestListener<File>() {
+                .listener(new RequestListener<File>() {
                     // The callback is optional. Both branches return false, which leaves Glide's
                     // default handling in place after notifying.
                     @Override
@@ -1149,7 +1158,7 @@ public class ImageLoadUtils {
                         return false;
                     }
                 }) // 添加请求监听事件
-                .A1(specifiedXSize, specifiedYSize);
+                .submit(specifiedXSize, specifiedYSize);
     }
 
     /**
@@ -1177,7 +1186,7 @@ public class ImageLoadUtils {
         // result.
         Glide.with(context)
                 .load(url)
-                .z1();
+                .submit();
     }
 
     /**
@@ -1199,7 +1208,7 @@ public class ImageLoadUtils {
         // context, an empty url, or any exception from get(), so callers must handle null.
         Future<Bitmap> futureTarget = Glide.with(context)
                 .asBitmap()
-                .H0(isCache)
+                .skipMemoryCache(isCache)
                 .load(url)
                 .submit();
         try {
@@ -1227,8 +1236,8 @@ public class ImageLoadUtils {
         // Blocks like getBitmapSync. Null comes back for an invalid context, an empty url, or any
         // exception from get().
         Future<File> futureTarget = Glide.with(context)
-                .y()
-                .H0(isCache)
+                .asFile()
+                .skipMemoryCache(isCache)
                 .load(url)
                 .submit();
         try {
@@ -1251,7 +1260,7 @@ public class ImageLoadUtils {
     public static RequestOptions buildOptions(boolean includeGlideStandardOptions, int placeholder, int error) {
         RequestOptions options;
         if (includeGlideStandardOptions) {
-            options = RequestOptions.W0();
+            options = RequestOptions.circleCropTransform();
         } else {
             options = new RequestOptions();
         }
@@ -1259,18 +1268,18 @@ public class ImageLoadUtils {
         // Resource ids are positive, so 0 or -1 means "no placeholder" and leaves the option
         // unset. createNoPlaceholderOptions relies on this by passing -1 for both ids.
         if (placeholder > 0) {
-            options.x0(placeholder);
+            options.placeholder(placeholder);
         }
 
         if (error > 0) {
-            options.y(error);
+            options.error(error);
         }
 
-        options.H0(false);
+        options.skipMemoryCache(false);
 
-        options.diskCacheStrategy(DiskCacheStrategy.a);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        options.t();
+        options.dontAnimate();
 
         return options;
     }
@@ -1282,22 +1291,22 @@ public class ImageLoadUtils {
     public static RequestOptions buildOptionsWithDrawables(boolean includeGlideStandardOptions, Drawable placeholder, Drawable error) {
         RequestOptions options;
         if (includeGlideStandardOptions) {
-            options = RequestOptions.W0();
+            options = RequestOptions.circleCropTransform();
         } else {
             options = new RequestOptions();
         }
 
         if (placeholder != null) {
-            options.y0(placeholder);
+            options.placeholder(placeholder);
         }
 
         if (error != null) {
-            options.z(error);
+            options.error(error);
         }
 
-        options.H0(false);
+        options.skipMemoryCache(false);
 
-        options.diskCacheStrategy(DiskCacheStrategy.a);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
 
         return options;
     }
@@ -1348,7 +1357,7 @@ public class ImageLoadUtils {
         // RoundedCorners rejects a radius of zero or less, so such a value returns the options
         // without rounding instead of throwing.
         if (rdius > 0) {
-            options.K0(new RoundedCorners(rdius));
+            options.transform(new RoundedCorners(rdius));
         }
 
         return options;
@@ -1411,8 +1420,8 @@ public class ImageLoadUtils {
         // here.
         Glide.with(context)
                 .load(url)
-                .n1(listener)
-                .z1();
+                .listener(listener)
+                .submit();
     }
 
     public static void loadUrl(Context context, String url, ImageView imageView) {
@@ -1447,7 +1456,7 @@ public class ImageLoadUtils {
 
         int base_image_broken = R.mipmap.base_image_broken;
         RequestOptions options = new RequestOptions()
-                .x0(base_image_broken);
+                .placeholder(base_image_broken);
 
         // 角的弧度
         float radius = DensityUtils.dpToPx(context, 10);
@@ -1469,7 +1478,7 @@ public class ImageLoadUtils {
         }
 
         Glide.with(context)
-                .z()
+                .asGif()
                 .load(url)
                 .into(imageView);
     }
@@ -1484,7 +1493,7 @@ public class ImageLoadUtils {
         }
 
         Glide.with(context)
-                .z()
+                .asGif()
                 .load(resId)
                 .into(imageView);
     }
