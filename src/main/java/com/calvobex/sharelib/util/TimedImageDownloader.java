@@ -40,7 +40,7 @@ public class TimedImageDownloader {
         try {
             // 阻塞等待下载完成，需在非UI线程中调用
             return Glide.with(safeContext)
-                    .D()
+                    .downloadOnly()
                     .load(imageUrl)
                     .submit()
                     .get(timeoutMillis, TimeUnit.MILLISECONDS);

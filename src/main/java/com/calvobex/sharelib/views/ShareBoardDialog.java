@@ -210,14 +210,14 @@ public class ShareBoardDialog extends Dialog {
 
     /**
      * If the config activity is no longer alive, the sheet closes without reporting the tap.
-     * Otherwise dimView receives the platform code before the sheet closes.
+     * Otherwise itemClickListener receives the platform code before the sheet closes.
      */
     private void onItemClicked(SharePlatform type, View view) {
         if (!AppContext.isActivityAlive(this.config.activity)) {
             this.dismiss();
         } else {
-            if (this.config != null && this.config.dimView != null) {
-                this.config.dimView.onItemClick(this.getShareTypeCode(type));
+            if (this.config != null && this.config.itemClickListener != null) {
+                this.config.itemClickListener.onItemClick(this.getShareTypeCode(type));
             }
 
             this.dismiss();

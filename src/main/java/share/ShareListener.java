@@ -1,0 +1,6 @@
+package share;
+
+import callback.ShareCallback;
+
+public interface ShareListener extends ShareCallback {
+}
