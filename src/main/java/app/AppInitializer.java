@@ -3,9 +3,10 @@ package app;
 import android.app.Application;
 
 import com.calvobex.base.application.IBaseApplication;
+import com.calvobex.sharelib.ShareManager;
 
 //==================================================================================================================================================
-// 组件的应用生命周期回调，当前均为空实现
+// 组件的应用生命周期回调
 public class AppInitializer implements IBaseApplication {
 
     /**
@@ -14,7 +15,7 @@ public class AppInitializer implements IBaseApplication {
     private String tag = getClass().getSimpleName();
 
     /**
-     * Every callback here does nothing, so registering this class adds no startup work.
+     * Only startInit and delayInit do work: they set up the share platforms after privacy consent.
      */
     @Override
     public void onCreateMainProcess(Application application) {
@@ -33,10 +34,15 @@ public class AppInitializer implements IBaseApplication {
 
     @Override
     public void startInit(Application application) {
+        ShareManager.getInstance().initPlatformConfig();
     }
 
+    /**
+     * Runs on the launch where the privacy terms are first accepted, when startInit did not run.
+     */
     @Override
     public void delayInit(Application application) {
+        startInit(application);
     }
 
     @Override
