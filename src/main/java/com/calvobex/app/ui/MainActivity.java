@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
         LogUtils.logInfo("tag = "+tag);
         // A fragment already registered under this tag is reused. Otherwise one is created for the
         // four known tags, and any other tag yields null.
-        Fragment fragment = N().q0(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
             if (TextUtils.equals("kouyubao_home", tag)) {
                 fragment = KouYuBaoServiceRouter.getKouYuBaoFragment(-1);
@@ -281,18 +281,18 @@ public class MainActivity extends BaseActivity {
         // tag. currentTag and currentFragment change only after the commit succeeds; an exception
         // leaves them as before.
         try {
-            FragmentTransaction transaction = N().r();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             /** 隐藏当前显示的Fragment */
             if (currentFragment != null) {
-                transaction.y(currentFragment);
+                transaction.hide(currentFragment);
             }
             if(target.isAdded()) {
-                transaction.T(target);
+                transaction.show(target);
             } else {
-                transaction.g(R.id.container, target, tag);
+                transaction.add(R.id.container, target, tag);
             }
 
-            transaction.r();
+            transaction.commitAllowingStateLoss();
             currentFragment = target;
             currentTag = tag;
             /** 更新tab的选中状态 */
