@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +53,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         KybServer.start(KybServer.DEFAULT_PORT);
+        // the host has no media decoder: every clip "plays" for a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         out.mkdirs();
         launch();
         for (String step : System.getProperty("start.steps", "wait:3000,shot").split(",")) {
