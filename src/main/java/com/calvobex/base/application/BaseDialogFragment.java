@@ -38,7 +38,7 @@ public class BaseDialogFragment extends DialogFragment {
         // Sets mDismissed to false and mShownByMe to true on the named class by reflection. The
         // transaction below then adds the fragment.
         try {
-            Class<?> clazz = Class.forName("androidx.fragment.app.c");
+            Class<?> clazz = DialogFragment.class;
             Field dismissField = clazz.getDeclaredField("mDismissed");
             dismissField.setAccessible(true);
             dismissField.set(this, false);
@@ -53,14 +53,14 @@ public class BaseDialogFragment extends DialogFragment {
             return;
         } catch (Throwable e) {
             // 出现错误时仍提交事务，再抛出
-            FragmentTransaction transaction = manager.r();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.r();
+            transaction.commitAllowingStateLoss();
             throw e;
         }
 
-        FragmentTransaction transaction = manager.r();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.r();
+        transaction.commitAllowingStateLoss();
     }
 }
