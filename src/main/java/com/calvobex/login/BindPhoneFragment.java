@@ -123,8 +123,8 @@ public class BindPhoneFragment extends BaseDialogFragment {
     }
 
     private void observeViewModel() {
-        viewModel.codeSentResult.k(this, this::onCodeSent);
-        viewModel.bindResult.k(this, this::onBindResult);
+        viewModel.codeSentResult.observe(this, this::onCodeSent);
+        viewModel.bindResult.observe(this, this::onBindResult);
     }
 
     private void bindListeners() {

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.calvobex.base.R;
 import com.calvobex.base.application.BaseActivity;
 import com.calvobex.base.event.BaseLoginResultEvent;
+import com.calvobex.base.http.UrlConfig;
 import com.calvobex.base.common.PrivacyFlags;
 import com.calvobex.base.utils.DensityUtils;
 import com.syridor.common.ClickUtils;
@@ -32,7 +33,6 @@ import com.syridor.common.ResourceUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.services.AppServiceRouter;
 import app.services.ShareServiceRouter;
 
 /**
@@ -130,10 +130,10 @@ public class LoginActivity extends BaseActivity {
         SpannableStringBuilder spannableStringBuilder =
                 new SpannableStringBuilder(agreeStart + userProtocol + and + privacy);
         spannableStringBuilder.setSpan(
-                new LinkClickSpan(AppServiceRouter.getAppVersion(), getString(R.string.login_userProtocol), "#2DA2EB"),
+                new LinkClickSpan(UrlConfig.getUserAgreementUrl(), getString(R.string.login_userProtocol), "#2DA2EB"),
                 agreeStartLength, userProtocolLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(
-                new LinkClickSpan(AppServiceRouter.getAppKey(), getString(R.string.login_privacy), "#2DA2EB"),
+                new LinkClickSpan(UrlConfig.getPrivacyPolicyUrl(), getString(R.string.login_privacy), "#2DA2EB"),
                 andLength, privacyLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         privacyText.setText(spannableStringBuilder);
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void observeLoginResult() {
-        viewModel.loginResult.k(this, this::onLoginResult);
+        viewModel.loginResult.observe(this, this::onLoginResult);
     }
 
     private void onLoginResult(Boolean success) {

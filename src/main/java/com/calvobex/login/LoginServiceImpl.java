@@ -60,7 +60,7 @@ public class LoginServiceImpl implements ILoginService {
     }
 
     @Override
-    public void handleAuthCode(int authCode) {
+    public void setLoginType(int authCode) {
         if (UserSession.getInstance() != null) {
             UserSession.getInstance().handleAuthCode(authCode);
         }
@@ -247,7 +247,7 @@ public class LoginServiceImpl implements ILoginService {
     }
 
     @Override
-    public void requestBindPhone(FragmentActivity activity, DialogCallback callback) {
+    public void login(FragmentActivity activity, DialogCallback callback) {
         showBindPhoneDialog(activity,callback);
     }
 

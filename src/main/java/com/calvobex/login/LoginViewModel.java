@@ -83,7 +83,7 @@ public class LoginViewModel extends ViewModel {
                             // The session is saved before the result is published, so observers
                             // that read UserSession see the new info.
                             UserSession.getInstance().saveUserInfo(userInfo);
-                            bindResult.r(true);
+                            bindResult.setValue(true);
                         }
                         @Override
                         public void onApiError(ApiException exception) {
@@ -91,11 +91,11 @@ public class LoginViewModel extends ViewModel {
                             if (exception != null) {
                                 ToastUtils.showShortToast(AppContext.getApplication(), exception.getMessage());
                             }
-                            bindResult.r(false);
+                            bindResult.setValue(false);
                         }
                     });
         } else {
-            bindResult.r(false);
+            bindResult.setValue(false);
         }
     }
 
@@ -104,7 +104,7 @@ public class LoginViewModel extends ViewModel {
      */
     public void sendVerifyCode(String phoneNo) {
         if (TextUtils.isEmpty(phoneNo)) {
-            codeSentResult.r(false);
+            codeSentResult.setValue(false);
         } else {
             ApiCreator.getInstance()
                     .createService(LoginApi.class)
@@ -115,7 +115,7 @@ public class LoginViewModel extends ViewModel {
                         @Override
                         public void onApiSuccess(Object exception) {
                             LogUtils.logObject("登录：-获-取-验-证-码-成-功-");
-                            codeSentResult.r(true);
+                            codeSentResult.setValue(true);
                         }
                         @Override
                         public void onApiError(ApiException exception) {
@@ -123,7 +123,7 @@ public class LoginViewModel extends ViewModel {
                             if (exception != null) {
                                 ToastUtils.showShortToast(AppContext.getApplication(), exception.getMessage());
                             }
-                            codeSentResult.r(false);
+                            codeSentResult.setValue(false);
                         }
                     });
         }
@@ -134,16 +134,16 @@ public class LoginViewModel extends ViewModel {
         LogUtils.logObject("登录：-微信-登-录-返-回-code");
         // Null, empty and the literal "default" all fail at once without contacting the server.
         if (code == null) {
-            loginResult.o(false);
+            loginResult.postValue(false);
             return;
         }
         if (code.length() == 0) {
-            loginResult.o(false);
+            loginResult.postValue(false);
             return;
         }
 
         if (TextUtils.equals(code, "default")) {
-            loginResult.o(false);
+            loginResult.postValue(false);
             return;
         }
 
@@ -161,9 +161,9 @@ public class LoginViewModel extends ViewModel {
                         // Login type 2 marks this path. Phone login saves 1.
                         UserSession.getInstance().saveLoginType(2);
                         if (userInfo != null) {
-                            loginResult.o(true);
+                            loginResult.postValue(true);
                         } else {
-                            loginResult.o(false);
+                            loginResult.postValue(false);
                         }
                         AppServiceRouter.exitApp();
                     }
@@ -175,7 +175,7 @@ public class LoginViewModel extends ViewModel {
                             UserSession.getInstance().handleAuthCode(exception.code);
                             ToastUtils.showShortToast(AppContext.getApplication(), exception.getMessage());
                         }
-                        loginResult.o(false);
+                        loginResult.postValue(false);
                     }
                 });
     }
@@ -195,7 +195,7 @@ public class LoginViewModel extends ViewModel {
                             UserSession.getInstance().saveLoginType(1);
                             // exitApp is called before loginResult is posted.
                             AppServiceRouter.exitApp();
-                            loginResult.r(true);
+                            loginResult.setValue(true);
                         }
 
                         @Override
@@ -204,11 +204,11 @@ public class LoginViewModel extends ViewModel {
                             if (exception != null) {
                                 ToastUtils.showShortToast(AppContext.getApplication(),exception.getMessage());
                             }
-                            loginResult.r(false);
+                            loginResult.setValue(false);
                         }
                     });
         } else {
-            loginResult.r(false);
+            loginResult.setValue(false);
         }
     }
     /**

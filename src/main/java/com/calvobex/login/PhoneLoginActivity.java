@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.calvobex.base.R;
 import com.calvobex.base.application.BaseActivity;
 import com.calvobex.base.event.BaseLoginResultEvent;
+import com.calvobex.base.http.UrlConfig;
 import com.calvobex.base.utils.ToastUtils;
 import com.syridor.common.AppContext;
 import com.syridor.common.EventBusUtils;
@@ -31,8 +32,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
-
-import app.services.AppServiceRouter;
 
 /**
  * Phone and SMS code login. Success sets RESULT_OK and finishes. Back sets RESULT_CANCELED.
@@ -109,9 +108,9 @@ public class PhoneLoginActivity extends BaseActivity {
 		SpannableStringBuilder ssb =
 				new SpannableStringBuilder(agreementStart + protocol + and + privacyPolicy);
 		ssb.setSpan(
-				new LinkClickSpan(AppServiceRouter.getAppVersion(), getString(R.string.login_userProtocol), "#2DA2EB"),
+				new LinkClickSpan(UrlConfig.getUserAgreementUrl(), getString(R.string.login_userProtocol), "#2DA2EB"),
 				agreementStartLength, protocolLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ssb.setSpan(new LinkClickSpan(AppServiceRouter.getAppKey(), getString(R.string.login_privacy), "#2DA2EB"),
+		ssb.setSpan(new LinkClickSpan(UrlConfig.getPrivacyPolicyUrl(), getString(R.string.login_privacy), "#2DA2EB"),
 				andLength, privacyLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		privacy.setText(ssb);
 		privacy.setMovementMethod(LinkMovementMethod.getInstance());
@@ -162,8 +161,8 @@ public class PhoneLoginActivity extends BaseActivity {
 	}
 
 	private void observeViewModel() {
-		viewModel.codeSentResult.k(this, this::onCodeSent);
-		viewModel.loginResult.k(this, this::onLoginResult);
+		viewModel.codeSentResult.observe(this, this::onCodeSent);
+		viewModel.loginResult.observe(this, this::onLoginResult);
 	}
 
 	private void onBackClick(View view) {

@@ -11,7 +11,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Transformers for the Retrofit streams. The unwrapping ones (io, errorHandler, handleResult,
  * handleResponse, b) turn a BaseResponse into its data, or into an ApiException when the code is
- * not 200; an answer without data gives a plain Object, since a stream cannot carry null. The others
+ * not 200; an answer without data gives a plain Object, since a stream cannot carry null. io and b
+ * also subscribe on io (b is paired with c as io with main: the token check). The others
  * only choose threads: main, mainThread, c deliver on the main thread; ioToMain, applySchedulers, d
  * subscribe on io and deliver on the main thread.
  */
@@ -34,7 +35,7 @@ public final class RxTransformers {
     }
 
     public static <T> FlowableTransformer<BaseResponse<T>, T> b() {
-        return errorHandler();
+        return io();
     }
 
     public static <U> FlowableTransformer<U, U> main() {
