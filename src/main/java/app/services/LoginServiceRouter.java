@@ -18,7 +18,7 @@ public class LoginServiceRouter {
      * When the service is absent the callback is never invoked, so callers waiting on it get no
      * completion.
      */
-    public static void fetchUserInfo(HttpSubscriber<Object> callback) {
+    public static void removeAccount(HttpSubscriber<Object> callback) {
         ILoginService service = getLoginService();
         if (service != null) {
             service.fetchUserInfo(callback);
@@ -71,14 +71,25 @@ public class LoginServiceRouter {
     }
 
     /**
-     * The fallback is a boxed 0L. A value from the service is returned as given.
+     * The seconds of free practice granted at sign-up. The fallback is a boxed 0L.
      */
-    public static Long getUserId() {
+    public static Long getRegGiveSeconds() {
         ILoginService service = getLoginService();
         if (service != null) {
             return service.getLoginTime();
         }
         return 0L;
+    }
+
+    /**
+     * The user id shown, copied and sent with feedback: the user code.
+     */
+    public static String getUserId() {
+        return getRawUsername();
+    }
+
+    public static String getUid() {
+        return getUserId();
     }
 
     public static String getAccessToken() {
@@ -89,6 +100,10 @@ public class LoginServiceRouter {
     public static String getRefreshToken() {
         ILoginService service = getLoginService();
         return service != null ? service.getAvatarUrl() : "";
+    }
+
+    public static String getCurrentUser() {
+        return getRefreshToken();
     }
 
     // Returns the raw username without its prefix up to the first '-'
@@ -135,14 +150,17 @@ public class LoginServiceRouter {
         return service != null ? service.getUsername() : "";
     }
 
+    /**
+     * The VIP end time (MineFragment shows it as the expiry).
+     */
     public static String getEmail() {
         ILoginService service = getLoginService();
-        return service != null ? service.getSessionId() : "";
+        return service != null ? service.getOpenId() : "";
     }
 
     public static String getNickname() {
         ILoginService service = getLoginService();
-        return service != null ? service.getOpenId() : "";
+        return service != null ? service.getSessionId() : "";
     }
 
     public static void setLoginType(int type) {
@@ -187,6 +205,10 @@ public class LoginServiceRouter {
         return service != null && service.isAuthorized();
     }
 
+    public static boolean isRecommend() {
+        return isAutoLogin();
+    }
+
     public static void clearLoginCache() {
         ILoginService service = getLoginService();
         if (service != null) {
@@ -213,7 +235,7 @@ public class LoginServiceRouter {
         }
     }
 
-    public static void onLogout() {
+    public static void clearLoginInfo() {
         ILoginService service = getLoginService();
         if (service != null) {
             service.logout();

@@ -89,11 +89,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkRemainingTime() {
-        // The reward dialog appears only when user info exists, the login timestamp is zero or
-        // negative, and the user id is positive.
-        if (LoginServiceRouter.hasUserInfo() && LoginServiceRouter.getLoginTimestamp() <= 0 && LoginServiceRouter.getUserId() > 0){
-            // Integer division by 60. For example, id 150 gives a count of 2.
-            showTimeDialog((int) (LoginServiceRouter.getUserId() / 60));
+        // The reward dialog appears only when user info exists, the used seconds are zero or
+        // negative, and the granted seconds are positive.
+        if (LoginServiceRouter.hasUserInfo() && LoginServiceRouter.getLoginTimestamp() <= 0 && LoginServiceRouter.getRegGiveSeconds() > 0){
+            // Integer division by 60. For example, 150 s gives a count of 2.
+            showTimeDialog((int) (LoginServiceRouter.getRegGiveSeconds() / 60));
         }
     }
 
