@@ -61,7 +61,7 @@ public class LoginServiceRouter {
     }
 
     /**
-     * As with fetchUserInfo, dialogCallback is dropped without a call when the service is absent.
+     * As with removeAccount, dialogCallback is dropped without a call when the service is absent.
      */
     public static void showLoginDialog(FragmentActivity activity, DialogCallback dialogCallback) {
         ILoginService service = getLoginService();
