@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.calvobex.base.R;
 import com.calvobex.base.utils.DensityUtils;
 
-import indicator.MeasurableTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Tab title with a text and an image. The image shows only while the tab is selected and not
  * marked special.
  */
-public class PagerTitleView extends RelativeLayout implements MeasurableTitleView {
+public class PagerTitleView extends RelativeLayout implements IMeasurablePagerTitleView {
 
     private TextView titleText;
     private ImageView titleImage;

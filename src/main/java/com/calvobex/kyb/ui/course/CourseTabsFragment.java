@@ -22,9 +22,9 @@ import com.calvobex.kyb.R;
 import com.calvobex.kyb.entity.CourseChannelEntity;
 import com.calvobex.kyb.viewmodel.CourseChannelViewModel;
 
-import navigator.IndicatorView;
-import navigator.NavigatorAdapter;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,14 +97,14 @@ public class CourseTabsFragment extends BaseFragment {
      */
     private void initTabs() {
         navigator = new CommonNavigator(getContext());
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return getTabList().size();
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 PagerTitleView titleView = new PagerTitleView(context);
                 titleView.setText(getTabList().get(index).channelName);
                 // Both states use the same color resource, so a selected title looks like the
@@ -116,7 +116,7 @@ public class CourseTabsFragment extends BaseFragment {
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
@@ -229,7 +229,7 @@ public class CourseTabsFragment extends BaseFragment {
                     // The adapters must be refreshed after the swap, since both read the list
                     // through getTabList.
                     viewPager.getAdapter().notifyDataSetChanged();
-                    magicIndicator.getNavigator().e();
+                    magicIndicator.getNavigator().notifyDataSetChanged();
                     viewPager.setCurrentItem(0);
                     if(!tabList.isEmpty()){
                         ImageLoadUtils.loadUrlWithOptions(getContext(),tabList.get(0).imageUrl,bannerImage,

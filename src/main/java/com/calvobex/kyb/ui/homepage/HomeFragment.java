@@ -56,6 +56,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -182,7 +185,7 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
     private void initTabsAndPager() {
         commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setReselectWhenLayout(false);
-        commonNavigator.setAdapter(new i4.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             /**
              * 获取单个标题视图（每个标签都会调用）
              * @param context 上下文
@@ -190,7 +193,7 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
              * @return 该位置的标签视图
              */
             @Override
-            public i4.d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 // Both colors use the same resource, so text color does not distinguish the
                 // selected tab.
                 PagerTitleView titleView = new PagerTitleView(context);
@@ -218,7 +221,7 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
              * @return 标签数量（与Fragment数量一致）
              */
             @Override
-            public int a() {
+            public int getCount() {
                 return getChannelList().size();
             }
 
@@ -228,7 +231,7 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
              * @return 指示器视图（null=无指示器）
              */
             @Override
-            public i4.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
@@ -432,7 +435,7 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
                     // Refresh the pager first, then the navigator. Only after that can the
                     // requested channel be selected.
                     viewPager.getAdapter().notifyDataSetChanged();
-                    magicIndicator.getNavigator().e();
+                    magicIndicator.getNavigator().notifyDataSetChanged();
                     // channel_id 0 (the default when the argument is missing) keeps the current
                     // page.
                     if (this.channelId > 0) {

@@ -1,0 +1,14 @@
+/*
+ * Replacement for MagicIndicator (JitPack only): a tab title that tells where its content lies.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IMeasurablePagerTitleView extends IPagerTitleView {
+    int getContentLeft();
+
+    int getContentTop();
+
+    int getContentRight();
+
+    int getContentBottom();
+}
