@@ -1,7 +1,7 @@
 package app.ratelimit2;
 
-import com.volcengine.tos.b1_2;
-import com.volcengine.tos.internal.util.d_2;
+import com.volcengine.tos.TosClientException;
+import com.volcengine.tos.internal.util.ParamsChecker;
 
 import app.ratelimit.RateLimitResult;
 import app.ratelimit.RateLimiter;
@@ -20,7 +20,7 @@ public class ThrottledInputStream extends FilterInputStream {
 
     // 限速器，传入需要等待的 permits 数量，传入所需等待时间，并等待相应时间
     private void waitForPermits(long permits) {
-        d_2.a(this.rateLimiter, "RateLimiter is null");
+        ParamsChecker.ensureNotNull(this.rateLimiter, "RateLimiter is null");
         RateLimitResult r =  rateLimiter.acquire(permits);
         if (r == null) {
             return;
@@ -32,7 +32,7 @@ public class ThrottledInputStream extends FilterInputStream {
                 Thread.sleep(timeToWaitNanos / (long) 1e6, (int)(timeToWaitNanos % (long) 1e6));
                 r =  rateLimiter.acquire(permits);
             } catch (InterruptedException e) {
-                throw new b1_2("tos: rateLimiter sleep interrupted", e);
+                throw new TosClientException("tos: rateLimiter sleep interrupted", e);
             }
         }
     }

@@ -69,7 +69,7 @@ public class AliOssUploadService extends CloudUploadService {
                     UploadStsApi authService = ApiCreator.getInstance().createService(UploadStsApi.class);
                     // execute() is synchronous, so this blocks the thread the SDK calls from until
                     // the server answers.
-                    BaseResponse<UploadStsEntity> authResponse = authService.getUploadSts().execute().a();
+                    BaseResponse<UploadStsEntity> authResponse = authService.getUploadSts().execute().body();
                     LogUtils.logObjectWithTag("AliOssUploadService", "getFederationToken");
                     // A token is produced only for code 200 with non-null data. A null response
                     // keeps code -1 and the parameter-error message.

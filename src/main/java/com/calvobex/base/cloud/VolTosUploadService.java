@@ -1,10 +1,11 @@
 package com.calvobex.base.cloud;
 
 import com.calvobex.base.cloud.entity.FetchStsEntity;
-import com.volcengine.tos.a1_2;
-import com.volcengine.tos.auth.p_2;
-import com.volcengine.tos.v0_2;
-import com.volcengine.tos.w0_2;
+import com.volcengine.tos.TOSClientConfiguration;
+import com.volcengine.tos.TOSV2;
+import com.volcengine.tos.TOSV2ClientBuilder;
+import com.volcengine.tos.auth.StaticCredentials;
+import com.volcengine.tos.transport.TransportConfig;
 
 import upload.UploadCallback;
 
@@ -29,20 +30,20 @@ public class VolTosUploadService extends CloudUploadService {
     @Override
     public void upload(String filePath, String objectKey, FetchStsEntity entity, UploadCallback callback) {
         // 传输配置：连接数与超时
-        com.volcengine.tos.transport.c_2 config = com.volcengine.tos.transport.c_2.a()
-                .g(2)
-                .l(connectTimeout)
-                .m(readTimeout)
-                .b(writeTimeout)
-                .a();
+        TransportConfig config = TransportConfig.builder()
+                .maxConnections(2)
+                .connectTimeoutMills(connectTimeout)
+                .readTimeoutMills(readTimeout)
+                .writeTimeoutMills(writeTimeout)
+                .build();
 
-        v0_2 tosClient = v0_2.g()
-                .g(config)
-                .f(entity.region)
-                .e(entity.endpoint)
-                .c(new p_2(entity.accessKeyId, entity.secretAccessKey).b(entity.sessionToken))
-                .a();
-        w0_2 transferClient = new a1_2().g(tosClient);
+        TOSClientConfiguration tosClient = TOSClientConfiguration.builder()
+                .transportConfig(config)
+                .region(entity.region)
+                .endpoint(entity.endpoint)
+                .credentials(new StaticCredentials(entity.accessKeyId, entity.secretAccessKey).withSecurityToken(entity.sessionToken))
+                .build();
+        TOSV2 transferClient = new TOSV2ClientBuilder().build(tosClient);
         // This method returns immediately. Progress and result callbacks arrive on this new
         // thread, not on the caller's thread.
         new Thread(new VolTosUploadTask(this, filePath, entity, objectKey, callback, transferClient)).start();

@@ -3,11 +3,11 @@ package com.calvobex.base.cloud;
 import android.text.TextUtils;
 
 import com.calvobex.base.cloud.entity.FetchStsEntity;
-import com.volcengine.tos.c1_2;
-import com.volcengine.tos.model.object.p1_2;
-import com.volcengine.tos.model.object.v1_2;
-import com.volcengine.tos.model.object.w1_2;
-import com.volcengine.tos.w0_2;
+import com.volcengine.tos.TOSV2;
+import com.volcengine.tos.TosException;
+import com.volcengine.tos.model.object.ObjectMetaRequestOptions;
+import com.volcengine.tos.model.object.PutObjectBasicInput;
+import com.volcengine.tos.model.object.PutObjectFromFileInput;
 import com.syridor.common.LogUtils;
 
 import upload.UploadCallback;
@@ -23,9 +23,9 @@ class VolTosUploadTask implements Runnable {
     final FetchStsEntity entity;
     final String objectKey;
     final UploadCallback callback;
-    final w0_2 transferClient;
+    final TOSV2 transferClient;
 
-    VolTosUploadTask(VolTosUploadService service, String filePath, FetchStsEntity entity, String objectKey, UploadCallback callback, w0_2 transferClient) {
+    VolTosUploadTask(VolTosUploadService service, String filePath, FetchStsEntity entity, String objectKey, UploadCallback callback, TOSV2 transferClient) {
         this.service = service;
         this.filePath = filePath;
         this.entity = entity;
@@ -38,25 +38,25 @@ class VolTosUploadTask implements Runnable {
     public void run() {
         try {
             // 上传本地文件
-            p1_2 objectMeta = new p1_2().J(new File(filePath).length());
-            v1_2 putObjectInput = new v1_2()
-                    .m(entity.bucketName)
-                    .o(objectKey)
-                    .p(objectMeta);
-            putObjectInput.n(new VolTosProgressListener(this));
+            ObjectMetaRequestOptions objectMeta = new ObjectMetaRequestOptions().setContentLength(new File(filePath).length());
+            PutObjectBasicInput putObjectInput = new PutObjectBasicInput()
+                    .setBucket(entity.bucketName)
+                    .setKey(objectKey)
+                    .setOptions(objectMeta);
+            putObjectInput.setDataTransferListener(new VolTosProgressListener(this));
 
-            w1_2 input = new w1_2()
-                    .i(putObjectInput)
-                    .h(filePath);
+            PutObjectFromFileInput input = new PutObjectFromFileInput()
+                    .setPutObjectBasicInput(putObjectInput)
+                    .setFilePath(filePath);
             // 上传文件。
-            transferClient.z(input);
+            transferClient.putObjectFromFile(input);
             // 未抛出异常即上传成功
             if (callback != null) {
                 String url = "https://" + entity.bucketDomain + "/" + objectKey;
                 callback.onSuccess(filePath, url);
                 LogUtils.logDebugWithTag("putObjectFromFile", "putObject succeed, object's url: " + url);
             }
-        } catch (c1_2 e) {
+        } catch (TosException e) {
             // SDK exceptions report 1000 with their message, or a fixed text when the message is
             // empty. Any other exception reports 1001.
             if (callback != null) {
