@@ -890,11 +890,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onSuccess(String url, String key) {
+            public void onSuccess(String path, String url) {
                 // These are read later by onSpeechResult and requestNextContent. clearPendingState
                 // resets them after each exchange, whether it succeeds or fails.
-                voiceUrl = url;
-                voiceKey = key;
+                voiceUrl = path;
+                voiceKey = url;
                 requestAnswer(msg);
             }
 
