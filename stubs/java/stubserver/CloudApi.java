@@ -16,7 +16,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 import static stubserver.KybServer.obj;
@@ -91,10 +93,14 @@ final class CloudApi {
         }
     }
 
+    /**
+     * The OSS SDK finds a header only under its exact or lower-case name; set/add would send "Etag".
+     * Headers.putAll of this JDK (17) keeps the names as written.
+     */
     private static void headers(HttpExchange ex, byte[] body) {
-        ex.getResponseHeaders().set("ETag", "\"" + hex(digest("MD5", body)) + "\"");
-        ex.getResponseHeaders().set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(body)));
-        ex.getResponseHeaders().set("x-oss-request-id", PayApi.md5(String.valueOf(System.nanoTime())).substring(0, 24));
+        ex.getResponseHeaders().putAll(Map.of("ETag", List.of("\"" + hex(digest("MD5", body)) + "\""),
+                "x-oss-hash-crc64ecma", List.of(Long.toUnsignedString(crc64(body))),
+                "x-oss-request-id", List.of(PayApi.md5(String.valueOf(System.nanoTime())).substring(0, 24))));
     }
 
     private static String type(String path) {

@@ -1,0 +1,116 @@
+package com.calvobex.base.storage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calvobex.base.common.BaseUserInfo;
+import com.calvobex.base.http.ApiCreator;
+import com.calvobex.base.http.BaseResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cache.CacheStore;
+import io.reactivex.Flowable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import stubserver.KybServer;
+import upload.UploadCallback;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileStorageManagerTest {
+    private KybServer server;
+    private String url;
+    private Integer failureCode;
+
+    interface Login {
+        @FormUrlEncoded
+        @POST("/w/sendPhoneSmsCode")
+        Flowable<BaseResponse<Object>> sendSmsCode(@Field("phone") String phone);
+
+        @FormUrlEncoded
+        @POST("/w/phoneSmsCodeLogin")
+        Flowable<BaseResponse<BaseUserInfo>> login(@Field("phone") String phone, @Field("code") String code);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        server = KybServer.start(18321);
+        server.state().reset();
+        Login login = ApiCreator.getInstance().createService(Login.class);
+        login.sendSmsCode("13800001234").blockingFirst();
+        BaseUserInfo user = login.login("13800001234", server.state().smsCode("13800001234")).blockingFirst().getData();
+        CacheStore.putString("kyb_login_token", user.token);
+        FileStorageManager.getInstance().clearAll();
+    }
+
+    private void upload(File file) throws InterruptedException {
+        FileStorageManager.getInstance().upload(31, file, new UploadCallback() {
+            @Override
+            public void onProgress(String file, int percent) {
+            }
+
+            @Override
+            public void onSuccess(String file, String url) {
+                FileStorageManagerTest.this.url = url;
+            }
+
+            @Override
+            public void onFailure(String file, int code, String msg) {
+                failureCode = code;
+            }
+        });
+        for (int i = 0; i < 1000 && url == null && failureCode == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private void uploadsThrough(String cloudName) throws Exception {
+        server.state().cloudName = cloudName;
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "speech_1.m4a");
+        byte[] bytes = ("recorded voice " + cloudName).getBytes();
+        Files.write(file.toPath(), bytes);
+        upload(file);
+        assertNull(failureCode);
+        String key = url.substring(url.indexOf("/kyb-voice/") + 1);
+        assertArrayEquals(bytes, server.state().objects.get(key));
+    }
+
+    @Test
+    public void uploadsThroughOss() throws Exception {
+        uploadsThrough("ali");
+    }
+
+    @Test
+    public void uploadsThroughTos() throws Exception {
+        uploadsThrough("vol");
+    }
+
+    @Test
+    public void missingFileFails() throws Exception {
+        upload(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.m4a"));
+        assertEquals(-1, (int) failureCode);
+    }
+
+    @Test
+    public void refusedCredentialsFail() throws Exception {
+        server.state().sessions.clear();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "speech_2.m4a");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        upload(file);
+        assertEquals(-11, (int) failureCode);
+        assertEquals(0, server.state().objects.size());
+    }
+}
