@@ -39,8 +39,8 @@ public class SpeechManager {
     private TextToSpeech tts;
     private boolean ttsReady;
     private String pendingText;
-    private String utteranceId;
-    private SpeechPlaybackCallback playbackCallback;
+    private volatile String utteranceId;
+    private volatile SpeechPlaybackCallback playbackCallback;
     private MediaPlayer player;
     private PlayCallback playCallback;
     private SpeechRecognizer recognizer;
@@ -79,6 +79,9 @@ public class SpeechManager {
             ttsReady = status == TextToSpeech.SUCCESS;
             if (!ttsReady) {
                 LogUtils.logWarning("TextToSpeech init failed: " + status);
+                if (pendingText != null && playbackCallback != null) {
+                    playbackCallback.onError("TextToSpeech init failed");
+                }
                 return;
             }
             String[] parts = voiceId == null ? new String[0] : voiceId.split("-");
