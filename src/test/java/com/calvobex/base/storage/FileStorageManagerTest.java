@@ -3,13 +3,11 @@ package com.calvobex.base.storage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.calvobex.base.common.BaseUserInfo;
 import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.http.BaseResponse;
+import com.calvobex.kyb.testing.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +43,8 @@ public class FileStorageManagerTest {
     }
 
     @Before
-    public void signIn() throws Exception {
-        server = KybServer.start(18321);
-        server.state().reset();
+    public void signIn() {
+        server = TestApp.server();
         Login login = ApiCreator.getInstance().createService(Login.class);
         login.sendSmsCode("13800001234").blockingFirst();
         BaseUserInfo user = login.login("13800001234", server.state().smsCode("13800001234")).blockingFirst().getData();
@@ -55,7 +52,7 @@ public class FileStorageManagerTest {
         FileStorageManager.getInstance().clearAll();
     }
 
-    private void upload(File file) throws InterruptedException {
+    private void upload(File file) {
         FileStorageManager.getInstance().upload(31, file, new UploadCallback() {
             @Override
             public void onProgress(String file, int percent) {
@@ -71,10 +68,7 @@ public class FileStorageManagerTest {
                 failureCode = code;
             }
         });
-        for (int i = 0; i < 1000 && url == null && failureCode == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestApp.waitUntil(() -> url != null || failureCode != null, 10000);
     }
 
     private void uploadsThrough(String cloudName) throws Exception {
@@ -99,7 +93,7 @@ public class FileStorageManagerTest {
     }
 
     @Test
-    public void missingFileFails() throws Exception {
+    public void missingFileFails() {
         upload(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.m4a"));
         assertEquals(-1, (int) failureCode);
     }
