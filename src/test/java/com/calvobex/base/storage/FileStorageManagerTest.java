@@ -4,10 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.calvobex.base.common.BaseUserInfo;
 import com.calvobex.base.http.ApiCreator;
-import com.calvobex.base.http.BaseResponse;
 import com.calvobex.kyb.testing.TestApp;
+import com.calvobex.login.LoginApi;
+import com.calvobex.login.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,11 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cache.CacheStore;
-import io.reactivex.Flowable;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
 import stubserver.KybServer;
 import upload.UploadCallback;
 
@@ -32,23 +27,13 @@ public class FileStorageManagerTest {
     private String url;
     private Integer failureCode;
 
-    interface Login {
-        @FormUrlEncoded
-        @POST("/w/sendPhoneSmsCode")
-        Flowable<BaseResponse<Object>> sendSmsCode(@Field("phone") String phone);
-
-        @FormUrlEncoded
-        @POST("/w/phoneSmsCodeLogin")
-        Flowable<BaseResponse<BaseUserInfo>> login(@Field("phone") String phone, @Field("code") String code);
-    }
-
     @Before
     public void signIn() {
         server = TestApp.server();
-        Login login = ApiCreator.getInstance().createService(Login.class);
+        LoginApi login = ApiCreator.getInstance().createService(LoginApi.class);
         login.sendSmsCode("13800001234").blockingFirst();
-        BaseUserInfo user = login.login("13800001234", server.state().smsCode("13800001234")).blockingFirst().getData();
-        CacheStore.putString("kyb_login_token", user.token);
+        UserSession.getInstance().saveUserInfo(login.loginByPhoneCode("13800001234",
+                server.state().smsCode("13800001234")).blockingFirst().getData());
         FileStorageManager.getInstance().clearAll();
     }
 
