@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.utils.DisplayUtils;
@@ -20,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Scene cards grouped under full-width header rows. dataType 1 is a header and 0 is a scene card.
  */
-public class SceneListAdapter extends BaseMultiItemQuickAdapter<SceneEntity, BaseViewHolder> {
+public class SceneListAdapter extends BaseMultiItemQuickAdapter<SceneEntity, BaseViewHolder> implements LoadMoreModule {
     private int selectedPosition = 0; // 选中的index
 
     public SceneListAdapter(@Nullable List<SceneEntity> data) {

@@ -47,7 +47,7 @@ public class HomeAiFriendViewModel extends ViewModel {
         HttpSubscriber<AiFriendsListEntity> subscriber = new HttpSubscriber<AiFriendsListEntity>() {
             @Override
             public void onApiError(ApiException e) {
-                channels.setValue(null);
+                aiFriends.setValue(null);
             }
 
             @Override

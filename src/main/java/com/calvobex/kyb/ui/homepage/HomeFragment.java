@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
     private void observeViewModel() {
         // Loading is dismissed only in onHomeLoaded. The AI friends load does not end it.
         showLoadingWithCancel(true);
-        homeViewModel.loadAiFriendsUnused();
+        homeViewModel.loadAiFriends();
         homeViewModel.loadChannels();
 
         // Cached usage seconds are reported only when the user is not auto-logged in, and only if

@@ -144,7 +144,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
 
         SceneChallengeGoalEntity goal = new SceneChallengeGoalEntity();
         goal.dataType = 1;
-        goal.orig = getString(R.string.base_challenge);
+        goal.orig = getString(R.string.base_goal);
         goalList.add(goal);
         goalList.addAll(scene.goal);
 

@@ -107,7 +107,8 @@ public class SceneListFragment extends BaseFragment {
     private void onSceneClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes the adapter's current data list.
         SceneEntity scene = sceneAdapter.getData().get(position);
-        if (scene == null) {
+        // Header rows carry only a title; the detail page needs a scene.
+        if (scene == null || scene.dataType == SceneEntity.VIEW_TYPE_HEADER) {
             return;
         }
         SceneDetailActivity.start(getActivity(), scene);
