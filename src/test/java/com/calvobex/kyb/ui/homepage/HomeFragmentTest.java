@@ -1,0 +1,234 @@
+package com.calvobex.kyb.ui.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.calvobex.base.event.SaveLevelEvent;
+import com.calvobex.base.http.ApiCreator;
+import com.calvobex.kyb.R;
+import com.calvobex.kyb.testing.TestApp;
+import com.calvobex.login.LoginApi;
+import com.calvobex.login.UserSession;
+import com.youth.banner.Banner;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.services.LoginServiceRouter;
+import cache.CacheStore;
+import stubserver.KybServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class HomeFragmentTest {
+    /** Every clip "plays" for one second. */
+    private final List<DataSource> clips = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private KybServer server;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        server = TestApp.server();
+        LoginServiceRouter.clearLoginInfo();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            clips.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        // destroyed, so no home of this test stays subscribed to the next test's events
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private View openHome() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(controller);
+        host = controller.get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HomeFragment.newInstance(-1)).commitNow();
+        return host.findViewById(android.R.id.content);
+    }
+
+    static final String PHONE = "13800002345";
+
+    static void signIn(KybServer server) {
+        LoginApi login = ApiCreator.getInstance().createService(LoginApi.class);
+        login.sendSmsCode(PHONE).blockingFirst();
+        UserSession.getInstance().saveUserInfo(login.loginByPhoneCode(PHONE,
+                server.state().smsCode(PHONE)).blockingFirst().getData());
+    }
+
+    private DataSource clip(String name) {
+        return DataSource.toDataSource(server.baseUrl() + "/media/" + name);
+    }
+
+    private DataSource playing() {
+        return clips.isEmpty() ? null : clips.get(clips.size() - 1);
+    }
+
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tip)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsChannelsBannersThePartnersSilentLoopAndTheFirstChannelsScenes() {
+        View root = openHome();
+        assertTrue(TestApp.waitUntil(() -> TestApp.findText(root, "咖啡店点单") != null, 8000));
+        View tabs = root.findViewById(R.id.home_magic_indicator);
+        for (String channel : new String[]{"日常生活", "旅行出行", "职场沟通", "热门推荐"}) {
+            assertNotNull(channel, TestApp.findText(tabs, channel));
+        }
+        assertEquals(View.VISIBLE, root.findViewById(R.id.cl_banner).getVisibility());
+        assertEquals(3, ((Banner) root.findViewById(R.id.banner)).getRealCount());
+        assertEquals(View.GONE, root.findViewById(R.id.empty_error_layout).getVisibility());
+        // level-1 groups only for a guest; the header above its two scenes
+        assertNotNull(TestApp.findText(root, "入门必练"));
+        assertNull(TestApp.findText(root, "生活进阶"));
+        assertEquals("温柔知性", text(root, R.id.tv_language_type));
+        assertEquals(clip("robot_lily_silent.mp4"), playing());
+        assertEquals("en-US-AriaNeural", LoginServiceRouter.getRefreshToken());
+
+        // the tabs follow the pager, and a tab moves the pager
+        ViewPager2 pager = root.findViewById(R.id.home_view_pager);
+        pager.setCurrentItem(1);
+        TestApp.runFor(300);
+        View travel = (View) TestApp.findText(tabs, "旅行出行").getParent();
+        assertEquals(View.VISIBLE, travel.findViewById(R.id.title_image).getVisibility());
+        ((View) TestApp.findText(tabs, "职场沟通").getParent()).performClick();
+        TestApp.runFor(300);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.GONE, travel.findViewById(R.id.title_image).getVisibility());
+    }
+
+    @Test
+    public void sayHiPlaysTheVoiceClipOnceThenGoesBackToTheSilentLoop() {
+        View root = openHome();
+        assertTrue(TestApp.waitUntil(() -> clip("robot_lily_silent.mp4").equals(playing()), 8000));
+        root.findViewById(R.id.tv_say_hi).performClick();
+        TestApp.runFor(200);
+        assertEquals(clip("robot_lily_voice.mp4"), playing());
+        TestApp.runFor(1200);
+        assertEquals(clip("robot_lily_silent.mp4"), playing());
+        int played = clips.size();
+        TestApp.runFor(2500);
+        assertEquals(played, clips.size());
+    }
+
+    @Test
+    public void channelListFailureShowsTheRetryLayoutAndRetryLoadsIt() {
+        server.stop();
+        View root = openHome();
+        View error = root.findViewById(R.id.empty_error_layout);
+        assertTrue(TestApp.waitUntil(() -> error.getVisibility() == View.VISIBLE, 8000));
+        assertNull(TestApp.findText(root, "日常生活"));
+
+        server = TestApp.server();
+        root.findViewById(R.id.empty_error_retry).performClick();
+        assertTrue(TestApp.waitUntil(() -> TestApp.findText(root, "日常生活") != null, 8000));
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void sceneListReloadsWhenTheLevelIsSavedAndASceneOpensItsDetail() {
+        signIn(server);
+        View root = openHome();
+        assertTrue(TestApp.waitUntil(() -> TestApp.findText(root, "咖啡店点单") != null, 8000));
+        assertNull(TestApp.findText(root, "生活进阶"));
+
+        server.state().userByPhone(PHONE).level = 2;
+        EventBus.getDefault().post(new SaveLevelEvent());
+        assertTrue(TestApp.waitUntil(() -> TestApp.findText(root, "生活进阶") != null, 8000));
+
+        // a header is not a scene; a card is
+        TestApp.findText(root, "入门必练").performClick();
+        assertNull(TestApp.next(host));
+        ((View) TestApp.findText(root, "咖啡店点单").getParent()).performClick();
+        Activity detail = TestApp.next(host);
+        assertTrue(detail instanceof SceneDetailActivity);
+        assertEquals("Ordering Coffee", text(detail.getWindow().getDecorView(), R.id.tv_scene_title_en));
+    }
+
+    @Test
+    public void aNonVipUsersSavedPracticeTimeIsReportedAndCleared() {
+        signIn(server);
+        CacheStore.putLong("used_time_seconds", 120);
+        openHome();
+        assertTrue(TestApp.waitUntil(() -> CacheStore.getLong("used_time_seconds", -1) == 0, 8000));
+        assertEquals(120, server.state().userByPhone(PHONE).usedSeconds);
+    }
+
+    @Test
+    public void choosingAnotherPartnerPlaysItsClipsAndHomeTakesItOver() {
+        View root = openHome();
+        assertTrue(TestApp.waitUntil(() -> clip("robot_lily_silent.mp4").equals(playing()), 8000));
+        root.findViewById(R.id.tv_select_ai).performClick();
+        Activity list = TestApp.next(host);
+        assertTrue(list instanceof AiFriendListActivity);
+        // the first card plays its voice clip once, then its silent clip
+        assertTrue(TestApp.waitUntil(() -> clip("robot_lily_voice.mp4").equals(playing()), 3000));
+        TestApp.runFor(1200);
+        assertEquals(clip("robot_lily_silent.mp4"), playing());
+
+        ((Banner) list.findViewById(R.id.banner_ai_friend)).setCurrentItem(1);
+        assertTrue(TestApp.waitUntil(() -> clip("robot_jack_voice.mp4").equals(playing()), 3000));
+        TestApp.runFor(1200);
+        assertEquals(clip("robot_jack_silent.mp4"), playing());
+
+        list.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(TestApp.waitUntil(list::isFinishing, 5000));
+        assertEquals("保存成功", toast());
+        assertEquals("阳光活力", text(root, R.id.tv_language_type));
+        TestApp.runFor(100);
+        assertEquals(clip("robot_jack_silent.mp4"), playing());
+        assertEquals("en-US-GuyNeural", LoginServiceRouter.getRefreshToken());
+        assertEquals(server.baseUrl() + "/media/robot_jack.png", LoginServiceRouter.getAccessToken());
+    }
+
+    @Test
+    public void aRefusedPartnerIsNotSavedAndThePageStays() {
+        View root = openHome();
+        assertTrue(TestApp.waitUntil(() -> clip("robot_lily_silent.mp4").equals(playing()), 8000));
+        root.findViewById(R.id.tv_select_ai).performClick();
+        Activity list = TestApp.next(host);
+        // before the first card is taken up (200 ms) no partner is chosen: the server refuses robot 0
+        list.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(TestApp.waitUntil(() -> "保存失败，请稍后重试".equals(toast()), 5000));
+        assertFalse(list.isFinishing());
+        assertEquals("温柔知性", text(root, R.id.tv_language_type));
+        assertEquals("en-US-AriaNeural", LoginServiceRouter.getRefreshToken());
+    }
+}
