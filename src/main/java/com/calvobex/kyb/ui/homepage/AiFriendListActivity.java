@@ -101,6 +101,7 @@ public class AiFriendListActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         }
+        if (isFinishing()) return;
         topArea = findViewById(R.id.v_top_area);
         closeButton = findViewById(R.id.iv_close);
         confirmButton = findViewById(R.id.tv_confirm);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -216,6 +218,12 @@ public class HomeFragmentTest {
         assertEquals(clip("robot_jack_silent.mp4"), playing());
         assertEquals("en-US-GuyNeural", LoginServiceRouter.getRefreshToken());
         assertEquals(server.baseUrl() + "/media/robot_jack.png", LoginServiceRouter.getAccessToken());
+    }
+
+    @Test
+    public void withoutAPartnerListThePickerCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiFriendListActivity.class);
+        assertTrue(TestApp.launch(AiFriendListActivity.class, intent).isFinishing());
     }
 
     @Test
