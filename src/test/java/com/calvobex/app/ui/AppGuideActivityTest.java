@@ -14,11 +14,10 @@ import android.widget.TextView;
 
 import com.calvobex.app.R;
 import com.calvobex.base.entity.MainGuideEntity;
-import com.calvobex.base.router.RouteRequest;
-import com.calvobex.base.router.Router;
 import com.calvobex.base.utils.MainGuideUtils;
 
-import org.junit.After;
+import com.calvobex.kyb.testing.TestApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ import java.util.List;
 public class AppGuideActivityTest {
     /** Every clip "plays" for one second; asset clips are told apart by their offset in the APK. */
     private final List<DataSource> clips = new ArrayList<>();
-    private final List<RouteRequest> routes = new ArrayList<>();
     private final MainGuideEntity guide = MainGuideUtils.getMainGuide();
     private AppGuideActivity activity;
 
@@ -49,14 +47,8 @@ public class AppGuideActivityTest {
             clips.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        Router.getInstance().setInterceptor(request -> !routes.add(request));
         activity = Robolectric.buildActivity(AppGuideActivity.class).setup().get();
         idle(100);
-    }
-
-    @After
-    public void tearDown() {
-        Router.getInstance().setInterceptor(null);
     }
 
     private static void idle(long millis) {
@@ -101,9 +93,8 @@ public class AppGuideActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_start_use).getVisibility());
 
         activity.findViewById(R.id.tv_start_use).performClick();
-        assertEquals("/app/main", routes.get(0).getPath());
-        assertEquals(activity, routes.get(0).getContext());
         assertTrue(activity.isFinishing());
+        assertTrue(TestApp.next(activity) instanceof MainActivity);
     }
 
     @Test

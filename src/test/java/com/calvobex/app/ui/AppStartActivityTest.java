@@ -12,9 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.Spanned;
+import android.view.View;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.calvobex.app.view.UiTabLayout;
 import com.calvobex.base.config.ConfigHelper;
 import com.calvobex.base.privacy.PrivacyDialogHelper;
 import com.calvobex.base.ui.WebViewActivity;
@@ -96,11 +98,16 @@ public class AppStartActivityTest {
     }
 
     @Test
-    public void consentFromAnEarlierLaunchSkipsTheDialog() {
+    public void consentFromAnEarlierLaunchOpensMainWithItsTabBar() {
         TestApp.agreePrivacy();
         AppStartActivity activity = launch();
         assertTrue(TestApp.dialog() == null || !TestApp.dialog().isShowing());
         assertTrue(TestApp.waitUntil(activity::isFinishing, 5000));
+        Activity main = TestApp.next(activity);
+        assertTrue(main instanceof MainActivity);
+        UiTabLayout tabs = main.findViewById(R.id.tabLayout);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(3, tabs.getChildCount());
     }
 
     @Test
