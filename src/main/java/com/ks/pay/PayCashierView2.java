@@ -649,19 +649,19 @@ public class PayCashierView2 extends FrameLayout {
         if(viewModel == null) return;
         final LifecycleOwner lifecycle = getLifecycleOwner();
         if(lifecycle == null) return;
-        viewModel.vipConfigLiveData.k(lifecycle, vipAllConfig -> {
+        viewModel.vipConfigLiveData.observe(lifecycle, vipAllConfig -> {
             showConfig(vipAllConfig);
         });
 
-        viewModel.preOrderLiveData.k(lifecycle, payInfo -> {
+        viewModel.preOrderLiveData.observe(lifecycle, payInfo -> {
             handlePayInfo(payInfo);
         });
 
-        viewModel.orderResultLiveData.k(lifecycle, orderResult -> {
+        viewModel.orderResultLiveData.observe(lifecycle, orderResult -> {
             handleOrderResult(orderResult);
         });
 
-        viewModel.payResultLiveData.k(lifecycle, payResult -> {
+        viewModel.payResultLiveData.observe(lifecycle, payResult -> {
             handlePayResult(payResult);
         });
     }

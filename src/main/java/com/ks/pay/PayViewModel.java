@@ -73,7 +73,7 @@ public class PayViewModel extends ViewModel {
      */
     private void onAlipayResult(Map result) throws Exception {
         if (result == null) {
-            payResultLiveData.r(false);
+            payResultLiveData.setValue(false);
         } else {
             if (result.containsKey("resultStatus")) {
                 String status = (String) result.get("resultStatus");
@@ -81,7 +81,7 @@ public class PayViewModel extends ViewModel {
 //                    支付成功
                     queryOrderResult();
                 } else {
-                    payResultLiveData.r(TextUtils.equals(status, "6001"));
+                    payResultLiveData.setValue(TextUtils.equals(status, "6001"));
                 }
             }
         }
@@ -92,7 +92,7 @@ public class PayViewModel extends ViewModel {
      */
     private void onAlipayError(Throwable throwable) throws Exception {
         throwable.printStackTrace();
-        payResultLiveData.r(false);
+        payResultLiveData.setValue(false);
     }
 
     public void payWithAlipay(FragmentActivity activity, String orderNo, String sign, int payType) {
@@ -113,7 +113,7 @@ public class PayViewModel extends ViewModel {
      */
     public void queryOrderResult() {
         if (TextUtils.isEmpty(orderNo)) {
-            orderResultLiveData.r(null);
+            orderResultLiveData.setValue(null);
             return;
         }
 
@@ -123,7 +123,7 @@ public class PayViewModel extends ViewModel {
                 .subscribeWith(new HttpSubscriber<OrderResult>() {
                     @Override
                     public void onApiSuccess(OrderResult data) {
-                        orderResultLiveData.r(data);
+                        orderResultLiveData.setValue(data);
                         if (data != null) {
                             if (data.isOrderSuccess()) {
                                 LoginServiceRouter.saveUserInfo(data.userInfo);
@@ -136,7 +136,7 @@ public class PayViewModel extends ViewModel {
                     public void onApiError(ApiException e) {
                         // On failure the result is null, and a non-null error passes its code to
                         // setLoginType.
-                        orderResultLiveData.r(null);
+                        orderResultLiveData.setValue(null);
                         if (e != null) {
                             LoginServiceRouter.setLoginType(e.code);
                         }
@@ -157,7 +157,7 @@ public class PayViewModel extends ViewModel {
                     @Override
                     public void onApiSuccess(VipAllConfig data) {
                         vipConfig = data;
-                        vipConfigLiveData.r(data);
+                        vipConfigLiveData.setValue(data);
                     }
 
                     @Override
@@ -165,13 +165,13 @@ public class PayViewModel extends ViewModel {
                         if (e != null) {
                             int code = e.code;
                             if (code == 401 || code == 402 || code == 406) {
-                                vipConfigLiveData.r(null);
+                                vipConfigLiveData.setValue(null);
                                 LoginServiceRouter.setLoginType(e.code);
                                 ToastUtils.showShortToast(AppContext.getApplication(), e.getMessage());
                                 return;
                             }
                         }
-                        vipConfigLiveData.r(null);
+                        vipConfigLiveData.setValue(null);
                     }
                 });
     }
@@ -188,7 +188,7 @@ public class PayViewModel extends ViewModel {
                     @Override
                     public void onApiSuccess(VipAllConfig data) {
                         vipConfig = data;
-                        vipConfigLiveData.r(data);
+                        vipConfigLiveData.setValue(data);
                     }
 
                     @Override
@@ -196,13 +196,13 @@ public class PayViewModel extends ViewModel {
                         if (e != null) {
                             int code = e.code;
                             if (code == 401 || code == 402 || code == 406) {
-                                vipConfigLiveData.r(null);
+                                vipConfigLiveData.setValue(null);
                                 LoginServiceRouter.setLoginType(e.code);
                                 ToastUtils.showShortToast(AppContext.getApplication(), e.getMessage());
                                 return;
                             }
                         }
-                        vipConfigLiveData.r(null);
+                        vipConfigLiveData.setValue(null);
                     }
                 });
     }
@@ -218,7 +218,7 @@ public class PayViewModel extends ViewModel {
                 .subscribeWith(new HttpSubscriber<PreOrderInfo>() {
                     @Override
                     public void onApiSuccess(PreOrderInfo data) {
-                        preOrderLiveData.r(data);
+                        preOrderLiveData.setValue(data);
                         if (data != null) {
                             orderNo = data.orderNo;
                         }
@@ -226,7 +226,7 @@ public class PayViewModel extends ViewModel {
 
                     @Override
                     public void onApiError(ApiException e) {
-                        preOrderLiveData.r(null);
+                        preOrderLiveData.setValue(null);
                         if (e != null) {
                             LoginServiceRouter.setLoginType(e.code);
                             ToastUtils.showShortToast(AppContext.getApplication(), e.getMessage());

@@ -41,7 +41,7 @@ public class FeedbackViewModel extends ViewModel {
                 if (response != null) {
                     LogUtils.logInfo("接口：客服入口-查询成功" + response.show);
                     if (response.isShow()) {
-                        showEntry.o(true);
+                        showEntry.postValue(true);
                     }
                 }
             }

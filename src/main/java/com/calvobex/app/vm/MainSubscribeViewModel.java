@@ -33,7 +33,7 @@ public class MainSubscribeViewModel extends ViewModel {
                 .subscribeWith(new HttpSubscriber<MainSubscribeEntity>() {
                     @Override
                     public void onApiError(ApiException t) {
-                        subscribeData.r(null);
+                        subscribeData.setValue(null);
                         if (t != null) {
                             // The failure code goes to LoginServiceRouter.setLoginType. This is
                             // skipped when no exception object is passed.
@@ -44,9 +44,9 @@ public class MainSubscribeViewModel extends ViewModel {
                     @Override
                     public void onApiSuccess(MainSubscribeEntity response) {
                         if (response.isValid()) {
-                            subscribeData.r(response);
+                            subscribeData.setValue(response);
                         } else {
-                            subscribeData.r(null);
+                            subscribeData.setValue(null);
                         }
                     }
                 });
@@ -62,7 +62,7 @@ public class MainSubscribeViewModel extends ViewModel {
                 .subscribeWith(new HttpSubscriber<Object>() {
                     @Override
                     public void onApiError(ApiException t) {
-                        querySuccess.r(false);
+                        querySuccess.setValue(false);
                         if (t != null) {
                             LoginServiceRouter.setLoginType(t.code);
                             // The failure message is also shown as a short toast, using the
@@ -74,7 +74,7 @@ public class MainSubscribeViewModel extends ViewModel {
                     @Override
                     public void onApiSuccess(Object response) {
                         if (querySuccess != null) {
-                            querySuccess.r(true);
+                            querySuccess.setValue(true);
                         }
                     }
                 });

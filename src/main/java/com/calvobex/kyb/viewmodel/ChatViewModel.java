@@ -88,12 +88,12 @@ public class ChatViewModel extends ViewModel {
 
             @Override
             public void onApiError(ApiException e) {
-                commonResult.r(null);
+                commonResult.setValue(null);
             }
 
             @Override
             public void onApiSuccess(CommonEntity entity) {
-                commonResult.r(entity);
+                commonResult.setValue(entity);
             }
         };
 
@@ -114,10 +114,10 @@ public class ChatViewModel extends ViewModel {
             public void onApiSuccess(CommonEntity entity) {
                 // A passing result carries an empty message.
                 if (entity != null && entity.state == 1){
-                    contentReviewResult.r(new Pair<>(true, ""));
+                    contentReviewResult.setValue(new Pair<>(true, ""));
                 } else {
                     // On rejection, the server's msg is passed on, or "" when the reply is null.
-                    contentReviewResult.r(new Pair<>(false, entity != null ? entity.msg : ""));
+                    contentReviewResult.setValue(new Pair<>(false, entity != null ? entity.msg : ""));
                 }
             }
 
@@ -125,7 +125,7 @@ public class ChatViewModel extends ViewModel {
             public void onApiError(ApiException e) {
                 // Errors also yield false, with the exception message, so observers cannot tell a
                 // rejection from a failed request by the first value alone.
-                contentReviewResult.r(new Pair<>(false, e.getMessage()));
+                contentReviewResult.setValue(new Pair<>(false, e.getMessage()));
             }
         };
 
@@ -146,12 +146,12 @@ public class ChatViewModel extends ViewModel {
         HttpSubscriber<ChatListEntity> subscriber = new HttpSubscriber<ChatListEntity>() {
             @Override
             public void onApiError(ApiException e) {
-                continueDialogueResult.r(null);
+                continueDialogueResult.setValue(null);
             }
 
             @Override
             public void onApiSuccess(ChatListEntity entity) {
-                continueDialogueResult.r(entity);
+                continueDialogueResult.setValue(entity);
             }
         };
 
@@ -167,12 +167,12 @@ public class ChatViewModel extends ViewModel {
         HttpSubscriber<ChatListEntity> subscriber = new HttpSubscriber<ChatListEntity>() {
             @Override
             public void onApiError(ApiException e) {
-                createDialogueResult.r(null);
+                createDialogueResult.setValue(null);
             }
 
             @Override
             public void onApiSuccess(ChatListEntity entity) {
-                createDialogueResult.r(entity);
+                createDialogueResult.setValue(entity);
             }
         };
 
@@ -191,17 +191,17 @@ public class ChatViewModel extends ViewModel {
         HttpSubscriber<FavoriteEntity> subscriber = new HttpSubscriber<FavoriteEntity>() {
             @Override
             public void onApiError(ApiException e) {
-                favoriteResult.r(new Pair<>(false, e.getMessage()));
+                favoriteResult.setValue(new Pair<>(false, e.getMessage()));
             }
 
             @Override
             public void onApiSuccess(FavoriteEntity entity) {
-                favoriteResult.r(new Pair<>(true, "success"));
+                favoriteResult.setValue(new Pair<>(true, "success"));
             }
         };
 
         ApiCreator.getInstance().createService(KybApiService.class)
-                .favorite(dialogueId, lessonId)
+                .favoriteDialogue(dialogueId, lessonId)
                 .compose(RxTransformers.io())
                 .compose(RxTransformers.mainThread())
                 .subscribeWith(subscriber);
@@ -216,17 +216,17 @@ public class ChatViewModel extends ViewModel {
         HttpSubscriber<ChatListEntity> subscriber = new HttpSubscriber<ChatListEntity>() {
             @Override
             public void onApiError(ApiException e) {
-                nextContentResult.r(null);
+                nextContentResult.setValue(null);
             }
 
             @Override
             public void onApiSuccess(ChatListEntity entity) {
-                nextContentResult.r(entity);
+                nextContentResult.setValue(entity);
             }
         };
 
         ApiCreator.getInstance().createService(KybApiService.class)
-                .getAiNextContent(stageId, stepId, userVoiceToText)
+                .fetchNextAiContent(stageId, stepId, userVoiceToText)
                 .compose(RxTransformers.io())
                 .compose(RxTransformers.mainThread())
                 .subscribeWith(subscriber);
@@ -241,12 +241,12 @@ public class ChatViewModel extends ViewModel {
         HttpSubscriber<Object> subscriber = new HttpSubscriber<Object>() {
             @Override
             public void onApiError(ApiException e) {
-                saveLessonStateResult.r(new Pair<>(false, lessonId));
+                saveLessonStateResult.setValue(new Pair<>(false, lessonId));
             }
 
             @Override
             public void onApiSuccess(Object entity) {
-                saveLessonStateResult.r(new Pair<>(true, lessonId));
+                saveLessonStateResult.setValue(new Pair<>(true, lessonId));
             }
         };
 
@@ -267,20 +267,20 @@ public class ChatViewModel extends ViewModel {
             public void onApiSuccess(TipUserContentEntity entity) {
                 // type is echoed back so the observer knows which kind of tip arrived.
                 if (entity != null && entity.state == 1) {
-                    tipUserContentResult.r(new Pair<>(type, entity.tipContent));
+                    tipUserContentResult.setValue(new Pair<>(type, entity.tipContent));
                 } else {
-                    tipUserContentResult.r(null);
+                    tipUserContentResult.setValue(null);
                 }
             }
 
             @Override
             public void onApiError(ApiException e) {
-                tipUserContentResult.r(null);
+                tipUserContentResult.setValue(null);
             }
         };
 
         ApiCreator.getInstance().createService(KybApiService.class)
-                .getTipUserContent(workData, type)
+                .tipUserContent(workData, type)
                 .compose(RxTransformers.io())
                 .compose(RxTransformers.mainThread())
                 .subscribeWith(subscriber);
@@ -296,20 +296,20 @@ public class ChatViewModel extends ViewModel {
             @Override
             public void onApiSuccess(TranslateEntity entity) {
                 if (entity != null && entity.state == 1) {
-                    translateResult.r(new Pair<>(index, entity.translateResult));
+                    translateResult.setValue(new Pair<>(index, entity.translateResult));
                 } else {
-                    translateResult.r(null);
+                    translateResult.setValue(null);
                 }
             }
 
             @Override
             public void onApiError(ApiException e) {
-                translateResult.r(null);
+                translateResult.setValue(null);
             }
         };
 
         ApiCreator.getInstance().createService(KybApiService.class)
-                .translate(index)
+                .translateDialogue(index)
                 .compose(RxTransformers.io())
                 .compose(RxTransformers.mainThread())
                 .subscribeWith(subscriber);
@@ -325,15 +325,15 @@ public class ChatViewModel extends ViewModel {
             @Override
             public void onApiSuccess(UsageTimeEntity entity) {
                 if (entity != null) {
-                    usageTimeResult.r(entity.usableSeconds);
+                    usageTimeResult.setValue(entity.usableSeconds);
                 } else {
-                    usageTimeResult.r(-1);
+                    usageTimeResult.setValue(-1);
                 }
             }
 
             @Override
             public void onApiError(ApiException e) {
-                usageTimeResult.r(-1);
+                usageTimeResult.setValue(-1);
             }
         };
 

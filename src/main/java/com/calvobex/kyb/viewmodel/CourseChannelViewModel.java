@@ -48,7 +48,7 @@ public class CourseChannelViewModel extends ViewModel {
                 // next call gets the full retries again.
                 if (retryCount >= MAX_RETRY_COUNT) {
                     retryCount = 0;
-                    courseChannelResult.r(null);
+                    courseChannelResult.setValue(null);
                     return;
                 } else {
                     retryCount++;
@@ -62,12 +62,12 @@ public class CourseChannelViewModel extends ViewModel {
             public void onApiSuccess(CourseChannelEntity entity) {
                 // Reset so a later failure sequence starts from zero.
                 retryCount = 0;
-                courseChannelResult.r(entity);
+                courseChannelResult.setValue(entity);
             }
         };
 
         ApiCreator.getInstance().createService(KybApiService.class)
-                .getCourseChannelList()
+                .fetchCourseChannelList()
                 .compose(RxTransformers.io())
                 .compose(RxTransformers.mainThread())
                 .subscribeWith(subscriber);

@@ -52,18 +52,18 @@ public class CourseReviewViewModel extends ViewModel {
         HttpSubscriber<CourseReviewListEntity> subscriber = new HttpSubscriber<CourseReviewListEntity>() {
             @Override
             public void onApiError(ApiException e) {
-                loadFailedEvent.r(true);
-                reviewListResult.r(null);
+                loadFailedEvent.setValue(true);
+                reviewListResult.setValue(null);
             }
 
             @Override
             public void onApiSuccess(CourseReviewListEntity entity) {
-                reviewListResult.r(entity);
+                reviewListResult.setValue(entity);
             }
         };
 
         ApiCreator.getInstance().createService(KybApiService.class)
-                .getCourseReviewList(lastWorkData, page)
+                .fetchCourseReviewList(lastWorkData, page)
                 .compose(RxTransformers.io())
                 .compose(RxTransformers.mainThread())
                 .subscribeWith(subscriber);
@@ -85,19 +85,19 @@ public class CourseReviewViewModel extends ViewModel {
         HttpSubscriber<DeleteCourseEntity> subscriber = new HttpSubscriber<DeleteCourseEntity>() {
             @Override
             public void onApiError(ApiException e) {
-                deleteResult.r(new Pair<>(false, courseId));
+                deleteResult.setValue(new Pair<>(false, courseId));
             }
 
             @Override
             public void onApiSuccess(DeleteCourseEntity entity) {
                 // Success needs a non-null reply with state == 1; anything else reports false.
-                deleteResult.r(new Pair<>(entity != null && entity.state == 1,
+                deleteResult.setValue(new Pair<>(entity != null && entity.state == 1,
                         courseId));
             }
         };
 
         ApiCreator.getInstance().createService(KybApiService.class)
-                .deleteCourseReview(courseId)
+                .deleteLesson(courseId)
                 .compose(RxTransformers.io())
                 .compose(RxTransformers.mainThread())
                 .subscribeWith(subscriber);
@@ -111,17 +111,17 @@ public class CourseReviewViewModel extends ViewModel {
         HttpSubscriber<ChatListEntity> subscriber = new HttpSubscriber<ChatListEntity>() {
             @Override
             public void onApiError(ApiException e) {
-                continueStudyResult.r(null);
+                continueStudyResult.setValue(null);
             }
 
             @Override
             public void onApiSuccess(ChatListEntity entity) {
-                continueStudyResult.r(entity);
+                continueStudyResult.setValue(entity);
             }
         };
 
         ApiCreator.getInstance().createService(KybApiService.class)
-                .enterLessonContinueStudy(workData)
+                .enterContinueStudy(workData)
                 .compose(RxTransformers.io())
                 .compose(RxTransformers.mainThread())
                 .subscribeWith(subscriber);

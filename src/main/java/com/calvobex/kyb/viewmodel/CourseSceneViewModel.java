@@ -57,8 +57,8 @@ public class CourseSceneViewModel extends ViewModel {
                 }
 
                 // loadFailedEvent is set before the null list is passed on.
-                loadFailedEvent.r(true);
-                courseListResult.r(null);
+                loadFailedEvent.setValue(true);
+                courseListResult.setValue(null);
             }
 
             @Override
@@ -68,10 +68,10 @@ public class CourseSceneViewModel extends ViewModel {
                 // A null entity, null data and an empty list are all treated alike: a null list
                 // plus emptyEvent.
                 if (entity == null || entity.data == null || entity.data.isEmpty()) {
-                    courseListResult.r(null);
-                    emptyEvent.r(true);
+                    courseListResult.setValue(null);
+                    emptyEvent.setValue(true);
                 } else {
-                    courseListResult.r(entity);
+                    courseListResult.setValue(entity);
                 }
 
                 // The refresh flag is cleared only on success.
@@ -82,7 +82,7 @@ public class CourseSceneViewModel extends ViewModel {
         };
 
         ApiCreator.getInstance().createService(KybApiService.class)
-                .getCourseSceneList(firstLevelType, lastDialogueId)
+                .fetchCourseSceneList(firstLevelType, lastDialogueId)
                 .compose(RxTransformers.mainThread())
                 .compose(RxTransformers.io())
                 .subscribeWith(subscriber);

@@ -162,27 +162,27 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private void observeViewModel() {
         //检测文本
-        viewModel.contentReviewResult.k(this, received -> {
+        viewModel.contentReviewResult.observe(this, received -> {
             onSpeechResult(received);
         });
         //下一句对话
-        viewModel.nextContentResult.k(this, received -> {
+        viewModel.nextContentResult.observe(this, received -> {
             onAiResponse(received);
         });
         //翻译
-        viewModel.translateResult.k(this, received -> {
+        viewModel.translateResult.observe(this, received -> {
             onTranslationResult(received);
         });
         //收藏
-        viewModel.favoriteResult.k(this, received -> {
+        viewModel.favoriteResult.observe(this, received -> {
             onFavouriteResult(received);
         });
         //提示
-        viewModel.tipUserContentResult.k(this, received -> {
+        viewModel.tipUserContentResult.observe(this, received -> {
             onTooltipResult(received);
         });
         //倒计时时间上报
-        viewModel.usageTimeResult.k(this, received -> {
+        viewModel.usageTimeResult.observe(this, received -> {
             resetUsedTime(received);
         });
     }

@@ -83,7 +83,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 // When offline, no request is made. stepResult receives 3, which onRefreshState
                 // treats the same as 1.
-                mViewModel.stepResult.r(3);
+                mViewModel.stepResult.setValue(3);
                 ToastUtils.showShortToast(getContext(), R.string.common_network_failed);
                 return;
             }
@@ -97,7 +97,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
             // When offline, the footer is marked failed instead of ended, so paging can be
             // retried.
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                mViewModel.stepResult.r(2);
+                mViewModel.stepResult.setValue(2);
                 ToastUtils.showShortToast(getContext(), R.string.common_network_failed);
                 mAdapter.getLoadMoreModule().loadMoreFail();
                 return;

@@ -112,7 +112,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         //下拉刷新
         mRefreshLayout.I(refreshLayout -> {
             if (!NetworkUtils.isNetworkAvailable(this)) {
-                mViewModel.pageState.r(3);
+                mViewModel.pageState.setValue(3);
                 ToastUtils.showShortToast(this, R.string.common_network_failed);
                 return;
             }
@@ -126,7 +126,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
             // When offline, the load-more footer is marked failed instead of ended, so paging can
             // be tried again later.
             if (!NetworkUtils.isNetworkAvailable(this)) {
-                mViewModel.pageState.r(2);
+                mViewModel.pageState.setValue(2);
                 showShortToastRes(R.string.common_network_failed);
                 mAdapter.getLoadMoreModule().loadMoreFail();
                 return;
