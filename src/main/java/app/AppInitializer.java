@@ -3,7 +3,10 @@ package app;
 import android.app.Application;
 
 import com.calvobex.base.application.IBaseApplication;
+import com.calvobex.base.utils.DownloadUtils;
 import com.calvobex.sharelib.ShareManager;
+
+import app.stat.CommonStatUtils;
 
 //==================================================================================================================================================
 // 组件的应用生命周期回调
@@ -15,11 +18,14 @@ public class AppInitializer implements IBaseApplication {
     private String tag = getClass().getSimpleName();
 
     /**
-     * Only startInit and delayInit do work: they set up the share platforms after privacy consent.
+     * Analytics is pre-initialised and downloads set up at every start; analytics and the share
+     * platforms start in full only after privacy consent (startInit, or delayInit on the launch of a
+     * first consent).
      */
     @Override
     public void onCreateMainProcess(Application application) {
-
+        DownloadUtils.initDownloadSettings();
+        DownloadUtils.initDownloadService();
     }
 
     @Override
@@ -29,11 +35,12 @@ public class AppInitializer implements IBaseApplication {
 
     @Override
     public void onCreate(Application application) {
-
+        CommonStatUtils.preInit(application);
     }
 
     @Override
     public void startInit(Application application) {
+        CommonStatUtils.initUmeng(application);
         ShareManager.getInstance().initPlatformConfig();
     }
 

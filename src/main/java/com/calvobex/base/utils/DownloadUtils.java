@@ -15,14 +15,14 @@ public class DownloadUtils {
     // 下载参数设置, 需在应用启动时调用
     public static void initDownloadSettings() {
         // 下载线程数
-        com.liulishuo.okdownload.core.dispatcher.b_2.D(3);
+        com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher.setMaxParallelRunningCount(3);
 
-        com.liulishuo.okdownload.core.breakpoint.l_2.q(3000);
+        com.liulishuo.okdownload.core.breakpoint.RemitStoreOnSQLite.setRemitToDBDelayMillis(3000);
 
         // Download logging is switched on only when AppConfig.debugMode is set.
         if (AppConfig.debugMode) {
             //开启下载日志记录模式
-            com.liulishuo.okdownload.core.c_2.k();
+            com.liulishuo.okdownload.core.Util.enableConsoleLog();
         }
     }
 
@@ -34,13 +34,13 @@ public class DownloadUtils {
         LogUtils.logDebugWithTag(TAG, "injectionComponent");
 
         Application application = AppContext.getApplication();
-        com.liulishuo.okdownload.i_2.a_2 downloadBuilder = new com.liulishuo.okdownload.i_2.a_2(application)
-                .e(new com.liulishuo.okdownload.core.breakpoint.i_2(application).l());
+        com.liulishuo.okdownload.OkDownload.Builder downloadBuilder = new com.liulishuo.okdownload.OkDownload.Builder(application)
+                .downloadStore(new com.liulishuo.okdownload.core.breakpoint.BreakpointStoreOnSQLite(application).createRemitSelf());
         // A second call fails because the instance already exists. The exception is printed
         // instead of being thrown to the caller.
         try {
             //单例已经存在时再次设置会报错
-            com.liulishuo.okdownload.i_2.k(downloadBuilder.a());
+            com.liulishuo.okdownload.OkDownload.setSingletonInstance(downloadBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,9 +48,9 @@ public class DownloadUtils {
 
     // 判断文件是否正在下载
     public static boolean isDownloading(final String url, final String path,final String fileName) {
-        com.liulishuo.okdownload.m_2.a_2 status = com.liulishuo.okdownload.m_2.e(url, path, fileName);
+        com.liulishuo.okdownload.StatusUtil.Status status = com.liulishuo.okdownload.StatusUtil.getStatus(url, path, fileName);
         // Only PENDING and RUNNING count as downloading. Every other status returns false.
-        return status == com.liulishuo.okdownload.m_2.a_2.PENDING || status == com.liulishuo.okdownload.m_2.a_2.RUNNING;
+        return status == com.liulishuo.okdownload.StatusUtil.Status.PENDING || status == com.liulishuo.okdownload.StatusUtil.Status.RUNNING;
     }
 
     /**
@@ -62,32 +62,32 @@ public class DownloadUtils {
      * @param listener 下载监听
      * @return 下载任务
      */
-    public static com.liulishuo.okdownload.g_2 buildDownloadTask(String url, String path, String fileName,
-                                                      com.liulishuo.okdownload.d_2 listener) {
-        com.liulishuo.okdownload.g_2 downloadTask = new com.liulishuo.okdownload.g_2.a_2(url, new File(path))
-                .e(fileName)
-                .i(30)
-                .j(false)
-                .d(1)
-                .b();
-        downloadTask.q(listener);
+    public static com.liulishuo.okdownload.DownloadTask buildDownloadTask(String url, String path, String fileName,
+                                                      com.liulishuo.okdownload.DownloadListener listener) {
+        com.liulishuo.okdownload.DownloadTask downloadTask = new com.liulishuo.okdownload.DownloadTask.Builder(url, new File(path))
+                .setFilename(fileName)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
+                .setConnectionCount(1)
+                .build();
+        downloadTask.enqueue(listener);
         return downloadTask;
     }
 
     public static void cancelAll() {
-        com.liulishuo.okdownload.i_2.l().e().d();
+        com.liulishuo.okdownload.OkDownload.with().downloadDispatcher().cancelAll();
     }
 
 
-    public static void cancelDownload(com.liulishuo.okdownload.core.a_2 task) {
+    public static void cancelDownload(com.liulishuo.okdownload.core.IdentifiedTask task) {
         // A null task is ignored.
         if (task != null) {
-            com.liulishuo.okdownload.i_2.l().e().c(task);
+            com.liulishuo.okdownload.OkDownload.with().downloadDispatcher().cancel(task);
         }
     }
 
     public static void cancelDownloadById(int id) {
-        com.liulishuo.okdownload.i_2.l().e().b(id);
+        com.liulishuo.okdownload.OkDownload.with().downloadDispatcher().cancel(id);
     }
 
 
