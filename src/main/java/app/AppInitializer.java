@@ -24,8 +24,8 @@ public class AppInitializer implements IBaseApplication {
      */
     @Override
     public void onCreateMainProcess(Application application) {
-        DownloadUtils.initDownloadSettings();
         DownloadUtils.initDownloadService();
+        DownloadUtils.initDownloadSettings();
     }
 
     @Override
