@@ -12,7 +12,6 @@ import com.calvobex.base.application.BaseApplication;
 import com.calvobex.base.http.UrlConfig;
 import com.calvobex.base.privacy.PrivacyDialogHelper;
 import com.calvobex.base.router.RouteRequest;
-import com.calvobex.base.router.Router;
 import com.calvobex.base.service.IAppService;
 import com.calvobex.base.ui.WebViewActivity;
 import com.calvobex.base.utils.ChannelUtils;
@@ -23,6 +22,7 @@ import com.calvobex.base.views.dialog.SingleButtonDialog;
 import com.syridor.common.AppConfig;
 import com.syridor.common.AppContext;
 
+import app.main.TabRouteHelper;
 import app.services.LoginServiceRouter;
 import app.services.UpgradeServiceRouter;
 
@@ -70,9 +70,12 @@ public class AppServiceProvider implements IAppService {
         return !PrivacyDialogHelper.isAgreed();
     }
 
+    /**
+     * A link that arrives while the app runs: main's tabs take "/app/main" links, the router the rest.
+     */
     @Override
     public void navigate(RouteRequest request) {
-        Router.getInstance().route(request);
+        TabRouteHelper.routeUrl(request);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class TabRouteHelper {
 
     /**
      * A null request or empty path is dropped. It goes to the tab via EventBus only when the path
-     * contains "/app/main" and the first stack activity whose class name contains "com.syridor" is
+     * contains "/app/main" and the first stack activity whose class name contains "com.calvobex" is
      * MainActivity; otherwise Router handles it.
      */
     public static void routeUrl(RouteRequest request) {
@@ -37,7 +37,7 @@ public class TabRouteHelper {
         Activity activity = null;
         List<Activity> lists = BaseApplication.getInstance().getActivityStack();
         for (Activity curActivity : lists) {
-            if (curActivity.getClass().getName().contains("com.syridor")) {
+            if (curActivity.getClass().getName().contains("com.calvobex")) {
                 activity = curActivity;
                 break;
             }

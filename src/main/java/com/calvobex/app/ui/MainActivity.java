@@ -24,6 +24,7 @@ import com.calvobex.base.entity.BaseWorkTab;
 import com.calvobex.base.event.BaseLoginResultEvent;
 import com.calvobex.base.router.RouteRequest;
 import com.calvobex.base.router.Router;
+import com.calvobex.base.router.RouterPaths;
 import com.calvobex.base.speech.SpeechManager;
 import com.calvobex.base.storage.FileStorageManager;
 import com.calvobex.base.utils.DeviceInfo2;
@@ -86,6 +87,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A route that came with the launch or with a new intent is applied once the tabs exist.
+        handlePendingExtras();
     }
 
     private void checkRemainingTime() {
@@ -197,9 +200,9 @@ public class MainActivity extends BaseActivity {
             // Only tabs 0 and 2 switch. Any other tab value clears the extra without changing
             // tabs.
             if (tab == 0) {
-                switchTab("template_tag");
+                switchTab(MainTabController.TAG_KYB_HOME);
             } else if (tab == 2) {
-                switchTab("my_tag");
+                switchTab(MainTabController.TAG_KYB_MINE);
                 // The work-tab event is posted after the switch to "my_tag" has been requested.
                 EventBusUtils.post(new BaseWorkTab());
             }
@@ -360,9 +363,9 @@ public class MainActivity extends BaseActivity {
         }
         LogUtils.logDebug("收到onNewIntent处理路由");
         Bundle bundle = intent.getExtras();
-        // The route is read from this key, not from "uri". A missing key passes null to
+        // The route comes under "uri", as AppStartActivity passes it. A missing key passes null to
         // buildTabExtra.
-        String uriString = bundle.getString("NTeRQWvye18AkPd6G");
+        String uriString = bundle.getString(RouterPaths.ExtraKeys.URI);
         pendingTabExtra = TabRouteHelper.buildTabExtra(uriString);
     }
 
