@@ -205,7 +205,14 @@ public class HomeFragmentTest {
         TestApp.runFor(1200);
         assertEquals(clip("robot_lily_silent.mp4"), playing());
 
-        ((Banner) list.findViewById(R.id.banner_ai_friend)).setCurrentItem(1);
+        // a swipe to the next card
+        ViewPager2 cards = ((Banner) list.findViewById(R.id.banner_ai_friend)).getViewPager2();
+        cards.beginFakeDrag();
+        for (int i = 0; i < 10; i++) {
+            cards.fakeDragBy(-cards.getWidth() / 15f);
+            TestApp.runFor(16);
+        }
+        cards.endFakeDrag();
         assertTrue(TestApp.waitUntil(() -> clip("robot_jack_voice.mp4").equals(playing()), 3000));
         TestApp.runFor(1200);
         assertEquals(clip("robot_jack_silent.mp4"), playing());
