@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.calvobex.base.R;
 import com.calvobex.base.utils.DensityUtils;
 
@@ -175,12 +177,15 @@ public class PagerTitleView extends RelativeLayout implements IMeasurablePagerTi
         return specialView;
     }
 
+    /**
+     * Every caller passes a colour resource (R.color.x).
+     */
     public void setNormalColor(int color) {
-        this.normalColor = color;
+        this.normalColor = ContextCompat.getColor(getContext(), color);
     }
 
     public void setSelectedColor(int color) {
-        this.selectedColor = color;
+        this.selectedColor = ContextCompat.getColor(getContext(), color);
     }
 
     public void setLeftIcon(Drawable drawable) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -130,6 +131,7 @@ public class HomeFragmentTest {
         TestApp.runFor(300);
         View travel = (View) TestApp.findText(tabs, "旅行出行").getParent();
         assertEquals(View.VISIBLE, travel.findViewById(R.id.title_image).getVisibility());
+        assertEquals(Color.BLACK, ((TextView) travel.findViewById(R.id.title_text)).getCurrentTextColor());
         ((View) TestApp.findText(tabs, "职场沟通").getParent()).performClick();
         TestApp.runFor(300);
         assertEquals(2, pager.getCurrentItem());
