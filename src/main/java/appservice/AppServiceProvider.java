@@ -15,7 +15,6 @@ import com.calvobex.base.router.RouteRequest;
 import com.calvobex.base.router.Router;
 import com.calvobex.base.service.IAppService;
 import com.calvobex.base.ui.WebViewActivity;
-import com.calvobex.base.utils.ChannelUtils;
 import com.calvobex.base.utils.DeviceInfo2;
 import com.calvobex.base.utils.PackageUtils;
 import com.calvobex.base.utils.UserAgentUtils;
@@ -36,9 +35,17 @@ public class AppServiceProvider implements IAppService {
     public void init(Context context) {
     }
 
+    /**
+     * Its one caller (the pay contact dialog) shows and copies it as the support WeChat id.
+     */
     @Override
     public String getChannelId() {
-        return ChannelUtils.getChannel();
+        return AppContext.getApplication().getString(R.string.pay_support_wechat);
+    }
+
+    @Override
+    public String getPayVideoUrl() {
+        return UrlConfig.BASE_URL + "media/pay_guide.mp4";
     }
 
     @Override

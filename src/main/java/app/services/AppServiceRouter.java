@@ -33,6 +33,11 @@ public class AppServiceRouter {
         return service != null ? service.getChannelId() : "";
     }
 
+    public static String getPayVideoUrl() {
+        IAppService service = getAppService();
+        return service != null ? service.getPayVideoUrl() : "";
+    }
+
     public static boolean isAppDebug() {
         IAppService service = getAppService();
         return service != null && service.isNightMode();

@@ -44,6 +44,10 @@ public class PaymentServiceRouter {
         }
     }
 
+    public static void showPayPage(FragmentActivity activity) {
+        showPayCenter(activity);
+    }
+
     private static IPayService getPayService() {
         return (IPayService) ARouter.getInstance().build("/pay/service").navigation();
     }

@@ -54,12 +54,12 @@ public class CashierActivity extends BaseActivity {
         container.addView(payView);
         payView.setListener(new PayResultListener() {
             @Override
-            public void onPayFinished() {
+            public void onPaySuccess() {
                 finish();
             }
 
             @Override
-            public void onClose() {
+            public void onDismiss() {
                 finish();
             }
         });

@@ -47,14 +47,14 @@ public class CashierDialogFragment extends BaseDialogFragment {
         payView.setSpaceClick(true);
         payView.setListener(new PayResultListener() {
             @Override
-            public void onPayFinished() {
-                super.onPayFinished();
+            public void onPaySuccess() {
+                super.onPaySuccess();
                 dismiss();
             }
 
             @Override
-            public void onClose() {
-                super.onClose();
+            public void onDismiss() {
+                super.onDismiss();
                 dismiss();
 
             }

@@ -98,7 +98,7 @@ public class NewCashierActivity extends BaseActivity {
         container.addView(payView);
         payView.setListener(new PayResultListener() {
             @Override
-            public void onPayFinished() {
+            public void onPaySuccess() {
                 finish();
                 // overridePendingTransition only takes effect right after finish, so these two
                 // calls must stay in this order.
@@ -106,7 +106,7 @@ public class NewCashierActivity extends BaseActivity {
             }
 
             @Override
-            public void onClose() {
+            public void onDismiss() {
                 finish();
                 overridePendingTransition(R.anim.dakacam_pay_bottom_silent,R.anim.dakacam_pay_anim_right_out);
             }

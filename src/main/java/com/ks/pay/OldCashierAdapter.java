@@ -54,7 +54,7 @@ public class OldCashierAdapter extends BaseQuickAdapter<VipPayType, BaseViewHold
         originView.setText(String.valueOf(regularPrice));
     }
 
-    public void setHigherStyle(boolean higher) {
+    public void resetHigherStyle(boolean higher) {
         // The higher style is currently always disabled
         higherStyle = false;
     }

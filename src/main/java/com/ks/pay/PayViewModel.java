@@ -16,7 +16,7 @@ import com.calvobex.base.http.HttpSubscriber;
 import com.calvobex.base.utils.PackageUtils;
 import com.calvobex.base.utils.ToastUtils;
 import com.calvobex.base.views.dialog.DialogCallback;
-import com.calvobex.base.views.dialog.MessageDialog;
+import com.ks.pay.dialog.PrivacyDialog;
 import com.syridor.common.AppContext;
 import com.syridor.common.ClipboardUtils;
 import com.syridor.common.EventBusUtils;
@@ -150,7 +150,7 @@ public class PayViewModel extends ViewModel {
      * failure.
      */
     public void loadVipConfig() {
-        ApiCreator.getInstance().createService(CashierApi.class).getVipAllConfig()
+        ApiCreator.getInstance().createService(CashierApi.class).getCashierConfig()
                 .compose(RxTransformers.ioToMain())
                 .compose(RxTransformers.errorHandler())
                 .subscribeWith(new HttpSubscriber<VipAllConfig>() {
@@ -261,14 +261,14 @@ public class PayViewModel extends ViewModel {
      * If the package is not installed, only a toast is shown.
      */
     private void showContactDialog(FragmentActivity activity) {
-        MessageDialog.create(activity)
+        PrivacyDialog.create(activity)
                 .setContent(activity.getString(R.string.dakacam_pay_copy_wechat, AppServiceRouter.getAppUserAgent()))
-                .setTitle(activity.getString(R.string.dakacam_pay_contact_customer))
+                .setDialogTitle(activity.getString(R.string.dakacam_pay_contact_customer))
                 .setCancelText(activity.getString(R.string.dakacam_pay_dialog_cancel))
                 .setConfirmText(activity.getString(R.string.dakacam_pay_add))
-                .setButtonClickListener(new MessageDialog.ButtonClickListener() {
+                .setButtonClickListener(new PrivacyDialog.ButtonClickListener() {
                     @Override
-                    public void onConfirmClick(MessageDialog dialog) {
+                    public void onConfirmClick(PrivacyDialog dialog) {
                         ClipboardUtils.clearClipboard(activity);
                         ClipboardUtils.copyToClipboard(activity, AppServiceRouter.getAppUserAgent());
                         boolean isWeChatInstalled = PackageUtils.isPackageInstalled("com.tencent.mm");
@@ -288,7 +288,7 @@ public class PayViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onCancelClick(MessageDialog dialog) {
+                    public void onCancelClick(PrivacyDialog dialog) {
 
                     }
                 })

@@ -22,6 +22,11 @@ public interface IAppService extends IProvider {
     String getAppVersion();
 
     /**
+     * 获取收银台引导视频地址
+     */
+    String getPayVideoUrl();
+
+    /**
      * 获取DeviceID
      *
      * @return String
