@@ -26,7 +26,7 @@ public class MainSubscribeViewModel extends ViewModel {
      * subscribeData is set to null both when the request fails and when the response is not valid,
      * so observers treat null as "nothing to show".
      */
-    public void loadSubscribe() {
+    public void requestQuery() {
         ApiCreator.getInstance().create(api.MainApi.class).querySubscribe()
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResponse())
@@ -55,7 +55,7 @@ public class MainSubscribeViewModel extends ViewModel {
     /**
      * querySuccess gets false on failure and true on success. The response body itself is ignored.
      */
-    public void checkSubscribed() {
+    public void requestCancel() {
         ApiCreator.getInstance().create(api.MainApi.class).checkSubscribed()
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResponse())
