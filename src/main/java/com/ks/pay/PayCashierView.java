@@ -597,6 +597,7 @@ public class PayCashierView extends FrameLayout implements OnPlayerEventListener
       if (lowList == null || lowList.isEmpty()) return;
       VipPayType lowType = lowList.get(0);
       normalSubTitle.setText(lowType.title);
+      showPrices(highList, lowList);
     }
   }
 
@@ -608,7 +609,21 @@ public class PayCashierView extends FrameLayout implements OnPlayerEventListener
       if (lowList == null || lowList.isEmpty()) return;
       VipPayType lowType = lowList.get(0);
       normalSubTitle.setText(lowType.title);
+      showPrices(highList, lowList);
     }
+  }
+
+  /**
+   * Each option shows the item getPayType pays for: the first two of highList, then lowList's first.
+   */
+  private void showPrices(List<VipPayType> highList, List<VipPayType> lowList) {
+    higherPriceTitle1.setText(highList.get(0).title);
+    higherPricePrice1.setText(getContext().getString(R.string.pay_price, highList.get(0).actual));
+    higherPriceTotal1.setText(highList.get(0).subtitle);
+    higherPriceTitle2.setText(highList.get(1).title);
+    higherPricePrice2.setText(getContext().getString(R.string.pay_price, highList.get(1).actual));
+    higherPriceTotal2.setText(highList.get(1).subtitle);
+    normalPrice.setText(getContext().getString(R.string.pay_price, lowList.get(0).actual));
   }
 
   private void refreshPayButton() {

@@ -202,6 +202,7 @@ public class PayTest {
         assertTrue(TestApp.waitUntil(() -> renew.findViewById(R.id.vip_pay_content_layout).isShown(), 5000));
         assertTrue(text(renew.getWindow().getDecorView(), R.id.pay_end_time).startsWith("会员有效期至："));
         assertEquals("立即续费", text(renew.getWindow().getDecorView(), R.id.vip_pay_to_open));
+        assertEquals("¥98", text(renew.getWindow().getDecorView(), R.id.pay_higher_price_price2));
         Dialog before = TestApp.dialog();
         renew.onBackPressed();
         assertTrue(renew.isFinishing());
