@@ -637,7 +637,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         int id = v.getId();
         if (id == R.id.iv_back) {
             onBackPressed();
-        } else if (id == R.id.smartRefreshLayout) {
+        } else if (id == R.id.rv_chat_list) {
             // Taps on the list are ignored while the recognition view is showing.
             if (asrSpeechView.getVisibility() == View.VISIBLE) {
                 //识别显示时不做操作
@@ -878,7 +878,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRetryClick(ChatListEntity.ChatEntity entity, View view) {
+    public void onGrammarCheckClick(ChatListEntity.ChatEntity entity, View view) {
 
     }
 
