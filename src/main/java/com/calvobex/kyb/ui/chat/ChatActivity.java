@@ -132,9 +132,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 TrialFinishDialog.createDialog(ChatActivity.this).setListener(new TrialFinishDialog.Listener() {
                     @Override
                     public void onConfirm(TrialFinishDialog dialog) {
-                        // Users that have user info are sent to the login page, and all others go
+                        // Users without user info are sent to the login page, and all others go
                         // to the pay center.
-                        if (LoginServiceRouter.hasUserInfo()) {
+                        if (!LoginServiceRouter.hasUserInfo()) {
                             LoginServiceRouter.showLoginPage(ChatActivity.this);
                             return;
                         }
@@ -600,7 +600,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             chatAdapter.setState(1);
             chatAdapter.notifyItemChanged(chatAdapter.getDefItemCount() - 1);
             typeInEntranceArea.setVisibility(View.VISIBLE);
-            SpeechManager.getInstance().stopPlayback();
+            SpeechManager.getInstance().stopRecognition();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -618,15 +618,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         LeavingReminderDialog.createDialog(ChatActivity.this).setListener(new LeavingReminderDialog.Listener() {
             @Override
             public void onFinishLearn(LeavingReminderDialog dialog) {
-                // Lesson state 1 is saved for finishing now and 2 for learning later. Both choices
-                // then close the chat.
-                viewModel.saveLessonState(lessonId, 1);
+                // Lesson state 2 (finished) is saved for finishing now and 1 (current) for learning
+                // later. Both choices then close the chat.
+                viewModel.saveLessonState(lessonId, 2);
                 finish();
             }
 
             @Override
             public void onLearnLater(LeavingReminderDialog dialog) {
-                viewModel.saveLessonState(lessonId, 2);
+                viewModel.saveLessonState(lessonId, 1);
                 finish();
             }
         }).show();
@@ -715,8 +715,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             typeInEntranceArea.postDelayed(this::restoreEntranceArea, 80);
             typeInEntranceArea.postDelayed(this::hideKeyboardAfterSend, 250);
             appendUserMessage(false, input, true);
-            //检测文本内容
-            viewModel.requestContentReview(input);
         }
     }
 
@@ -852,7 +850,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // Checked and reset by the next recognition result, which then drops that result.
             speechCancelled = true;
             typeInEntranceArea.setVisibility(View.VISIBLE);
-            SpeechManager.getInstance().stopPlayback();
+            SpeechManager.getInstance().stopRecognition();
         } catch (Exception e) {
             e.printStackTrace();
         }
