@@ -756,7 +756,7 @@ public class PayCashierView extends FrameLayout implements OnPlayerEventListener
   }
 
   public boolean startPayIfAllowed() {
-    // Nothing opens during auto-login or while an earlier dialog is recorded as in progress.
+    // Nothing opens for a VIP (isAutoLogin) or while an earlier dialog is recorded as in progress.
     if (LoginServiceRouter.isAutoLogin()) {
       return false;
     } else if (payInProgress) {

@@ -24,8 +24,8 @@ public class PayServiceImpl implements IPayService {
 
 
     /**
-     * Accepted privacy selects the new cashier and otherwise the older one. createPayView and
-     * startPay make the same choice.
+     * A VIP (isPrivacyAccepted answers IAppService.isVip) gets the new cashier, others the older
+     * one. createPayView and startPay make the same choice.
      */
     @Override
     public void showPayDialog(FragmentActivity activity) {

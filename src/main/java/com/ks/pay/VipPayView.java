@@ -724,7 +724,7 @@ public class VipPayView extends FrameLayout implements OnPlayerEventListener {
     }
 
     /**
-     * Never shown during auto login, and at most once per view. The flag is only set after a
+     * Never shown to a VIP (isAutoLogin), and at most once per view. The flag is only set after a
      * successful show, so a failed attempt can be repeated.
      */
     public boolean showPayDialogIfNeeded() {
