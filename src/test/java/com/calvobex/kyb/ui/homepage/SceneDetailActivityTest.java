@@ -4,26 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.calvobex.base.router.RouteRequest;
 import com.calvobex.base.router.Router;
-import com.calvobex.base.service.IPayService;
 import com.calvobex.kyb.R;
 import com.calvobex.kyb.entity.ChatListEntity;
 import com.calvobex.kyb.entity.SceneChallengeGoalEntity;
 import com.calvobex.kyb.entity.SceneEntity;
 import com.calvobex.kyb.testing.TestApp;
 import com.calvobex.login.LoginActivity;
+import com.ks.pay.CashierActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import app.services.LoginServiceRouter;
 import stubserver.KybServer;
@@ -45,56 +39,19 @@ import stubserver.KybServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class SceneDetailActivityTest {
-    /** The pay provider is the pay issue's: a recording one stands at /pay/service meanwhile. */
-    public static class RecordingPay implements IPayService {
-        static final List<FragmentActivity> shown = new ArrayList<>();
-
-        @Override
-        public void showPayDialog(FragmentActivity activity) {
-            shown.add(activity);
-        }
-
-        @Override
-        public void payByType(int priceId) {
-        }
-
-        @Override
-        public View createPayView(FragmentActivity activity, String actionUrl) {
-            return null;
-        }
-
-        @Override
-        public void startPay(FragmentActivity activity, String actionUrl) {
-        }
-
-        @Override
-        public void init(Context context) {
-        }
-    }
-
     private final List<RouteRequest> routes = new ArrayList<>();
     private KybServer server;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = TestApp.server();
         LoginServiceRouter.clearLoginInfo();
         Router.getInstance().setInterceptor(routes::add);
-        RecordingPay.shown.clear();
-        arouterRoutes().put("/pay/service", RouteMeta.build(RouteType.PROVIDER, RecordingPay.class, "/pay/service", "pay", null, -1, Integer.MIN_VALUE));
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         Router.getInstance().setInterceptor(null);
-        arouterRoutes().remove("/pay/service");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, RouteMeta> arouterRoutes() throws Exception {
-        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        routes.setAccessible(true);
-        return (Map<String, RouteMeta>) routes.get(null);
     }
 
     private static SceneChallengeGoalEntity line(String orig, String tran) {
@@ -174,8 +131,8 @@ public class SceneDetailActivityTest {
         server.state().userByPhone(HomeFragmentTest.PHONE).usedSeconds = 600;
         Activity activity = open();
         activity.findViewById(R.id.tv_start_practice).performClick();
-        assertTrue(TestApp.waitUntil(() -> !RecordingPay.shown.isEmpty(), 5000));
-        assertEquals(activity, RecordingPay.shown.get(0));
+        assertTrue(TestApp.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertEquals(CashierActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(routes.isEmpty());
         assertFalse(activity.isFinishing());
     }
