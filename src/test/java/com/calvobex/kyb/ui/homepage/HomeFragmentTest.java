@@ -121,6 +121,7 @@ public class HomeFragmentTest {
         // level-1 groups only for a guest; the header above its two scenes
         assertNotNull(TestApp.findText(root, "入门必练"));
         assertNull(TestApp.findText(root, "生活进阶"));
+        assertTrue(text(root, R.id.tv_greetings).matches("早上好|下午好|晚上好"));
         assertEquals("温柔知性", text(root, R.id.tv_language_type));
         assertEquals(clip("robot_lily_silent.mp4"), playing());
         assertEquals("en-US-AriaNeural", LoginServiceRouter.getRefreshToken());
