@@ -15,14 +15,14 @@ import com.calvobex.base.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import o2.d_2;
-import o2.e_2;
-import o2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Refresh header whose only behaviour is spinning loadingView when a pull-down starts.
  */
-public class BaseRefreshHeader extends FrameLayout implements d_2 {
+public class BaseRefreshHeader extends FrameLayout implements RefreshHeader {
 
     private Animation rotateAnimation;
     private View loadingView;
@@ -55,27 +55,27 @@ public class BaseRefreshHeader extends FrameLayout implements d_2 {
     public void setPrimaryColors(int... colors) {}
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void s(@NonNull f_2 refreshLayout, int height, int maxDragHeight) {}
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {}
 
     @Override
-    public void a(@NonNull f_2 refreshLayout, int height, int maxDragHeight) {}
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {}
 
     @Override
-    public void d(@NonNull e_2 kernel, int height, int maxDragHeight) {}
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {}
 
     @Override
-    public void e(float percent, int offset, int height) {}
+    public void onHorizontalDrag(float percent, int offset, int height) {}
 
     @Override
-    public void n(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {}
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {}
 
     @Override
-    public int l(@NonNull f_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
@@ -84,7 +84,7 @@ public class BaseRefreshHeader extends FrameLayout implements d_2 {
      * stops or restarts it.
      */
     @Override
-    public void k(@NonNull f_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         if (newState == RefreshState.PullDownToRefresh) {
             // Guards against a layout that has no loadingView id.
             if (loadingView != null)
@@ -95,7 +95,7 @@ public class BaseRefreshHeader extends FrameLayout implements d_2 {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @NonNull

@@ -15,14 +15,14 @@ import com.calvobex.base.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import refresh.RefreshHeaderView;
-import refresh.RefreshKernelHandle;
-import refresh.RefreshLayoutHandle;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Refresh header that only spins a loading view. Most callbacks are left empty.
  */
-public class LoadingHeader extends FrameLayout implements RefreshHeaderView {
+public class LoadingHeader extends FrameLayout implements RefreshFooter {
 
     private View loadingView;
     private Animation rotateAnimation;
@@ -58,17 +58,17 @@ public class LoadingHeader extends FrameLayout implements RefreshHeaderView {
     }
 
     @Override
-    public void onReleased(@NonNull RefreshLayoutHandle kernel, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(@NonNull RefreshLayoutHandle kernel, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void onStateChanged(@NonNull RefreshLayoutHandle footer, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout footer, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Rotation starts only on entering PullDownToRefresh. Other states leave the animation as
         // it is. The null check covers a layout without the loadingView id.
         if (newState == RefreshState.PullDownToRefresh && loadingView != null) {
@@ -78,14 +78,14 @@ public class LoadingHeader extends FrameLayout implements RefreshHeaderView {
     }
 
     @Override
-    public void onInitialized(@NonNull RefreshKernelHandle refreshLayout, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel refreshLayout, int height, int extendHeight) {
 
     }
 
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @NonNull
@@ -105,7 +105,7 @@ public class LoadingHeader extends FrameLayout implements RefreshHeaderView {
     }
 
     @Override
-    public int onFinish(@NonNull RefreshLayoutHandle layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 

@@ -20,10 +20,10 @@ public class MyFavouriteViewModel extends ViewModel {
     private int page;
     private int favouriteType;
     
-    public MutableLiveData<MyFavouriteListEntity> favourites = new MutableLiveData<>();
+    public MutableLiveData<MyFavouriteListEntity> favouriteResult = new MutableLiveData<>();
     public MutableLiveData<Integer> pageState = new MutableLiveData<>();
-    public MutableLiveData<Boolean> emptyState = new MutableLiveData<>();
-    public MutableLiveData<Boolean> errorState = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loadMoreEndEvent = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loadFailedEvent = new MutableLiveData<>();
     
     /**
      * page starts at 0, so a first call with 2 requests page 1. After pages 1 and 2, another 2
@@ -43,16 +43,16 @@ public class MyFavouriteViewModel extends ViewModel {
     }
     
     private void requestFavourites(String type, int page) {
-        // Both outcomes post to favourites, and an error posts null.
+        // An error posts loadFailedEvent; a result posts favouriteResult.
         HttpSubscriber<MyFavouriteListEntity> subscriber = new HttpSubscriber<MyFavouriteListEntity>() {
             @Override
             public void onApiError(ApiException e) {
-                favourites.setValue(null);
+                loadFailedEvent.setValue(true);
             }
             
             @Override
             public void onApiSuccess(MyFavouriteListEntity data) {
-                favourites.setValue(data);
+                favouriteResult.setValue(data);
             }
         };
     

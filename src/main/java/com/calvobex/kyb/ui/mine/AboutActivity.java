@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity {
         String uid = LoginServiceRouter.getUid();
         // Without a uid, the device id becomes the nick.
         if (TextUtils.isEmpty(uid)) {
-            userNick = DeviceInfo2.getDeviceId(this, "");
+            userNick = DeviceInfo2.getAndroidIdFromSettings(this, "");
         } else {
             // With a dash, only the second segment is kept, then "-1" or "-0" is appended
             // depending on isRecommend. For example, "a-123" when recommended gives "123-1", and
@@ -71,7 +71,7 @@ public class AboutActivity extends BaseActivity {
         Toolbar layoutTitleBar = findViewById(R.id.layout_title);
         ImageView ivBack = layoutTitleBar.findViewById(R.id.iv_back);
         TextView tvTitle = layoutTitleBar.findViewById(R.id.tv_title);
-        tvTitle.setText(R.string.base_content_report);
+        tvTitle.setText(R.string.base_about);
         ivBack.setOnClickListener(this::onBackClick);
 
         TextView tvTip = findViewById(R.id.tv_tip);

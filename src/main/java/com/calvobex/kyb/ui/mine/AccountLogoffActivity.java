@@ -111,7 +111,7 @@ public class AccountLogoffActivity extends BaseActivity {
                 // A null exception shows no toast; the loading dialog is dismissed either way.
                 if (exception != null) {
                     String message = exception.getMessage();
-                    ToastUtils.showToast(AccountLogoffActivity.this, message);
+                    ToastUtils.showShortToast(AccountLogoffActivity.this, message);
                 }
             }
         });

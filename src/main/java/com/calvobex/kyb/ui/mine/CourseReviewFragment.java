@@ -79,7 +79,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
     }
 
     private void bindClicks() {
-        mRefreshLayout.I(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 // When offline, no request is made. stepResult receives 3, which onRefreshState
                 // treats the same as 1.
@@ -89,7 +89,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
             }
             loadType = 3;
             // The literal 3 matches loadType just set.
-            mViewModel.requestCourseReviews(courseFlag, 3);
+            mViewModel.loadNextReviewPage(courseFlag, 3);
         });
 
         //上拉加载
@@ -103,8 +103,8 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
                 return;
             }
             loadType = 2;
-            mRefreshLayout.L();
-            mViewModel.requestCourseReviews(courseFlag, loadType);
+            mRefreshLayout.finishRefresh();
+            mViewModel.loadNextReviewPage(courseFlag, loadType);
         });
     }
 
@@ -115,7 +115,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         mViewModel.refreshEvent.observe(this, this::onLoadMoreEnd);
         mViewModel.continueStudyResult.observe(this, this::onChatStateChanged);
         mViewModel.deleteResult.observe(this, this::onDeleteResult);
-        chatViewModel.favoriteResult.observe(this, this::onSaveResult);
+        chatViewModel.saveLessonStateResult.observe(this, this::onSaveResult);
     }
 
     private void initViews() {
@@ -129,6 +129,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         //配置适配器
         mAdapter = new CourseReviewAdapter(null);
         mAdapter.setCourseReviewClickListener(this);
+        mAdapter.setEmptyView(mEmptyView);
         //内容布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         //设置内容列表适配器
@@ -185,11 +186,11 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         // This is set even for an empty or null result, so onResume stops reloading once anything
         // is delivered.
         isFirstLoad = true;
-        mRefreshLayout.L();
+        mRefreshLayout.finishRefresh();
 
         if (courseReviewListEntity != null && courseReviewListEntity.list != null) {
             if (!courseReviewListEntity.list.isEmpty()) {
-                mRefreshLayout.F(true);
+                mRefreshLayout.setEnableRefresh(true);
 
                 if (loadType == 3) {
                     // For load types 1 and 3 the list is replaced. Each buildItems call with 1 or
@@ -209,7 +210,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
 
             // An empty page while appending ends paging and keeps the rows already shown.
             if (loadType == 2) {
-                mRefreshLayout.p0(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 //没有更多数据
                 mAdapter.getLoadMoreModule().loadMoreEnd();
                 return;
@@ -238,10 +239,10 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         }
 
         if (loadType == 2) {
-            ToastUtils.showShortToastText(getContext(), getString(R.string.base_response_error_msg));
+            ToastUtils.showShortToast(getContext(), getString(R.string.base_response_error_msg));
             mAdapter.getLoadMoreModule().loadMoreFail();
         } else if (loadType == 3) {
-            mRefreshLayout.L();
+            mRefreshLayout.finishRefresh();
             // A failed refresh keeps the rows already shown. The error state appears only when the
             // list is empty.
             if (mAdapter.getData().size() > 0) {
@@ -264,13 +265,13 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         }
         switch (refreshState) {
             case 1:
-                mRefreshLayout.L();
+                mRefreshLayout.finishRefresh();
                 break;
             case 2:
-                mRefreshLayout.g();
+                mRefreshLayout.finishLoadMore();
                 break;
             case 3:
-                mRefreshLayout.L();
+                mRefreshLayout.finishRefresh();
                 break;
             default:
                 break;
@@ -285,7 +286,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         if (!isFirstLoad) {
             loadType = 1;
             showLoadingState();
-            mViewModel.requestCourseReviews(courseFlag, this.loadType);
+            mViewModel.loadNextReviewPage(courseFlag, this.loadType);
         }
     }
 
@@ -296,7 +297,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         if (mEmptyView == null) {
             return;
         }
-        mRefreshLayout.F(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         View loading = mEmptyView.findViewById(R.id.empty_loading);//进度条
         loading.setVisibility(View.VISIBLE);
@@ -311,7 +312,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         if (mEmptyView == null) {
             return;
         }
-        mRefreshLayout.F(true);
+        mRefreshLayout.setEnableRefresh(true);
 
         View loading = mEmptyView.findViewById(R.id.empty_loading);//进度条
         loading.setVisibility(View.GONE);
@@ -331,7 +332,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         if (mEmptyView == null) {
             return;
         }
-        mRefreshLayout.F(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         View loading = mEmptyView.findViewById(R.id.empty_loading);//进度条
         loading.setVisibility(View.GONE);
@@ -351,7 +352,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         if (mEmptyView == null) {
             return;
         }
-        mRefreshLayout.F(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         View loading = mEmptyView.findViewById(R.id.empty_loading);//进度条
         loading.setVisibility(View.GONE);
@@ -378,15 +379,15 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
                 setMarkFinishVisible(getString(R.string.base_current_course).equals(tabName))
                 .setListener(new CourseReviewMoreDialog.Listener() {
                     @Override
-                    public void onDeleteClick(CourseReviewMoreDialog dialog) {
-                        dismissLoadingDefault();
+                    public void onDeleteCourse(CourseReviewMoreDialog dialog) {
+                        showDefaultLoading();
                         // The result arrives in onDeleteResult.
                         mViewModel.deleteCourseReview(entity.lessonId);
                     }
 
                     @Override
-                    public void onMarkFinishClick(CourseReviewMoreDialog dialog) {
-                        dismissLoadingDefault();
+                    public void onMarkFinish(CourseReviewMoreDialog dialog) {
+                        showDefaultLoading();
                         // The state value 2 is passed as is. The result arrives in onSaveResult
                         // through chatViewModel.favoriteResult.
                         chatViewModel.saveLessonState(entity.lessonId, 2);
@@ -400,6 +401,10 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
      */
     private void onChatStateChanged(ChatListEntity chatListEntity) {
         dismissLoading();
+        if (chatListEntity == null) {// 请求失败
+            showToastRes(R.string.base_response_error_msg);
+            return;
+        }
 
         // State 632 opens login when there is no user info, and otherwise opens the pay center.
         // Any state other than 632 or 1 shows the message from the server in a dialog.
@@ -448,9 +453,9 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
                     }
                 }
             }
-            ToastUtils.showShortToastText(getContext(), getString(R.string.base_delete_success));
+            ToastUtils.showShortToast(getContext(), getString(R.string.base_delete_success));
         } else {
-            ToastUtils.showShortToastText(getContext(), getString(R.string.base_delete_failure));
+            ToastUtils.showShortToast(getContext(), getString(R.string.base_delete_failure));
         }
     }
 
@@ -474,13 +479,13 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
                     }
                 }
             }
-            ToastUtils.showShortToastText(getContext(), getString(R.string.base_save_success));
+            ToastUtils.showShortToast(getContext(), getString(R.string.base_save_success));
             // Only completed-tab instances reload on this event. The posting current-tab instance
             // ignores it because its courseFlag is 1.
             EventBusUtils.post(new SaveLessonStateEvent());
             return;
         }
-        ToastUtils.showShortToastText(getContext(), getString(R.string.base_save_failure));
+        ToastUtils.showShortToast(getContext(), getString(R.string.base_save_failure));
     }
 
     /**
@@ -554,7 +559,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         // Type 1 makes the result replace the list and reset the seen groups.
         loadType = 1;
         showLoadingState();
-        mViewModel.requestCourseReviews(courseFlag, loadType);
+        mViewModel.loadNextReviewPage(courseFlag, loadType);
     }
 
 }

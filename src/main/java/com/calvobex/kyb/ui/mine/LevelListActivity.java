@@ -177,7 +177,7 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
             showNetworkError();
         } else {
             if (adapter.getData().size() > 0) {
-                ToastUtils.showToastRes(this, R.string.base_response_error_msg);
+                ToastUtils.showShortToast(this, R.string.base_response_error_msg);
             } else {
                 showResponseError();
             }
@@ -195,7 +195,7 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
     private void onSaveResult(Boolean success) {
         // success is unboxed here, so a null value would throw. The screen stays open after
         // saving; other screens learn of the save only through SaveLevelEvent.
-        ToastUtils.showToast(this, getString(success ? R.string.base_save_success : R.string.base_save_failure));
+        ToastUtils.showShortToast(this, getString(success ? R.string.base_save_success : R.string.base_save_failure));
         if (success) {
             EventBusUtils.post(new SaveLevelEvent());
         }

@@ -101,6 +101,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         mRecyclerView.setItemAnimator(null);
 
         mAdapter.setMyFavouriteClickListener(this);
+        mAdapter.setEmptyView(mEmptyView);
 
         // Speech is set up once here for the current user. onStop releases it, and this method
         // does not run again on restart.
@@ -110,7 +111,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
     private void bindClicks() {
         ivBack.setOnClickListener(this);
         //下拉刷新
-        mRefreshLayout.I(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 mViewModel.pageState.setValue(3);
                 ToastUtils.showShortToast(this, R.string.common_network_failed);
@@ -132,7 +133,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             loadType = 2;
-            mRefreshLayout.L();
+            mRefreshLayout.finishRefresh();
             mViewModel.loadFavourites("sentence", loadType);
         });
     }
@@ -164,7 +165,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         // reloading.
         isFirstLoad = true;
 
-        mRefreshLayout.L();
+        mRefreshLayout.finishRefresh();
 
         // A null entity or a null list changes nothing on screen.
         if (entity != null && entity.list != null) {
@@ -172,7 +173,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
                 // An empty page while appending means there is no more data. Rows already shown
                 // are kept, and only the footer changes.
                 if (loadType == 2) {
-                    mRefreshLayout.p0(false);
+                    mRefreshLayout.setEnableLoadMore(false);
                     //没有更多数据
                     mAdapter.getLoadMoreModule().loadMoreEnd();
                     return;
@@ -187,7 +188,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
 
-            mRefreshLayout.F(true);
+            mRefreshLayout.setEnableRefresh(true);
 
             // Load types 1 and 3 both end at setNewInstance below and replace the list. Only type
             // 2 appends and returns early.
@@ -220,7 +221,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
             showShortToastRes(R.string.base_response_error_msg);
             mAdapter.getLoadMoreModule().loadMoreFail();
         } else if (loadType == 3) {
-            mRefreshLayout.L();
+            mRefreshLayout.finishRefresh();
 
             // A failed refresh keeps the rows already shown and only shows a toast. The error
             // state appears only when there is nothing to show.
@@ -244,13 +245,13 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         }
         switch (refreshState) {
             case 1:
-                mRefreshLayout.L();
+                mRefreshLayout.finishRefresh();
                 break;
             case 2:
-                mRefreshLayout.g();
+                mRefreshLayout.finishLoadMore();
                 break;
             case 3:
-                mRefreshLayout.L();
+                mRefreshLayout.finishRefresh();
                 break;
             default:
                 break;
@@ -351,7 +352,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         if (mEmptyView == null) {
             return;
         }
-        mRefreshLayout.F(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         View loading = mEmptyView.findViewById(R.id.empty_loading);//进度条
         loading.setVisibility(View.VISIBLE);
@@ -366,7 +367,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         if (mEmptyView == null) {
             return;
         }
-        mRefreshLayout.F(true);
+        mRefreshLayout.setEnableRefresh(true);
 
         View loading = mEmptyView.findViewById(R.id.empty_loading);//进度条
         loading.setVisibility(View.GONE);
@@ -386,7 +387,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         if (mEmptyView == null) {
             return;
         }
-        mRefreshLayout.F(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         View loading = mEmptyView.findViewById(R.id.empty_loading);//进度条
         loading.setVisibility(View.GONE);
@@ -406,7 +407,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         if (mEmptyView == null) {
             return;
         }
-        mRefreshLayout.F(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         View loading = mEmptyView.findViewById(R.id.empty_loading);//进度条
         loading.setVisibility(View.GONE);
