@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.utils.DisplayUtils;
@@ -21,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  * Level cards with a single highlighted entry chosen by position.
  */
 public class LevelListAdapter extends BaseQuickAdapter<LevelListEntity.LevelEntity,
-        BaseViewHolder> {
+        BaseViewHolder> implements LoadMoreModule {
     private int selectedPosition = 0; // 选中的等级index
 
     public LevelListAdapter(@Nullable List<LevelListEntity.LevelEntity> data) {

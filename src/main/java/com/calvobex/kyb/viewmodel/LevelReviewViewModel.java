@@ -65,7 +65,7 @@ public class LevelReviewViewModel extends ViewModel {
     }
 
     /**
-     * There are three outcomes. An error sets levelLoadError true and levelList null. A null body
+     * There are three outcomes. An error sets levelLoadError true (a null levelList would read as empty). A null body
      * or an empty list sets levelList null and levelEmpty true. Otherwise levelList holds the
      * data. The flags are only ever set to true here.
      */
@@ -74,7 +74,6 @@ public class LevelReviewViewModel extends ViewModel {
             @Override
             public void onApiError(ApiException e) {
                 levelLoadError.setValue(true);
-                levelList.setValue(null);
             }
 
             @Override
