@@ -402,7 +402,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
     private void onChatStateChanged(ChatListEntity chatListEntity) {
         dismissLoading();
         if (chatListEntity == null) {// 请求失败
-            showToastRes(R.string.base_response_error_msg);
+            ToastUtils.showShortToast(getContext(), R.string.base_response_error_msg);
             return;
         }
 
