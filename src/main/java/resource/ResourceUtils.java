@@ -9,7 +9,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 //=====================================================================================================================
@@ -33,6 +33,6 @@ public final class ResourceUtils {
     @Nullable
     public static Drawable getDrawable(@NonNull Context context, @DrawableRes int drawableRes) {
         // This call into androidx.appcompat.widget is why RestrictedAPI lint is suppressed above.
-        return a1_2.h().j(context, drawableRes);
+        return ResourceManagerInternal.get().getDrawable(context, drawableRes);
     }
 }

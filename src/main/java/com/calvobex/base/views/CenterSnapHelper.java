@@ -32,13 +32,13 @@ public class CenterSnapHelper extends PagerSnapHelper {
                 || helper == null) {
             return 0;
         }
-        int childCenter = helper.g(targetView) + (helper.e(targetView) / 2);
+        int childCenter = helper.getDecoratedStart(targetView) + (helper.getDecoratedMeasurement(targetView) / 2);
         int containerCenter;
         // Center is measured inside the padding only when clipToPadding is on.
         if (layoutManager.getClipToPadding()) {
-            containerCenter = helper.n() + helper.o() / 2;
+            containerCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            containerCenter = helper.h() / 2;
+            containerCenter = helper.getEnd() / 2;
         }
         return childCenter - containerCenter;
     }
@@ -55,14 +55,14 @@ public class CenterSnapHelper extends PagerSnapHelper {
         int absClosest = Integer.MAX_VALUE;
         int center;
         if (layoutManager.getClipToPadding()) {
-            center = helper.n() + helper.o() / 2;
+            center = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            center = helper.h() / 2;
+            center = helper.getEnd() / 2;
         }
         for (int i = 0; i < childCount; i++) {
             View child = layoutManager.getChildAt(i);
-            int childSize = helper.e(child);
-            int childCenter = helper.g(child) + childSize / 2;
+            int childSize = helper.getDecoratedMeasurement(child);
+            int childCenter = helper.getDecoratedStart(child) + childSize / 2;
             int absDistance = Math.abs(childCenter - center);
             // The last child wins outright when its size equals the threshold exactly, even if
             // another child is closer to center.
@@ -82,7 +82,7 @@ public class CenterSnapHelper extends PagerSnapHelper {
         if (layoutManager != null) {
             // Built from the first non-null layout manager and reused for all later calls.
             if (verticalHelper == null) {
-                verticalHelper = OrientationHelper.c(layoutManager);
+                verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
             }
             return verticalHelper;
         }
