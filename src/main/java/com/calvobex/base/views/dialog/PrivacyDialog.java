@@ -137,7 +137,7 @@ public class PrivacyDialog extends BaseDialog {
     }
 
     private void findViews() {
-        titleView = (TextView) findViewById(R.id.clip_max_duration_tip);
+        titleView = (TextView) findViewById(R.id.tv_title);
         contentView = (TextView) findViewById(R.id.tv_content);
         hintView = (TextView) findViewById(R.id.tv_hint);
         confirmView = (TextView) findViewById(R.id.tv_confirm);
