@@ -98,7 +98,7 @@ public final class ShimmerDrawable extends Drawable {
         }
         // Values above 1.0 push the band past the far edge (see lerp in draw), so the part of each
         // cycle beyond animationDuration acts as the pause between sweeps.
-        animator = ValueAnimator.ofFloat(0.0f, baseShimmer.repeatDelay / baseShimmer.animationDuration + 1.0f);
+        animator = ValueAnimator.ofFloat(0.0f, (float) baseShimmer.repeatDelay / baseShimmer.animationDuration + 1.0f);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatMode(baseShimmer.repeatMode);
         animator.setStartDelay(baseShimmer.startDelay);
