@@ -158,14 +158,14 @@ public class PermissionHelper {
         SingleButtonDialog
                 .create(activity)
                 .withTitle(activity.getString(R.string.base_dialog_tip))
-                .withContent(activity.getString(R.string.noCameraPermissionDialogContent))
+                .withContentText(activity.getString(R.string.noCameraPermissionDialogContent))
                 .show();
     }
 
     public static void showNoStorageDialog(Activity activity) {
         SingleButtonDialog.create(activity)
                 .withTitle(activity.getString(R.string.base_dialog_tip))
-                .withContent(activity.getString(R.string.noStoragePermissionDialogContent))
+                .withContentText(activity.getString(R.string.noStoragePermissionDialogContent))
                 .show();
     }
 
