@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calvobex.base.event.BaseLoginResultEvent;
 import com.calvobex.base.event.BasePaySuccessEvent;
 import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.http.UrlConfig;
@@ -93,6 +94,14 @@ public class MineFragmentTest {
         assertEquals(UrlConfig.getUserAgreementUrl(), terms.getStringExtra("url"));
         Activity about = tap(root, R.id.cl_about);
         assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.tv_title));
+
+        // signing in (and out) posts the login event the tab listens to
+        Signed.in(server);
+        EventBus.getDefault().post(new BaseLoginResultEvent());
+        assertEquals("138****5678", text(root, R.id.tv_user_name));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv_uid_copy).getVisibility());
+        LoginServiceRouter.clearLoginCache();
+        assertEquals("点击登录", text(root, R.id.tv_user_name));
     }
 
     @Test
