@@ -11,10 +11,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvobex.base.http.ApiCreator;
+import com.calvobex.base.speech.SpeechManager;
 import com.calvobex.kyb.R;
 import com.calvobex.kyb.adapter.MyFavouriteAdapter;
 import com.calvobex.kyb.testing.TestApp;
 import com.calvobex.kyb.viewmodel.KybApiService;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -39,14 +41,20 @@ public class MyFavouriteActivityTest {
         server = TestApp.server();
         LoginServiceRouter.clearLoginInfo();
         api = ApiCreator.getInstance().createService(KybApiService.class);
+        // no engine left over from an earlier test: the first speak starts one
+        SpeechManager.getInstance().release();
     }
 
     private static MyFavouriteActivity open() {
         return TestApp.launch(MyFavouriteActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFavouriteActivity.class));
     }
 
+    private static MyFavouriteAdapter adapter(MyFavouriteActivity activity) {
+        return (MyFavouriteAdapter) ((RecyclerView) activity.findViewById(R.id.rv_favourite_list)).getAdapter();
+    }
+
     private static int rows(MyFavouriteActivity activity) {
-        return ((MyFavouriteAdapter) ((RecyclerView) activity.findViewById(R.id.rv_favourite_list)).getAdapter()).getData().size();
+        return adapter(activity).getData().size();
     }
 
     @Test
@@ -67,7 +75,10 @@ public class MyFavouriteActivityTest {
         assertEquals("Sentence number 11.", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
         api.favoriteDialogue("A new one.", "sentence").blockingFirst();
-        ((SmartRefreshLayout) activity.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        // once the empty third page has ended paging (its result would finish a pull under way)
+        assertTrue(TestApp.waitUntil(() -> adapter(activity).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End, 5000));
+        TestApp.runFor(400);
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.smartRefreshLayout)).autoRefresh());
         assertTrue(TestApp.waitUntil(() -> TestApp.findText(root, "A new one.") != null, 5000));
         // the first page replaced the list, the second follows it
         assertTrue(TestApp.waitUntil(() -> rows(activity) == 12, 5000));
