@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvobex.base.utils.ImageLoadUtils;
 import com.calvobex.base.utils.StringUtils2;
@@ -28,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  * is expanded.
  */
 public class CourseListAdapter extends BaseMultiItemQuickAdapter<CourseInfoEntity,
-        BaseViewHolder> {
+        BaseViewHolder> implements LoadMoreModule {
     private CourseItemClickListener listener;
 
     public CourseListAdapter(@Nullable List<CourseInfoEntity> data) {

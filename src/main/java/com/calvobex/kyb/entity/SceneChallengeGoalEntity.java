@@ -6,8 +6,10 @@ import android.os.Parcelable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.syridor.common.NotProguard;
 
+import java.io.Serializable;
+
 @NotProguard
-public class SceneChallengeGoalEntity implements Parcelable, MultiItemEntity {
+public class SceneChallengeGoalEntity implements Parcelable, MultiItemEntity, Serializable {
 
     public static final int VIEW_TYPE_LIST = 0;
     public static final int VIEW_TYPE_HEADER = 1;

@@ -28,8 +28,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.sdk.android.tbrest.utils.StringUtils;
 import com.calvobex.base.application.BaseActivity;
 import com.calvobex.base.entity.VoiceEvaluationEntity;
-import com.calvobex.base.router.RouterManager;
-import com.calvobex.base.router.RouterRequest;
+import com.calvobex.base.router.RouteRequest;
+import com.calvobex.base.router.Router;
 import com.calvobex.base.speech.SpeechManager;
 import com.calvobex.base.utils.PermissionUtils;
 import com.calvobex.base.utils.StringUtils2;
@@ -145,7 +145,7 @@ public class DailyCourseActivity extends BaseActivity implements View.OnClickLis
         initViews();
         // onRequestPermissionsResult checks only the first grant result, so RECORD_AUDIO must stay
         // first in this list.
-        PermissionUtils.requestPermissions(this, REQUEST_PERMISSION_CODE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionUtils.requestPermissions2(this, REQUEST_PERMISSION_CODE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         observeViewModel();
         bindClickListeners();
     }
@@ -198,7 +198,7 @@ public class DailyCourseActivity extends BaseActivity implements View.OnClickLis
         // Blank recognition text is never sent for review; the review result arrives through
         // contentReviewResult.
         if (viewModel != null && !StringUtils2.isEmptyText(text)) {
-            viewModel.reviewContent(text);
+            viewModel.requestContentReview(text);
         }
     }
 
@@ -209,7 +209,7 @@ public class DailyCourseActivity extends BaseActivity implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putSerializable("chat_entity", entity);
         bundle.putInt("from", from);
-        RouterManager.getInstance().navigate(RouterRequest.builder().context(this).path("/kouyubao/chat").extras(bundle).build());
+        Router.getInstance().route(RouteRequest.builder().context(this).path("/kouyubao/chat").extras(bundle).build());
     }
 
     /**
@@ -322,15 +322,15 @@ public class DailyCourseActivity extends BaseActivity implements View.OnClickLis
                 // 2000 ms later.
                 adapter.setClickEnabled(true);
                 // 延迟进入下一条
-                runDelayed(this::advanceToNextSentence, 2000L);
+                postRunnable(this::advanceToNextSentence, 2000L);
             } else {
                 // On a failed review the controls reset and the returned message, if any, is shown
                 // in a dialog.
                 userPlaySoundButton.setVisibility(View.GONE);
                 resetControls();
                 if (!StringUtils2.isEmptyText(message)) {
-                    SingleButtonDialog.with(this).setTitle(getString(R.string.base_warn)).setMessage(message)
-                            .setButtonText(getString(R.string.base_dialog_confirm)).show();
+                    SingleButtonDialog.create(this).withTitle(getString(R.string.base_warn)).withContentText(message)
+                            .withConfirmText(getString(R.string.base_dialog_confirm)).show();
                 }
             }
         } catch (Exception e) {
@@ -380,8 +380,8 @@ public class DailyCourseActivity extends BaseActivity implements View.OnClickLis
             } else if (1 == state) {
                 openChat(entity, 0);
             } else {
-                SingleButtonDialog.with(this).setTitle(getString(R.string.base_dialog_tip)).setMessage(entity.msg)
-                        .setButtonText(getString(R.string.base_dialog_confirm)).show();
+                SingleButtonDialog.create(this).withTitle(getString(R.string.base_dialog_tip)).withContentText(entity.msg)
+                        .withConfirmText(getString(R.string.base_dialog_confirm)).show();
             }
         }
     }
