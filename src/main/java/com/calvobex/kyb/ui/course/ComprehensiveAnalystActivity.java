@@ -91,6 +91,7 @@ public class ComprehensiveAnalystActivity extends BaseActivity implements View.O
         }
         Toolbar layoutTitle = findViewById(R.id.layout_title);
         backIcon = layoutTitle.findViewById(R.id.iv_back);
+        backIcon.setOnClickListener(this);
         titleView = layoutTitle.findViewById(R.id.tv_title);
         titleView.setText(R.string.base_follow_read_analyst);
         comprehensiveScore = findViewById(R.id.tv_comprehensive_analyst);
@@ -251,7 +252,7 @@ public class ComprehensiveAnalystActivity extends BaseActivity implements View.O
         // The belief row shows the accuracy average.
         suggestionBeliefScore.setText(String.valueOf(beliefVal));
         setScoreProgress(suggestionBeliefBar, beliefVal);
-        beliefSuggestion.setText(ConfigHelper.getInstance().getInfectiousReportText(beliefVal));
+        beliefSuggestion.setText(ConfigHelper.getInstance().getSelfBeliefReportText(beliefVal));
     }
 
     /**
@@ -284,8 +285,7 @@ public class ComprehensiveAnalystActivity extends BaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        // Only the close icon's id finishes the screen.
-        if (v.getId() == R.id.iv_close) {
+        if (v.getId() == R.id.iv_back) {
             finish();
         }
     }
