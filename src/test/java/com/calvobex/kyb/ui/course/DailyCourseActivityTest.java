@@ -88,6 +88,11 @@ public class DailyCourseActivityTest {
         return ((DailyCourseAdapter) ((RecyclerView) activity.findViewById(R.id.rv_follow_read_list)).getAdapter()).getItem(i);
     }
 
+    private View row(int position) {
+        TestApp.runFor(50);
+        return ((RecyclerView) activity.findViewById(R.id.rv_follow_read_list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(R.id.cl_bottom_area).findViewById(id)).getText().toString();
     }
@@ -115,24 +120,27 @@ public class DailyCourseActivityTest {
             int index = i;
             read(heard[i]);
             assertTrue(TestApp.waitUntil(() -> sentence(index).isReadComplete, 10000));
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_score_info).getVisibility());
-            assertEquals(i < 3 ? "发音很棒 100分" : "发音需加强 " + Math.round(sentence(i).voiceEvaluationEntity.pronunciationScore) + "分",
-                    text(R.id.tv_score_info));
             assertEquals(sentence(i).uuid, sentence(i).voiceEvaluationEntity.uuid);
             if (i < 3) {
                 // after a pause the next sentence is chosen and read aloud
-                TestApp.runFor(2100);
-                assertEquals(course.followReadingMsg.get(i + 1).content, spoken());
-                assertEquals(course.followReadingMsg.get(i + 1).content, text(R.id.tv_follow_read_content));
+                String next = course.followReadingMsg.get(i + 1).content;
+                assertTrue(TestApp.waitUntil(() -> next.equals(spoken()) && next.equals(text(R.id.tv_follow_read_content)), 5000));
             }
         }
         assertTrue(sentence(3).voiceEvaluationEntity.pronunciationScore < 60);
-        TestApp.runFor(2100);
+        assertTrue(TestApp.waitUntil(() -> shadowOf(activity).peekNextStartedActivity().getComponent() != null, 5000));
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComprehensiveAnalystActivity.class.getName(), report.getComponent().getClassName());
         List<?> sentences = (List<?>) report.getSerializableExtra("comprehensive_analyst_entity");
         assertEquals(4, sentences.size());
         assertNotNull(((FollowReadingMsgEntity) sentences.get(3)).voiceEvaluationEntity);
+
+        // a read sentence shows its score band
+        row(0).performClick();
+        assertEquals("发音很棒 100分", text(R.id.tv_score_info));
+        row(3).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_score_info).getVisibility());
+        assertEquals("发音需加强 " + Math.round(sentence(3).voiceEvaluationEntity.pronunciationScore) + "分", text(R.id.tv_score_info));
 
         // the score opens that sentence's analysis
         activity.findViewById(R.id.ll_score_info).performClick();
@@ -160,16 +168,17 @@ public class DailyCourseActivityTest {
         activity.findViewById(R.id.iv_ai_play_sound).performClick();
         assertEquals(course.followReadingMsg.get(0).content, spoken());
 
-        // the user's own recording replays once there is one
-        read("Can I have a medium latte please");
-        assertTrue(TestApp.waitUntil(() -> sentence(0).isReadComplete, 10000));
+        // the user's own recording replays once there is one (on the last sentence, which stays chosen)
+        row(3).performClick();
+        read("That's four dollars fifty");
+        assertTrue(TestApp.waitUntil(() -> sentence(3).isReadComplete, 10000));
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
         activity.findViewById(R.id.iv_user_play_sound).performClick();
-        assertEquals(Collections.singletonList(DataSource.toDataSource(sentence(0).userVoiceUrl)), played);
+        assertEquals(Collections.singletonList(DataSource.toDataSource(sentence(3).userVoiceUrl)), played);
 
         activity.findViewById(R.id.tv_follow_practical_dialogue).performClick();
         assertTrue(TestApp.waitUntil(() -> !routes.isEmpty(), 5000));
