@@ -2,9 +2,11 @@ package app;
 
 import android.app.Application;
 
+import com.calvobex.app.view.AppLoadMoreView;
 import com.calvobex.base.application.IBaseApplication;
 import com.calvobex.base.utils.DownloadUtils;
 import com.calvobex.sharelib.ShareManager;
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig;
 
 import app.stat.CommonStatUtils;
 
@@ -36,6 +38,7 @@ public class AppInitializer implements IBaseApplication {
     @Override
     public void onCreate(Application application) {
         CommonStatUtils.preInit(application);
+        LoadMoreModuleConfig.setDefLoadMoreView(new AppLoadMoreView());
     }
 
     @Override
