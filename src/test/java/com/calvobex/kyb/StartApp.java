@@ -162,6 +162,9 @@ public class StartApp {
         if (view == null) {
             throw new IllegalStateException("nothing to tap for " + step);
         }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 
