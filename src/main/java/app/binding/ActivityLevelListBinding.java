@@ -24,7 +24,7 @@ public final class ActivityLevelListBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final IncludedLayoutBinding includeBinding;
+  public final EmptyLayoutViewBinding includeBinding;
 
   @NonNull
   public final AppCompatImageView ivClose;
@@ -45,7 +45,7 @@ public final class ActivityLevelListBinding implements ViewBinding {
   public final View vTopArea;
 
   private ActivityLevelListBinding(@NonNull ConstraintLayout root,
-      @NonNull IncludedLayoutBinding includeBinding, @NonNull AppCompatImageView ivClose,
+      @NonNull EmptyLayoutViewBinding includeBinding, @NonNull AppCompatImageView ivClose,
       @NonNull RecyclerView rvLevelList, @NonNull TextView tvConfirm,
       @NonNull TextView tvIntroduce, @NonNull TextView tvTitle, @NonNull View vTopArea) {
     this.root = root;
@@ -95,7 +95,7 @@ public final class ActivityLevelListBinding implements ViewBinding {
       }
       // The included layout is checked for presence first and then bound as its own binding. That
       // bind can throw for its own missing views.
-      IncludedLayoutBinding includeBinding = IncludedLayoutBinding.bind(emptyLayout);
+      EmptyLayoutViewBinding includeBinding = EmptyLayoutViewBinding.bind(emptyLayout);
 
       id = R.id.iv_close;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
