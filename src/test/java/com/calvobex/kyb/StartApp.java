@@ -21,9 +21,11 @@ import com.calvobex.kyb.testing.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,7 +34,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import stubserver.KybServer;
 
@@ -47,6 +53,9 @@ import stubserver.KybServer;
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class StartApp {
     private final List<Activity> stack = new ArrayList<>();
+    /** Each screen's lifecycle, driven as the system would: covered screens stop, finished ones are destroyed. */
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Set<Activity> stopped = new HashSet<>();
     private final File out = new File("target/start");
     private int shots;
 
@@ -72,8 +81,7 @@ public class StartApp {
                 for (Activity activity : stack) {
                     activity.finish();
                 }
-                TestApp.runFor(500);
-                stack.clear();
+                follow();
                 launch();
             } else if (step.equals("shot")) {
                 shot();
@@ -87,25 +95,56 @@ public class StartApp {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);
         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            stack.add(TestApp.launch(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent));
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        stack.add(start(intent));
         follow();
     }
 
-    /** Creates the activities the app started, as the system would, and drops finished ones. */
+    private Activity start(Intent intent) {
+        try {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity that from started last, or null. */
+    private static Intent nextIntent(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        }
+        return intent == null || intent.getComponent() == null ? null : intent;
+    }
+
+    /** Creates the activities the app started, stops covered ones and destroys finished ones, as the system would. */
     private void follow() {
         TestApp.runFor(200);
         for (int i = 0; i < stack.size(); i++) {
-            Activity next;
-            while ((next = TestApp.next(stack.get(i))) != null) {
-                stack.add(next);
+            Intent next;
+            while ((next = nextIntent(stack.get(i))) != null) {
+                stack.add(start(next));
                 TestApp.runFor(200);
             }
         }
-        stack.removeIf(Activity::isFinishing);
+        for (Activity activity : new ArrayList<>(stack)) {
+            if (activity.isFinishing()) {
+                if (!stopped.remove(activity)) {
+                    controllers.get(activity).pause().stop();
+                }
+                controllers.remove(activity).destroy();
+                stack.remove(activity);
+            }
+        }
+        for (Activity activity : stack) {
+            if (activity != top() && stopped.add(activity)) {
+                controllers.get(activity).pause().stop();
+            } else if (activity == top() && stopped.remove(activity)) {
+                controllers.get(activity).restart().resume();
+            }
+        }
     }
 
     private Activity top() {
