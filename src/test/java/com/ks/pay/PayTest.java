@@ -30,7 +30,6 @@ import com.calvobex.base.event.BasePaySuccessEvent;
 import com.calvobex.base.http.UrlConfig;
 import com.calvobex.kyb.testing.TestApp;
 import com.calvobex.kyb.wxapi.WXPayEntryActivity;
-import com.calvobex.login.LoginViewModel;
 import com.syridor.pay.R;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -56,12 +55,14 @@ import java.util.List;
 import app.services.LoginServiceRouter;
 import app.services.PaymentServiceRouter;
 import cache.CacheStore;
+import stubserver.KybServer;
 import stubserver.KybState;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static final String PHONE = "13800000002";
 
+    private KybServer server;
     private KybState state;
     private FragmentActivity host;
     /** Destroyed after each test, so that no screen of it stays on the event bus. */
@@ -70,7 +71,8 @@ public class PayTest {
 
     @Before
     public void setUp() {
-        state = TestApp.server().state();
+        server = TestApp.server();
+        state = server.state();
         TestApp.agreePrivacy();
         LoginServiceRouter.clearLoginInfo();
         host = start(FragmentActivity.class, new Intent());
@@ -302,11 +304,7 @@ public class PayTest {
     }
 
     private String signIn() {
-        LoginViewModel model = new LoginViewModel();
-        model.sendVerifyCode(PHONE);
-        assertTrue(TestApp.waitUntil(() -> state.smsCode(PHONE) != null, 5000));
-        model.loginWithPhone(PHONE, state.smsCode(PHONE));
-        assertTrue(TestApp.waitUntil(LoginServiceRouter::hasUserInfo, 5000));
+        TestApp.signIn(server, PHONE);
         return CacheStore.getString("kyb_login_token");
     }
 

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.calvobex.base.http.ApiCreator;
 import com.calvobex.kyb.testing.TestApp;
-import com.calvobex.login.LoginApi;
-import com.calvobex.login.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +27,7 @@ public class FileStorageManagerTest {
     @Before
     public void signIn() {
         server = TestApp.server();
-        LoginApi login = ApiCreator.getInstance().createService(LoginApi.class);
-        login.sendSmsCode("13800001234").blockingFirst();
-        UserSession.getInstance().saveUserInfo(login.loginByPhoneCode("13800001234",
-                server.state().smsCode("13800001234")).blockingFirst().getData());
+        TestApp.signIn(server, "13800001234");
         FileStorageManager.getInstance().clearAll();
     }
 

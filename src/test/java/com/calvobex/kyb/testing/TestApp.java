@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.privacy.PrivacyDialogHelper;
+import com.calvobex.login.LoginApi;
+import com.calvobex.login.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import cache.CacheStore;
 import stubserver.KybServer;
+import stubserver.KybState;
 
 /**
  * What the tests share: the server replacement, running the main looper while background work
@@ -65,6 +69,15 @@ public final class TestApp {
 
     public static void agreePrivacy() {
         CacheStore.putBoolean(PrivacyDialogHelper.agreedKey, true);
+    }
+
+    /** Signs in by phone and the SMS code the server issued, as the login page does; the server's user. */
+    public static KybState.User signIn(KybServer server, String phone) {
+        LoginApi login = ApiCreator.getInstance().createService(LoginApi.class);
+        login.sendSmsCode(phone).blockingFirst();
+        UserSession.getInstance().saveUserInfo(login.loginByPhoneCode(phone,
+                server.state().smsCode(phone)).blockingFirst().getData());
+        return server.state().userByPhone(phone);
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

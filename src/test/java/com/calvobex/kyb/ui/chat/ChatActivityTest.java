@@ -28,8 +28,6 @@ import com.calvobex.kyb.testing.TestApp;
 import com.calvobex.kyb.view.dialog.TrialFinishDialog;
 import com.calvobex.kyb.viewmodel.KybApiService;
 import com.calvobex.login.LoginActivity;
-import com.calvobex.login.LoginApi;
-import com.calvobex.login.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,11 +83,7 @@ public class ChatActivityTest {
     }
 
     private void signInAs(boolean vip) {
-        LoginApi login = ApiCreator.getInstance().createService(LoginApi.class);
-        login.sendSmsCode(PHONE).blockingFirst();
-        UserSession.getInstance().saveUserInfo(login.loginByPhoneCode(PHONE,
-                server.state().smsCode(PHONE)).blockingFirst().getData());
-        user = server.state().users.values().iterator().next();
+        user = TestApp.signIn(server, PHONE);
         if (vip && !user.isVip) {
             user.isVip = true;
             signInAs(true);

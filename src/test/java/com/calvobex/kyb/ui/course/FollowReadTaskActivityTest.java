@@ -20,8 +20,6 @@ import com.calvobex.kyb.entity.CourseListDataEntity;
 import com.calvobex.kyb.testing.TestApp;
 import com.calvobex.kyb.viewmodel.KybApiService;
 import com.calvobex.login.LoginActivity;
-import com.calvobex.login.LoginApi;
-import com.calvobex.login.UserSession;
 import com.ks.pay.CashierActivity;
 
 import org.junit.After;
@@ -61,11 +59,7 @@ public class FollowReadTaskActivityTest {
     }
 
     static KybState.User signIn(KybServer server) {
-        LoginApi login = ApiCreator.getInstance().createService(LoginApi.class);
-        login.sendSmsCode(PHONE).blockingFirst();
-        UserSession.getInstance().saveUserInfo(login.loginByPhoneCode(PHONE,
-                server.state().smsCode(PHONE)).blockingFirst().getData());
-        return server.state().userByPhone(PHONE);
+        return TestApp.signIn(server, PHONE);
     }
 
     /** The first course of the daily channel, as the course list hands it on. */

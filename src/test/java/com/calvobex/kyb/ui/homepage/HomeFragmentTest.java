@@ -17,11 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.calvobex.base.event.SaveLevelEvent;
-import com.calvobex.base.http.ApiCreator;
 import com.calvobex.kyb.R;
 import com.calvobex.kyb.testing.TestApp;
-import com.calvobex.login.LoginApi;
-import com.calvobex.login.UserSession;
 import com.youth.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,10 +81,7 @@ public class HomeFragmentTest {
     static final String PHONE = "13800002345";
 
     static void signIn(KybServer server) {
-        LoginApi login = ApiCreator.getInstance().createService(LoginApi.class);
-        login.sendSmsCode(PHONE).blockingFirst();
-        UserSession.getInstance().saveUserInfo(login.loginByPhoneCode(PHONE,
-                server.state().smsCode(PHONE)).blockingFirst().getData());
+        TestApp.signIn(server, PHONE);
     }
 
     private DataSource clip(String name) {

@@ -3,10 +3,8 @@ package com.calvobex.kyb.ui.mine;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calvobex.base.http.ApiCreator;
 import com.calvobex.kyb.R;
-import com.calvobex.login.LoginApi;
-import com.calvobex.login.UserSession;
+import com.calvobex.kyb.testing.TestApp;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,11 +19,7 @@ final class Signed {
     }
 
     static KybState.User in(KybServer server) {
-        LoginApi login = ApiCreator.getInstance().createService(LoginApi.class);
-        login.sendSmsCode(PHONE).blockingFirst();
-        UserSession.getInstance().saveUserInfo(login.loginByPhoneCode(PHONE,
-                server.state().smsCode(PHONE)).blockingFirst().getData());
-        return server.state().userByPhone(PHONE);
+        return TestApp.signIn(server, PHONE);
     }
 
     static String toast() {
