@@ -157,10 +157,6 @@ public final class KybServer {
         return state;
     }
 
-    public int port() {
-        return port;
-    }
-
     public String baseUrl() {
         return state.baseUrl;
     }

@@ -21,10 +21,6 @@ public class TOSClientConfiguration {
         return transportConfig;
     }
 
-    public String getRegion() {
-        return region;
-    }
-
     public String getEndpoint() {
         return endpoint;
     }
