@@ -16,12 +16,12 @@ final class AccountApi {
     static void register(KybServer server) {
         KybState st = server.state();
         server.route("/w/AND/config", c -> st.data.get("config"));
-        server.route("/w/AND/feedbackEntry", c -> obj("show", st.feedbackShow));
+        server.route("/w/AND/feedbackEntry", c -> obj("show", 1));
         server.route("/w/validateToken", c -> userInfo(st, c.user(), c.token));
         server.route("/w/sendPhoneSmsCode", c -> {
             String phone = phone(c);
             String code = String.format("%04d", st.random.nextInt(10000));
-            st.smsCodes.put(phone, new KybState.SmsCode(code, st.now() + st.smsCodeTtlMillis));
+            st.smsCodes.put(phone, new KybState.SmsCode(code, st.now() + KybState.SMS_CODE_TTL_MILLIS));
             KybServer.log("SMS code for " + phone + ": " + code);
             return new JsonObject();
         });

@@ -8,6 +8,7 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.syridor.common.MD5Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,19 +36,19 @@ final class CloudApi {
         KybState st = server.state();
         server.route("/w/AND/cloud/sts", c -> {
             c.user();
-            String key = "STS.kyb" + PayApi.md5("id" + st.random.nextLong()).substring(0, 16);
+            String key = "STS.kyb" + MD5Utils.getStringMd5("id" + st.random.nextLong()).substring(0, 16);
             boolean ali = "ali".equals(st.cloudName);
-            return obj("accessKeyId", key, "secretAccessKey", PayApi.md5("sk" + key), "sessionToken", PayApi.md5("tk" + key),
+            return obj("accessKeyId", key, "secretAccessKey", MD5Utils.getStringMd5("sk" + key), "sessionToken", MD5Utils.getStringMd5("tk" + key),
                     "region", ali ? "cn-hangzhou" : "cn-beijing", "endpoint", st.baseUrl, "bucketName", BUCKET,
                     "bucketDomain", st.baseUrl.substring("http://".length()) + "/" + BUCKET,
                     "cloudName", st.cloudName, "expiredTime", STS_SECONDS);
         });
         server.route("/w/AND/oss/sts", c -> {
             c.user();
-            String key = "STS.kyb" + PayApi.md5("id" + st.random.nextLong()).substring(0, 16);
+            String key = "STS.kyb" + MD5Utils.getStringMd5("id" + st.random.nextLong()).substring(0, 16);
             SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
             iso.setTimeZone(TimeZone.getTimeZone("UTC"));
-            return obj("accessKeyId", key, "accessKeySecret", PayApi.md5("sk" + key), "securityToken", PayApi.md5("tk" + key),
+            return obj("accessKeyId", key, "accessKeySecret", MD5Utils.getStringMd5("sk" + key), "securityToken", MD5Utils.getStringMd5("tk" + key),
                     "expiration", iso.format(new Date(st.now() + STS_SECONDS * 1000)));
         });
     }
@@ -98,14 +99,13 @@ final class CloudApi {
      * Headers.putAll of this JDK (17) keeps the names as written.
      */
     private static void headers(HttpExchange ex, byte[] body) {
-        ex.getResponseHeaders().putAll(Map.of("ETag", List.of("\"" + hex(digest("MD5", body)) + "\""),
+        ex.getResponseHeaders().putAll(Map.of("ETag", List.of("\"" + hex(md5(body)) + "\""),
                 "x-oss-hash-crc64ecma", List.of(Long.toUnsignedString(crc64(body))),
-                "x-oss-request-id", List.of(PayApi.md5(String.valueOf(System.nanoTime())).substring(0, 24))));
+                "x-oss-request-id", List.of(MD5Utils.getStringMd5(String.valueOf(System.nanoTime())).substring(0, 24))));
     }
 
     private static String type(String path) {
-        return path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png"
-                : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+        return path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png" : "application/octet-stream";
     }
 
     /** CRC-64/XZ (ECMA-182 polynomial, reflected), the value OSS sends as x-oss-hash-crc64ecma. */
@@ -120,15 +120,15 @@ final class CloudApi {
         return ~crc;
     }
 
-    static byte[] digest(String algorithm, byte[] data) {
+    private static byte[] md5(byte[] data) {
         try {
-            return MessageDigest.getInstance(algorithm).digest(data);
+            return MessageDigest.getInstance("MD5").digest(data);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    static String hex(byte[] bytes) {
+    private static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
             sb.append(String.format("%02X", b));

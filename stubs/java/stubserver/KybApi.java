@@ -48,7 +48,7 @@ final class KybApi {
         });
         server.route("/w/kyb/user/saveAiFriend", c -> {
             int robotId = c.num("robotId");
-            if (robot(st, robotId).get("robotId").getAsInt() != robotId) {
+            if (robot(st, robotId) == null) {
                 return obj("robotId", robotId, "state", STATE_FAIL);
             }
             KybState.User user = c.userOrNull();
@@ -316,9 +316,7 @@ final class KybApi {
     }
 
     static JsonObject robot(KybState st, int robotId) {
-        JsonArray robots = st.data.getAsJsonArray("robots");
-        JsonObject robot = find(robots, "robotId", robotId);
-        return robot != null ? robot : robots.get(0).getAsJsonObject();
+        return find(st.data.getAsJsonArray("robots"), "robotId", robotId);
     }
 
     static JsonObject scene(KybState st, int sceneId) {

@@ -27,9 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -218,27 +216,16 @@ public final class KybServer {
         send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Decrypts the form field data (form or multipart body) and returns its extraParams, URL-decoded. */
-    private static Map<String, List<String>> readParams(HttpExchange ex) throws IOException {
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+    /** Decrypts the form field data and returns its extraParams, URL-decoded. */
+    private static Map<String, String> readParams(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String data = null;
-        if (type.startsWith("multipart/")) {
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-            for (String part : body.split(boundary)) {
-                int split = part.indexOf("\r\n\r\n");
-                if (split > 0 && part.substring(0, split).contains("name=\"data\"")) {
-                    data = part.substring(split + 4, part.lastIndexOf("\r\n"));
-                }
-            }
-        } else {
-            for (String pair : body.split("&")) {
-                if (pair.startsWith("data=")) {
-                    data = decode(pair.substring(5));
-                }
+        for (String pair : body.split("&")) {
+            if (pair.startsWith("data=")) {
+                data = decode(pair.substring(5));
             }
         }
-        Map<String, List<String>> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (data == null) {
             throw new Failure(400, "参数错误");
         }
@@ -250,13 +237,7 @@ public final class KybServer {
         }
         JsonObject extra = json.has("extraParams") ? json.getAsJsonObject("extraParams") : new JsonObject();
         for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
-            List<String> values = new ArrayList<>();
-            if (e.getValue().isJsonArray()) {
-                e.getValue().getAsJsonArray().forEach(v -> values.add(decode(v.getAsString())));
-            } else {
-                values.add(decode(e.getValue().getAsString()));
-            }
-            params.put(e.getKey(), values);
+            params.put(e.getKey(), decode(e.getValue().getAsString()));
         }
         return params;
     }
@@ -304,17 +285,16 @@ public final class KybServer {
     static final class Call {
         final KybState state;
         final String token;
-        private final Map<String, List<String>> params;
+        private final Map<String, String> params;
 
-        Call(KybState state, String token, Map<String, List<String>> params) {
+        Call(KybState state, String token, Map<String, String> params) {
             this.state = state;
             this.token = token == null ? "" : token.trim();
             this.params = params;
         }
 
         String str(String name) {
-            List<String> values = params.get(name);
-            return values == null || values.isEmpty() ? "" : values.get(0);
+            return params.getOrDefault(name, "");
         }
 
         long lng(String name) {

@@ -25,12 +25,8 @@ public final class KybState {
 
     /** Cloud named by the STS answers: "ali" (OSS) or "vol" (TOS). */
     public String cloudName = "ali";
-    /** MainFeedbackEntity.show: 1 shows the feedback entry. */
-    public int feedbackShow = 1;
-    /** Added to the wall clock; lets a test age codes, sessions and VIP terms. */
-    public long clockOffsetMillis;
-    public long smsCodeTtlMillis = 5 * 60_000L;
-    public long sessionTtlMillis = 30L * 24 * 3600_000L;
+    public static final long SMS_CODE_TTL_MILLIS = 5 * 60_000L;
+    private static final long SESSION_TTL_MILLIS = 30L * 24 * 3600_000L;
 
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Session> sessions = new LinkedHashMap<>();
@@ -115,17 +111,14 @@ public final class KybState {
     /** One row of a lesson: role "assistant" (with translation and tip) or "user". */
     public static final class Line {
         public final int id;
-        public final int lessonId;
         public final String role;
         public final String msg;
         public String tran;
         public String tip;
         public String voiceUrl;
-        public String uuid;
 
-        Line(int id, int lessonId, String role, String msg) {
+        Line(int id, String role, String msg) {
             this.id = id;
-            this.lessonId = lessonId;
             this.role = role;
             this.msg = msg;
         }
@@ -188,8 +181,6 @@ public final class KybState {
         orders.clear();
         objects.clear();
         cloudName = "ali";
-        feedbackShow = 1;
-        clockOffsetMillis = 0;
         nextUserId = 100001;
         nextLessonId = 1;
         nextLineId = 1;
@@ -198,7 +189,7 @@ public final class KybState {
     }
 
     public long now() {
-        return System.currentTimeMillis() + clockOffsetMillis;
+        return System.currentTimeMillis();
     }
 
     /** Marks the order paid (as only a test may); its user becomes VIP. False if unknown or already paid. */
@@ -274,7 +265,7 @@ public final class KybState {
 
     String newSession(User user) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, new Session(user.id, now() + sessionTtlMillis));
+        sessions.put(token, new Session(user.id, now() + SESSION_TTL_MILLIS));
         return token;
     }
 
@@ -292,7 +283,7 @@ public final class KybState {
     }
 
     Line addLine(Lesson lesson, String role, String msg) {
-        Line line = new Line(nextLineId++, lesson.id, role, msg);
+        Line line = new Line(nextLineId++, role, msg);
         lines.put(line.id, line);
         lesson.rows.add(line);
         lesson.updatedMillis = now();

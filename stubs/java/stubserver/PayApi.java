@@ -9,6 +9,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.syridor.common.MD5Utils;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -94,23 +95,23 @@ final class PayApi {
 
     /** PreOrderInfo: WeChat PayReq fields, an Alipay order string, and for Alipay subscriptions the sign string. */
     private static JsonObject preOrder(KybState st, KybState.Order order) {
-        String nonce = md5(order.orderNo + st.random.nextLong()).substring(0, 32);
+        String nonce = MD5Utils.getStringMd5(order.orderNo + st.random.nextLong());
         String timeStamp = String.valueOf(st.now() / 1000);
-        String prepayId = "wx" + st.date(st.now(), "ddHHmmss") + md5(order.orderNo).substring(0, 24).toLowerCase();
-        String sign = md5("appid=" + WX_APP_ID + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
+        String prepayId = "wx" + st.date(st.now(), "ddHHmmss") + MD5Utils.getStringMd5(order.orderNo).substring(0, 24);
+        String sign = MD5Utils.getStringMd5("appid=" + WX_APP_ID + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
                 + WX_PARTNER_ID + "&prepayid=" + prepayId + "&timestamp=" + timeStamp + "&key=kybstub");
         String amount = order.item.get("actual").getAsInt() + ".00";
         String biz = obj("out_trade_no", order.orderNo, "total_amount", amount,
                 "subject", "口语宝会员-" + order.item.get("title").getAsString(), "product_code", "QUICK_MSECURITY_PAY").toString();
         String common = "&charset=utf-8&sign_type=RSA2&timestamp=" + enc(st.date(st.now(), "yyyy-MM-dd HH:mm:ss")) + "&version=1.0";
         String orderInfo = "app_id=" + ALIPAY_APP_ID + "&biz_content=" + enc(biz) + common
-                + "&method=alipay.trade.app.pay&notify_url=" + enc(st.baseUrl + "/w/AND/notify") + "&sign=" + md5(biz);
+                + "&method=alipay.trade.app.pay&notify_url=" + enc(st.baseUrl + "/w/AND/notify") + "&sign=" + MD5Utils.getStringMd5(biz);
         String signNo = null;
         if (order.payType == 2 && order.item.get("sign").getAsInt() == 1) {
             String agreement = obj("external_agreement_no", order.orderNo, "personal_product_code", "CYCLE_PAY_AUTH_P",
                     "sign_scene", "INDUSTRY|DIGITAL_MEDIA", "product_code", "GENERAL_WITHHOLDING").toString();
             signNo = "app_id=" + ALIPAY_APP_ID + "&biz_content=" + enc(agreement) + common
-                    + "&method=alipay.user.agreement.page.sign&return_url=" + enc(order.returnUrl) + "&sign=" + md5(agreement);
+                    + "&method=alipay.user.agreement.page.sign&return_url=" + enc(order.returnUrl) + "&sign=" + MD5Utils.getStringMd5(agreement);
         }
         return obj("orderNo", order.orderNo, "signNo", signNo, "orderInfo", orderInfo, "appId", WX_APP_ID,
                 "partnerId", WX_PARTNER_ID, "prepayId", prepayId, "packageValue", "Sign=WXPay",
@@ -121,7 +122,4 @@ final class PayApi {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
-    static String md5(String s) {
-        return CloudApi.hex(CloudApi.digest("MD5", s.getBytes(StandardCharsets.UTF_8)));
-    }
 }

@@ -22,8 +22,4 @@ public class ApiException extends IOException {
         this.code = code;
         this.body = body;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

@@ -15,7 +15,7 @@ public class CartoonServiceRouter {
     public static Fragment getCartoonFragment() {
         ICartoonService service = getCartoonService();
         if (service != null) {
-            if (PackageUtils.isVariantApp()) {
+            if (PackageUtils.isIndaWantuApp()) {
                 return service.getResultFragment();
             } else {
                 return service.getPreviewFragment();

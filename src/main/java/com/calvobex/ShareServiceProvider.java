@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calvobex.base.entity.PreOrderInfo;
 import com.calvobex.base.service.IShareService;
 import com.calvobex.sharelib.ShareManager;
@@ -17,6 +18,7 @@ import com.calvobex.sharelib.views.SharePlatform;
  * is the WeChat installed check, isWechatInstalled sends the WeChat login request, canShareOrder
  * sends the WeChat pay request.
  */
+@Route(path = "/share/service")
 public class ShareServiceProvider implements IShareService {
 
     @Override

@@ -46,12 +46,9 @@ public class TOSV2 {
     }
 
     public void putObjectFromFile(PutObjectFromFileInput input) {
-        ParamsChecker.ensureNotNull(input, "PutObjectFromFileInput is null");
         PutObjectBasicInput basic = input.getPutObjectBasicInput();
-        ParamsChecker.ensureNotNull(basic, "PutObjectBasicInput is null");
         File file = new File(input.getFilePath());
-        long total = basic.getOptions() != null && basic.getOptions().getContentLength() >= 0
-                ? basic.getOptions().getContentLength() : file.length();
+        long total = basic.getOptions().getContentLength();
         DataTransferListener listener = basic.getDataTransferListener();
         RequestBody body = new RequestBody() {
             @Override

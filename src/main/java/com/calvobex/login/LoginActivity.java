@@ -23,7 +23,6 @@ import com.calvobex.base.application.BaseActivity;
 import com.calvobex.base.event.BaseLoginResultEvent;
 import com.calvobex.base.http.UrlConfig;
 import com.calvobex.base.common.PrivacyFlags;
-import com.calvobex.base.utils.DensityUtils;
 import com.syridor.common.ClickUtils;
 import com.calvobex.base.utils.ToastUtils;
 import com.syridor.common.AppContext;

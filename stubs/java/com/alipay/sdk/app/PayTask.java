@@ -10,7 +10,7 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 import android.util.Log;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 
 public class PayTask {
@@ -20,11 +20,7 @@ public class PayTask {
 
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Log.d("PayTask", "payV2 " + orderInfo);
-        Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6002");
-        result.put("result", "");
-        result.put("memo", "网络连接出错");
-        return result;
+        return Collections.singletonMap("resultStatus", "6002");
     }
 
     public void showLoading() {

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 
 public class UMImage {
     public enum CompressStyle {
-        SCALE, QUALITY
+        SCALE
     }
 
     public CompressStyle compressStyle;

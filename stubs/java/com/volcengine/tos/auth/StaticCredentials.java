@@ -5,26 +5,15 @@
 package com.volcengine.tos.auth;
 
 public class StaticCredentials {
-    private final String accessKeyId;
-    private final String accessKeySecret;
     private String securityToken;
 
+    /** The stand-in signs no request, so the key pair is not kept. */
     public StaticCredentials(String accessKeyId, String accessKeySecret) {
-        this.accessKeyId = accessKeyId;
-        this.accessKeySecret = accessKeySecret;
     }
 
     public StaticCredentials withSecurityToken(String securityToken) {
         this.securityToken = securityToken;
         return this;
-    }
-
-    public String getAccessKeyId() {
-        return accessKeyId;
-    }
-
-    public String getAccessKeySecret() {
-        return accessKeySecret;
     }
 
     public String getSecurityToken() {

@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
                 switchTab(MainTabController.TAG_KYB_HOME);
             } else if (tab == 2) {
                 switchTab(MainTabController.TAG_KYB_MINE);
-                // The work-tab event is posted after the switch to "my_tag" has been requested.
+                // The work-tab event is posted after the switch to the mine tab has been requested.
                 EventBusUtils.post(new BaseWorkTab());
             }
             pendingTabExtra = null;

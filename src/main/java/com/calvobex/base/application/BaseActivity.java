@@ -107,13 +107,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         return loadingDialog != null && loadingDialog.isShowing();
     }
 
-    /**
-     * A null runnable is ignored. A delay of zero or less posts immediately.
-     */
     public void postRunnable(Runnable runnable) {
         postRunnable(runnable, 0L);
     }
 
+    /**
+     * A null runnable is ignored. A delay of zero or less posts immediately.
+     */
     public void postRunnable(Runnable runnable, long delayMillis) {
         if (runnable == null) {
             return;

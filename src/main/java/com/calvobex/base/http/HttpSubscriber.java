@@ -96,6 +96,7 @@ public abstract class HttpSubscriber<T> extends io.reactivex.subscribers.Disposa
 
     @Override
     public void onNext(T data) {
-        onApiSuccess(data);
+        // RxTransformers stands a plain Object in for an answer without data.
+        onApiSuccess(data.getClass() == Object.class ? null : data);
     }
 }

@@ -79,6 +79,9 @@ public class SpeechManager {
             ttsReady = status == TextToSpeech.SUCCESS;
             if (!ttsReady) {
                 LogUtils.logWarning("TextToSpeech init failed: " + status);
+                // dropped, so that the next sentence tries the engine again
+                tts.shutdown();
+                tts = null;
                 if (pendingText != null && playbackCallback != null) {
                     playbackCallback.onError("TextToSpeech init failed");
                 }

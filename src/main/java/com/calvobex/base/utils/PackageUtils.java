@@ -306,14 +306,6 @@ public class PackageUtils {
         }
     }
 
-    /**
-     * The variant build of the Wantu photo apps (where the cartoon service lives): Inda Wantu, the
-     * same package isWantuAltApp was joined to.
-     */
-    public static boolean isVariantApp() {
-        return isIndaWantuApp();
-    }
-
     public static boolean isDakaXiuApp() {
         PackageInfo packageInfo = getSelfPackageInfo(AppContext.getApplication());
         if (packageInfo != null && packageInfo.packageName != null && packageInfo.packageName.equals(DAKAXIU_PACKAGE)) {

@@ -29,6 +29,7 @@ public class RadarView extends View {
         webPaint.setStrokeWidth(density);
         webPaint.setColor(getResources().getColor(R.color.base_divider));
         areaPaint.setColor(getResources().getColor(R.color.base_2da2eb));
+        areaPaint.setAlpha(120);
         textPaint.setColor(Color.GRAY);
         textPaint.setTextSize(12 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -53,7 +54,6 @@ public class RadarView extends View {
             float[] t = point(cx, cy, radius + textPaint.getTextSize(), i);
             canvas.drawText(labels[i], t[0], t[1] + textPaint.getTextSize() / 3, textPaint);
         }
-        areaPaint.setAlpha(120);
         canvas.drawPath(polygon(cx, cy, radius, data), areaPaint);
     }
 

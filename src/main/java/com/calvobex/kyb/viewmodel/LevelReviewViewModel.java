@@ -65,8 +65,7 @@ public class LevelReviewViewModel extends ViewModel {
     }
 
     /**
-     * There are three outcomes. An error sets levelLoadError true (a null levelList would read as empty). A null body
-     * or an empty list sets levelList null and levelEmpty true. Otherwise levelList holds the
+     * There are three outcomes. An error sets levelLoadError true. A null body or an empty list sets levelList null and levelEmpty true. Otherwise levelList holds the
      * data. The flags are only ever set to true here.
      */
     public void loadLevels() {

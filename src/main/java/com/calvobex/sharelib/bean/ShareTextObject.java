@@ -12,7 +12,6 @@ public class ShareTextObject extends ShareObject {
     public File thumbFile;
     public int thumbResId;
     public String url;
-    public String activityName;
 
     public ShareTextObject(int type, int platform, String title, String text, String thumbnailUrl, File path,
                            String url, String activityName) {
@@ -22,6 +21,5 @@ public class ShareTextObject extends ShareObject {
         this.thumbUrl = thumbnailUrl;
         this.thumbFile = path;
         this.url = url;
-        this.activityName = activityName;
     }
 }

@@ -5,7 +5,7 @@
 package com.volcengine.tos.model.object;
 
 public class ObjectMetaRequestOptions {
-    private long contentLength = -1;
+    private long contentLength;
 
     public ObjectMetaRequestOptions setContentLength(long contentLength) {
         this.contentLength = contentLength;

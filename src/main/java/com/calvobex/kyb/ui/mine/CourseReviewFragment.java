@@ -389,7 +389,7 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
                     public void onMarkFinish(CourseReviewMoreDialog dialog) {
                         showDefaultLoading();
                         // The state value 2 is passed as is. The result arrives in onSaveResult
-                        // through chatViewModel.favoriteResult.
+                        // through chatViewModel.saveLessonStateResult.
                         chatViewModel.saveLessonState(entity.lessonId, 2);
                     }
                 })

@@ -1,8 +1,7 @@
 /*
  * Plain stand-in for the Aliyun feedback SDK (com.aliyun.ams:alicloud-android-feedback, served only
- * by Aliyun's own repository). The feedback service is an outside host: init keeps the keys, the
- * settings are kept, and opening the feedback page only logs who asked, since there is no service
- * to show.
+ * by Aliyun's own repository). The feedback service is an outside host: the settings are taken
+ * and dropped, and opening the feedback page only logs, since there is no service to show.
  */
 package com.alibaba.sdk.android.feedback.impl;
 
@@ -10,12 +9,8 @@ import android.app.Application;
 import android.util.Log;
 
 public class FeedbackAPI {
-    private static Application application;
-    private static String userNick;
 
     public static void init(Application app, String appKey, String appSecret) {
-        application = app;
-        Log.d("FeedbackAPI", "init " + appKey);
     }
 
     public static void setBackIcon(int resId) {
@@ -25,10 +20,9 @@ public class FeedbackAPI {
     }
 
     public static void setUserNick(String nick) {
-        userNick = nick;
     }
 
     public static void openFeedbackActivity() {
-        Log.d("FeedbackAPI", "openFeedbackActivity for " + userNick + (application == null ? " (not initialised)" : ""));
+        Log.d("FeedbackAPI", "openFeedbackActivity");
     }
 }

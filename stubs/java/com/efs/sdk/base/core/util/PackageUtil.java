@@ -8,6 +8,6 @@ import android.content.Context;
 public class PackageUtil {
 
     public static String getPackageName(Context context) {
-        return context == null ? "" : context.getPackageName();
+        return context.getPackageName();
     }
 }

@@ -14,14 +14,12 @@ import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter adapter;
     private LinearLayout titleContainer;
     private HorizontalScrollView scrollView;
-    private IPagerIndicator indicator;
     private boolean reselectWhenLayout = true;
     private int selectedIndex;
 
@@ -60,10 +58,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 titleContainer.addView((View) title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
-        indicator = adapter == null ? null : adapter.getIndicator(getContext());
-        if (indicator instanceof View) {
-            addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
         if (count > 0) {
             onPageSelected(Math.min(selectedIndex, count - 1));
         }
@@ -84,9 +78,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         if (next != null && positionOffset > 0) {
             next.onEnter(position + 1, count, positionOffset, true);
-        }
-        if (indicator != null) {
-            indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -111,16 +102,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (selected != null) {
             scrollView.post(() -> scrollView.smoothScrollTo(Math.max(0, selected.getLeft() - (scrollView.getWidth() - selected.getWidth()) / 2), 0));
         }
-        if (indicator != null) {
-            indicator.onPageSelected(position);
-        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (indicator != null) {
-            indicator.onPageScrollStateChanged(state);
-        }
     }
 
     @Override

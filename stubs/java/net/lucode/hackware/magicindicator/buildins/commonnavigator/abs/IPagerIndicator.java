@@ -1,12 +1,7 @@
 /*
- * Replacement for MagicIndicator (JitPack only): the mark under the selected tab.
+ * Replacement for MagicIndicator (JitPack only): the mark under the selected tab (the app's adapters give none).
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 public interface IPagerIndicator {
-    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
-
-    void onPageSelected(int position);
-
-    void onPageScrollStateChanged(int state);
 }
