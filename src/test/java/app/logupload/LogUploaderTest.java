@@ -35,7 +35,7 @@ public class LogUploaderTest {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log";
         File dir = logs("20240101.log", "20240102.log", today);
         List<String> reports = new ArrayList<>();
-        LogUploader.runCollect(new LogUploader(dir.getPath(), json -> reports.add(json)));
+        LogUploader.runCollect(new LogUploader(dir.getPath(), reports::add));
 
         assertEquals("tpLogger_20240102", new JSONObject(reports.get(0)).getString("error"));
         try (ZipFile zip = new ZipFile(new File(dir.getParentFile(), "tpLogger_20240102.zip"))) {

@@ -1,7 +1,5 @@
 package com.calvobex.kyb;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -110,21 +108,13 @@ public class StartApp {
         }
     }
 
-    /** The activity that from started last, or null. */
-    private static Intent nextIntent(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(from.getApplication()).getNextStartedActivity();
-        }
-        return intent == null || intent.getComponent() == null ? null : intent;
-    }
 
     /** Creates the activities the app started, stops covered ones and destroys finished ones, as the system would. */
     private void follow() {
         TestApp.runFor(200);
         for (int i = 0; i < stack.size(); i++) {
             Intent next;
-            while ((next = nextIntent(stack.get(i))) != null) {
+            while ((next = TestApp.nextIntent(stack.get(i))) != null) {
                 stack.add(start(next));
                 TestApp.runFor(200);
             }

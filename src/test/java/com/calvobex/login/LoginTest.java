@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -103,7 +101,7 @@ public class LoginTest {
         TextView getCode = phone.findViewById(R.id.get_code_btn);
         number.setText("23800000001");
         getCode.performClick();
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", TestApp.toast());
 
         // the countdown's clock is the test's; requests run at once
         TestScheduler clock = new TestScheduler();
@@ -112,7 +110,7 @@ public class LoginTest {
         number.setText(PHONE);
         getCode.performClick();
         TestApp.runFor(100);
-        assertEquals("验证码已发送", toast());
+        assertEquals("验证码已发送", TestApp.toast());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         TestApp.runFor(50);
         assertEquals("59秒后重新获取", getCode.getText().toString());
@@ -127,7 +125,7 @@ public class LoginTest {
         phone.findViewById(R.id.phone_login_start).performClick();
         assertTrue(TestApp.waitUntil(phone::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(phone).getResultCode());
-        assertEquals("登录成功", toast());
+        assertEquals("登录成功", TestApp.toast());
         assertEquals(1, events.size());
         String token = CacheStore.getString("kyb_login_token");
         assertEquals(PHONE, state.userByToken(token).phone);
@@ -151,7 +149,7 @@ public class LoginTest {
         assertTrue(shadowOf(phone.getApplication()).getLatestPopupWindow().isShowing());
         ((CheckBox) phone.findViewById(R.id.phone_login_check_box)).setChecked(true);
         phone.findViewById(R.id.phone_login_start).performClick();
-        assertTrue(TestApp.waitUntil(() -> "验证码错误".equals(toast()), 5000));
+        assertTrue(TestApp.waitUntil(() -> "验证码错误".equals(TestApp.toast()), 5000));
         assertFalse(phone.isFinishing());
         assertFalse(LoginServiceRouter.hasUserInfo());
     }
@@ -162,7 +160,7 @@ public class LoginTest {
         LoginActivity login = (LoginActivity) TestApp.next(host);
         ((CheckBox) login.findViewById(R.id.guide_login_check_box)).setChecked(true);
         tap(login.findViewById(R.id.ll_wx_login));
-        assertEquals("请先安装微信", toast());
+        assertEquals("请先安装微信", TestApp.toast());
 
         // what WeChat answers after the user agreed, through WXEntryActivity
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
@@ -170,7 +168,7 @@ public class LoginTest {
         resp.code = "wx-code-1";
         entry.onResp(resp);
         assertTrue(TestApp.waitUntil(login::isFinishing, 5000));
-        assertEquals("登录成功", toast());
+        assertEquals("登录成功", TestApp.toast());
         assertTrue(LoginServiceRouter.getNickname().startsWith("微信用户"));
         assertEquals(2, UserSession.getInstance().getLoginType());
     }
@@ -199,7 +197,7 @@ public class LoginTest {
         root.findViewById(R.id.start_bind_phone).performClick();
         assertTrue(TestApp.waitUntil(() -> events.contains(true), 5000));
         assertTrue(LoginServiceRouter.isLoggedIn());
-        assertEquals("绑定成功", toast());
+        assertEquals("绑定成功", TestApp.toast());
     }
 
     @Test
@@ -273,10 +271,5 @@ public class LoginTest {
         last.setAccessible(true);
         last.setLong(null, 0);
         view.performClick();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tip)).getText().toString();
     }
 }

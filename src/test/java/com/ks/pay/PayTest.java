@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -45,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -105,7 +103,7 @@ public class PayTest {
         cashier.findViewById(R.id.vip_pay_to_open).performClick();
         Dialog consent = TestApp.dialog();
         TestApp.findText(consent.getWindow().getDecorView(), "同意并开通").performClick();
-        assertEquals("请先安装微信", toast());
+        assertEquals("请先安装微信", TestApp.toast());
     }
 
     @Test
@@ -188,7 +186,7 @@ public class PayTest {
         weChatAnswers(0);
         assertTrue(TestApp.waitUntil(cashier::isFinishing, 5000));
         EventBus.getDefault().unregister(this);
-        assertEquals("支付成功", toast());
+        assertEquals("支付成功", TestApp.toast());
         assertEquals(1, paid.size());
         assertTrue(LoginServiceRouter.isAutoLogin());
 
@@ -248,7 +246,7 @@ public class PayTest {
         subscribe.findViewById(R.id.subscribe_cancel).performClick();
         TestApp.findText(TestApp.dialog().getWindow().getDecorView(), "确定取消").performClick();
         assertTrue(TestApp.waitUntil(subscribe::isFinishing, 5000));
-        assertEquals("已取消自动续费", toast());
+        assertEquals("已取消自动续费", TestApp.toast());
         assertNull(user.subscription);
     }
 
@@ -310,10 +308,5 @@ public class PayTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tip)).getText().toString();
     }
 }

@@ -9,14 +9,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.privacy.PrivacyDialogHelper;
+import com.calvobex.kyb.R;
 import com.calvobex.login.LoginApi;
 import com.calvobex.login.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -86,11 +89,8 @@ public final class TestApp {
 
     /** The activity that from started last, created as the system would; null when it started none. */
     public static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextIntent(from);
         if (intent == null) {
-            intent = shadowOf(from.getApplication()).getNextStartedActivity();
-        }
-        if (intent == null || intent.getComponent() == null) {
             return null;
         }
         try {
@@ -99,6 +99,21 @@ public final class TestApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The text of the app's latest toast (its toast_tip view), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tip)).getText().toString();
+    }
+
+    /** The intent of the activity that from (or the application) started last; null when none. */
+    public static Intent nextIntent(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        }
+        return intent == null || intent.getComponent() == null ? null : intent;
     }
 
     public static Dialog dialog() {

@@ -78,16 +78,8 @@ public class ChatActivityTest {
     @Before
     public void signIn() {
         server = TestApp.server();
-        signInAs(false);
-        SpeechManager.getInstance().release();
-    }
-
-    private void signInAs(boolean vip) {
         user = TestApp.signIn(server, PHONE);
-        if (vip && !user.isVip) {
-            user.isVip = true;
-            signInAs(true);
-        }
+        SpeechManager.getInstance().release();
     }
 
     /** Practice on the coffee-shop scene, opened as the scene page does (from 0). */
@@ -222,7 +214,8 @@ public class ChatActivityTest {
 
     @Test
     public void trialDoesNotEndForVip() {
-        signInAs(true);
+        user.isVip = true;
+        TestApp.signIn(server, PHONE);
         user.usedSeconds = user.regGiveSeconds - 3;
         startPractice();
         TestApp.runFor(4000);

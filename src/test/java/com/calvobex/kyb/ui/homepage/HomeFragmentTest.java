@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -90,11 +88,6 @@ public class HomeFragmentTest {
 
     private DataSource playing() {
         return clips.isEmpty() ? null : clips.get(clips.size() - 1);
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tip)).getText().toString();
     }
 
     private static String text(View root, int id) {
@@ -216,7 +209,7 @@ public class HomeFragmentTest {
 
         list.findViewById(R.id.tv_confirm).performClick();
         assertTrue(TestApp.waitUntil(list::isFinishing, 5000));
-        assertEquals("保存成功", toast());
+        assertEquals("保存成功", TestApp.toast());
         assertEquals("阳光活力", text(root, R.id.tv_language_type));
         TestApp.runFor(100);
         assertEquals(clip("robot_jack_silent.mp4"), playing());
@@ -238,7 +231,7 @@ public class HomeFragmentTest {
         Activity list = TestApp.next(host);
         // before the first card is taken up (200 ms) no partner is chosen: the server refuses robot 0
         list.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(TestApp.waitUntil(() -> "保存失败，请稍后重试".equals(toast()), 5000));
+        assertTrue(TestApp.waitUntil(() -> "保存失败，请稍后重试".equals(TestApp.toast()), 5000));
         assertFalse(list.isFinishing());
         assertEquals("温柔知性", text(root, R.id.tv_language_type));
         assertEquals("en-US-AriaNeural", LoginServiceRouter.getRefreshToken());

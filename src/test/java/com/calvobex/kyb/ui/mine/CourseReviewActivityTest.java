@@ -115,7 +115,7 @@ public class CourseReviewActivityTest {
         tab(0);
         more(current, "咖啡店点单", R.id.tv_mark_finish);
         assertTrue(TestApp.waitUntil(() -> TestApp.findText(current, "咖啡店点单") == null, 5000));
-        assertEquals("保存成功", Signed.toast());
+        assertEquals("保存成功", TestApp.toast());
         KybState.Lesson coffee = null;
         for (KybState.Lesson lesson : server.state().lessons.values()) {
             coffee = lesson.sceneId == 101 ? lesson : coffee;
@@ -133,7 +133,7 @@ public class CourseReviewActivityTest {
         assertEquals(View.GONE, TestApp.dialog().findViewById(R.id.ll_mark_finish_area).getVisibility());
         TestApp.dialog().findViewById(R.id.tv_delete_course).performClick();
         assertTrue(TestApp.waitUntil(() -> TestApp.findText(finished, "咖啡店点单") == null, 5000));
-        assertEquals("删除成功", Signed.toast());
+        assertEquals("删除成功", TestApp.toast());
         assertNull(server.state().lessons.get(coffee.id));
         assertEquals(user.id, server.state().lessons.values().iterator().next().userId);
     }
@@ -147,7 +147,7 @@ public class CourseReviewActivityTest {
         assertTrue(TestApp.waitUntil(() -> TestApp.findText(current, "咖啡店点单") != null, 5000));
         server.stop();
         row(current, "咖啡店点单").performClick();
-        assertTrue(TestApp.waitUntil(() -> "服务器开小差了，请稍后重试".equals(Signed.toast()), 8000));
+        assertTrue(TestApp.waitUntil(() -> "服务器开小差了，请稍后重试".equals(TestApp.toast()), 8000));
         assertTrue(routes.isEmpty());
 
         open();

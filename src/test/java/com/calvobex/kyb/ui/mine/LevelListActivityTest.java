@@ -73,7 +73,7 @@ public class LevelListActivityTest {
         assertFalse(card(root, "进阶").isSelected());
         activity.findViewById(R.id.tv_confirm).performClick();
         assertTrue(TestApp.waitUntil(() -> saved == 1, 5000));
-        assertEquals("保存成功", Signed.toast());
+        assertEquals("保存成功", TestApp.toast());
         assertEquals(3, user.level);
         assertFalse(activity.isFinishing());
     }
@@ -89,7 +89,7 @@ public class LevelListActivityTest {
                 ((TextView) activity.findViewById(R.id.empty_error_tip)).getText().toString());
 
         activity.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(TestApp.waitUntil(() -> "保存失败，请稍后重试".equals(Signed.toast()), 8000));
+        assertTrue(TestApp.waitUntil(() -> "保存失败，请稍后重试".equals(TestApp.toast()), 8000));
         assertEquals(0, saved);
     }
 }

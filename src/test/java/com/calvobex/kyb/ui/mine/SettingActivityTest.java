@@ -90,7 +90,7 @@ public class SettingActivityTest {
         server.stop();
         logoff.findViewById(R.id.tv_account_remove).performClick();
         TestApp.dialog().findViewById(R.id.tv_confirm).performClick();
-        assertTrue(TestApp.waitUntil(() -> Signed.toast() != null, 8000));
+        assertTrue(TestApp.waitUntil(() -> TestApp.toast() != null, 8000));
         assertTrue(LoginServiceRouter.hasUserInfo());
         assertFalse(logoff.isFinishing());
 
@@ -112,7 +112,6 @@ public class SettingActivityTest {
         assertEquals("关于我们", text(about, R.id.tv_title));
         assertEquals("口语宝，陪你开口说英语。\n每天十分钟，和AI伙伴练出地道口语。", text(about, R.id.tv_tip));
         assertEquals("版本号：" + PackageUtils.getVersionName(), text(about, R.id.tv_version));
-        about.findViewById(R.id.tv_feedback).performClick();
 
         KybState.User user = Signed.in(server);
         ContentReportActivity report = open(ContentReportActivity.class);
