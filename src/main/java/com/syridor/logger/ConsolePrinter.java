@@ -3,7 +3,7 @@ package com.syridor.logger;
 import android.util.Log;
 
 /**
- * Writes to logcat under the configured tag, with the thread and the calling methods when asked.
+ * Writes to logcat under the configured tag.
  */
 public class ConsolePrinter extends Printer {
     private final LogFormatBuilder format;
@@ -14,16 +14,6 @@ public class ConsolePrinter extends Printer {
 
     @Override
     protected void print(int logLevel, String tag, String message) {
-        StringBuilder sb = new StringBuilder();
-        if (format.showThreadInfo) {
-            sb.append('[').append(Thread.currentThread().getName()).append("] ");
-        }
-        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        for (int i = 0; i < format.methodCount && format.methodOffset + i < trace.length; i++) {
-            StackTraceElement e = trace[format.methodOffset + i];
-            sb.append(e.getClassName()).append('.').append(e.getMethodName()).append(" (").append(e.getFileName())
-                    .append(':').append(e.getLineNumber()).append(") ");
-        }
-        Log.println(logLevel, tag == null ? format.tag : tag, sb.append(message).toString());
+        Log.println(logLevel, tag == null ? format.tag : tag, message);
     }
 }

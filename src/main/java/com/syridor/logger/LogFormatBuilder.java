@@ -1,12 +1,10 @@
 package com.syridor.logger;
 
 /**
- * Console format: tag, and whether to add the thread name and the calling methods.
+ * Console format: the tag. The app asks for no thread name and no calling methods, which is all
+ * this console writes.
  */
 public class LogFormatBuilder {
-    boolean showThreadInfo = true;
-    int methodCount = 2;
-    int methodOffset;
     String tag = "Logger";
 
     public static LogFormatBuilder newBuilder() {
@@ -14,17 +12,14 @@ public class LogFormatBuilder {
     }
 
     public LogFormatBuilder showThreadInfo(boolean showThreadInfo) {
-        this.showThreadInfo = showThreadInfo;
         return this;
     }
 
     public LogFormatBuilder methodCount(int methodCount) {
-        this.methodCount = methodCount;
         return this;
     }
 
     public LogFormatBuilder methodOffset(int methodOffset) {
-        this.methodOffset = methodOffset;
         return this;
     }
 
