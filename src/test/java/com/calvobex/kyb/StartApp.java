@@ -1,5 +1,7 @@
 package com.calvobex.kyb;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.calvobex.kyb.testing.Device;
 import com.calvobex.kyb.testing.TestApp;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -39,12 +43,15 @@ import java.util.Map;
 import java.util.Set;
 
 import stubserver.KybServer;
+import stubserver.KybState;
 
 /**
  * The start command (mvn -q test -Pstart): starts the server replacement, then the app through the
  * manifest's launcher as a device would, runs the steps of -Dstart.steps (default "wait:3000,shot")
  * and writes each screen shot as a PNG and a text dump of its view tree into target/start/.
- * Steps: wait:MS, tap:TEXT, id:VIEW_ID_NAME, back, relaunch, shot.
+ * Steps: wait:MS, tap:TEXT, id:VIEW_ID_NAME, type:VIEW_ID_NAME=TEXT ({sms} is the code of the last SMS the
+ * server replacement sent), grant, deny (the system permission dialog), say:TEXT, fail:ERROR_CODE (the
+ * recognizer), back, relaunch, shot. The device's part is com.calvobex.kyb.testing.Device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,12 +61,13 @@ public class StartApp {
     /** Each screen's lifecycle, driven as the system would: covered screens stop, finished ones are destroyed. */
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private final Set<Activity> stopped = new HashSet<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
     private final File out = new File("target/start");
     private int shots;
 
     @Test
     public void start() throws Exception {
-        KybServer.start(KybServer.DEFAULT_PORT);
+        KybServer server = KybServer.start(KybServer.DEFAULT_PORT);
         // the host has no media decoder: every clip "plays" for a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         out.mkdirs();
@@ -71,8 +79,21 @@ public class StartApp {
             } else if (step.startsWith("tap:")) {
                 click(find(v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText())), step);
             } else if (step.startsWith("id:")) {
-                int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(arg, "id", "com.calvobex.kyb");
-                click(find(v -> v.getId() == id && v.isShown()), step);
+                click(find(v -> v.getId() == id(arg) && v.isShown()), step);
+            } else if (step.startsWith("type:")) {
+                String name = arg.substring(0, arg.indexOf('='));
+                View field = find(v -> v instanceof TextView && v.getId() == id(name) && v.isShown());
+                if (field == null) {
+                    throw new IllegalStateException("no field to type into for " + step);
+                }
+                field.requestFocus();
+                ((TextView) field).setText(arg.substring(arg.indexOf('=') + 1).replace("{sms}", lastSms(server)));
+            } else if (step.equals("grant") || step.equals("deny")) {
+                Device.answerPermissions(top(), step.equals("grant"));
+            } else if (step.startsWith("say:")) {
+                Device.say(arg);
+            } else if (step.startsWith("fail:")) {
+                Device.fail(Integer.parseInt(arg));
             } else if (step.equals("back")) {
                 top().onBackPressed();
             } else if (step.equals("relaunch")) {
@@ -86,6 +107,19 @@ public class StartApp {
             }
             follow();
         }
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.calvobex.kyb");
+    }
+
+    /** The code of the last SMS the server replacement sent, as the phone's messages show it. */
+    private static String lastSms(KybServer server) {
+        String code = "";
+        for (KybState.SmsCode sms : server.state().smsCodes.values()) {
+            code = sms.code;
+        }
+        return code;
     }
 
     private void launch() {
@@ -109,13 +143,20 @@ public class StartApp {
     }
 
 
-    /** Creates the activities the app started, stops covered ones and destroys finished ones, as the system would. */
+    /**
+     * Creates the activities the app started, stops covered ones and destroys finished ones, as the
+     * system would; one started for a result hands it to the activity that asked when it finishes.
+     */
     private void follow() {
         TestApp.runFor(200);
-        for (int i = 0; i < stack.size(); i++) {
-            Intent next;
-            while ((next = TestApp.nextIntent(stack.get(i))) != null) {
-                stack.add(start(next));
+        ShadowActivity.IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null) {
+                Activity caller = top();
+                stack.add(start(next.intent));
+                if (next.requestCode >= 0) {
+                    callers.put(top(), caller);
+                }
                 TestApp.runFor(200);
             }
         }
@@ -123,6 +164,11 @@ public class StartApp {
             if (activity.isFinishing()) {
                 if (!stopped.remove(activity)) {
                     controllers.get(activity).pause().stop();
+                }
+                Activity caller = callers.remove(activity);
+                if (caller != null) {
+                    shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
                 }
                 controllers.remove(activity).destroy();
                 stack.remove(activity);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.calvobex.app.R;
 import com.calvobex.base.entity.MainGuideEntity;
 import com.calvobex.base.utils.MainGuideUtils;
 
+import com.calvobex.kyb.testing.Device;
 import com.calvobex.kyb.testing.TestApp;
 
 import org.junit.Before;
@@ -102,8 +102,7 @@ public class AppGuideActivityTest {
         activity.findViewById(R.id.tv_start_guide).performClick();
         idle(1100);
         activity.findViewById(R.id.iv_microphone).performClick();
-        activity.onRequestPermissionsResult(10000, new String[]{Manifest.permission.RECORD_AUDIO},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        Device.answerPermissions(activity, false);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

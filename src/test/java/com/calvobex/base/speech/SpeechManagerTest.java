@@ -2,22 +2,17 @@ package com.calvobex.base.speech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.speech.SpeechRecognizer;
 
 import com.calvobex.base.entity.VoiceEvaluationEntity;
+import com.calvobex.kyb.testing.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-import java.util.ArrayList;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechManagerTest {
@@ -36,9 +31,7 @@ public class SpeechManagerTest {
             path = p;
         });
         SpeechManager.getInstance().stopRecognition();
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(heard)));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        Device.say(heard);
     }
 
     @Test

@@ -10,10 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.speech.SpeechRecognizer;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +21,7 @@ import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.speech.SpeechManager;
 import com.calvobex.kyb.R;
 import com.calvobex.kyb.entity.ChatListEntity;
+import com.calvobex.kyb.testing.Device;
 import com.calvobex.kyb.testing.TestApp;
 import com.calvobex.kyb.view.dialog.TrialFinishDialog;
 import com.calvobex.kyb.viewmodel.KybApiService;
@@ -33,25 +31,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
-
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import stubserver.KybServer;
 import stubserver.KybState;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatActivityTest.ShadowMicrophone.class)
 public class ChatActivityTest {
     private static final String PHONE = "13800002345";
     private static final String LINE_1 = "Hi there! Welcome to Bean House. What can I get for you today?";
@@ -59,21 +45,6 @@ public class ChatActivityTest {
     private KybServer server;
     private KybState.User user;
     private ChatActivity activity;
-
-    /** The microphone: the recording file gets a few bytes, as a device would write. */
-    @Implements(MediaRecorder.class)
-    public static class ShadowMicrophone extends ShadowMediaRecorder {
-        @Implementation
-        @Override
-        protected void setOutputFile(String path) {
-            super.setOutputFile(path);
-            try {
-                Files.write(Paths.get(path), "recorded voice".getBytes());
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     @Before
     public void signIn() {
@@ -90,8 +61,6 @@ public class ChatActivityTest {
         extras.putSerializable("chat_entity", entity);
         extras.putInt("from", 0);
         activity = TestApp.launch(ChatActivity.class, new Intent().putExtras(extras));
-        // the TTS engine of the device is ready
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestApp.runFor(600);
     }
 
@@ -130,10 +99,7 @@ public class ChatActivityTest {
 
         activity.findViewById(R.id.cl_click_speak).performClick();
         activity.findViewById(R.id.iv_complete_recording).performClick();
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
-                new ArrayList<>(Collections.singletonList("Can I have a latte please")));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        Device.say("Can I have a latte please");
         assertTrue(TestApp.waitUntil(() -> LINE_2.equals(spoken()), 10000));
 
         assertEquals(3, rows());

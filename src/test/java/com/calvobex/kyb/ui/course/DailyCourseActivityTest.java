@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.speech.SpeechRecognizer;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,8 +25,8 @@ import com.calvobex.kyb.R;
 import com.calvobex.kyb.adapter.DailyCourseAdapter;
 import com.calvobex.kyb.entity.CourseInfoEntity;
 import com.calvobex.kyb.entity.FollowReadingMsgEntity;
+import com.calvobex.kyb.testing.Device;
 import com.calvobex.kyb.testing.TestApp;
-import com.calvobex.kyb.ui.chat.ChatActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
@@ -50,7 +46,7 @@ import stubserver.KybServer;
 import stubserver.KybState;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp", shadows = ChatActivityTest.ShadowMicrophone.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public class DailyCourseActivityTest {
     private final List<RouteRequest> routes = new ArrayList<>();
     private KybServer server;
@@ -69,7 +65,6 @@ public class DailyCourseActivityTest {
         Bundle extras = new Bundle();
         extras.putSerializable("course_entity", course);
         activity = TestApp.launch(DailyCourseActivity.class, new Intent().putExtras(extras));
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestApp.runFor(600);
     }
 
@@ -99,9 +94,7 @@ public class DailyCourseActivityTest {
     private void read(String heard) {
         activity.findViewById(R.id.iv_speak).performClick();
         activity.findViewById(R.id.iv_complete_recording).performClick();
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(heard)));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        Device.say(heard);
     }
 
     @Test
@@ -182,7 +175,7 @@ public class DailyCourseActivityTest {
     @Test
     public void failedRecognitionAndRefusedSentenceAreNotScored() {
         activity.findViewById(R.id.iv_speak).performClick();
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        Device.fail(SpeechRecognizer.ERROR_NO_MATCH);
         TestApp.runFor(100);
         assertEquals("没有听清，请再读一遍", TestApp.toast());
 
@@ -195,8 +188,7 @@ public class DailyCourseActivityTest {
 
     @Test
     public void deniedMicrophoneLeadsToTheSettings() {
-        activity.onRequestPermissionsResult(10000, new String[]{Manifest.permission.RECORD_AUDIO},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        Device.answerPermissions(activity, false);
         TestApp.dialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ProgressBar;
@@ -83,7 +82,7 @@ public class SentenceAnalystActivityTest {
         TestApp.runFor(100);
         assertEquals(5, words.getAdapter().getItemCount());
         words.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_play).performClick();
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TestApp.runFor(50);
         assertEquals("sugar", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         activity.findViewById(R.id.iv_ai_play).performClick();
         assertEquals(SENTENCE, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +69,6 @@ public class MyFavouriteActivityTest {
         assertTrue(TestApp.waitUntil(() -> rows(activity) == 11, 5000));
 
         ((View) TestApp.findText(root, "Sentence number 11.").getParent()).findViewById(R.id.iv_speak).performClick();
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestApp.runFor(50);
         assertEquals("Sentence number 11.", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
