@@ -11,7 +11,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -49,7 +51,7 @@ import stubserver.KybState;
  * The start command (mvn -q test -Pstart): starts the server replacement, then the app through the
  * manifest's launcher as a device would, runs the steps of -Dstart.steps (default "wait:3000,shot")
  * and writes each screen shot as a PNG and a text dump of its view tree into target/start/.
- * Steps: wait:MS, tap:TEXT, id:VIEW_ID_NAME, type:VIEW_ID_NAME=TEXT ({sms} is the code of the last SMS the
+ * Steps: wait:MS, tap:TEXT, id:VIEW_ID_NAME, swipe:VIEW_ID_NAME (to the next page), type:VIEW_ID_NAME=TEXT ({sms} is the code of the last SMS the
  * server replacement sent), grant, deny (the system permission dialog), say:TEXT, fail:ERROR_CODE (the
  * recognizer), back, relaunch, shot. The device's part is com.calvobex.kyb.testing.Device.
  */
@@ -88,6 +90,8 @@ public class StartApp {
                 }
                 field.requestFocus();
                 ((TextView) field).setText(arg.substring(arg.indexOf('=') + 1).replace("{sms}", lastSms(server)));
+            } else if (step.startsWith("swipe:")) {
+                swipe(find(v -> v.getId() == id(arg) && v.isShown()), step);
             } else if (step.equals("grant") || step.equals("deny")) {
                 Device.answerPermissions(top(), step.equals("grant"));
             } else if (step.startsWith("say:")) {
@@ -241,6 +245,25 @@ public class StartApp {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** A finger drawn from right to left across the view, as a swipe to the next page. */
+    private void swipe(View view, String step) {
+        if (view == null) {
+            throw new IllegalStateException("nothing to swipe for " + step);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * 0.8f;
+        float to = at[0] + view.getWidth() * 0.2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            TestApp.runFor(20);
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, from + (to - from) * i / 10, y, 0));
+        }
     }
 
     /** Draws every window from the bottom up, dimming behind dialogs, and dumps their view trees. */
