@@ -64,6 +64,9 @@ public class SpeechManager {
     public void init(Context ctx, String voiceId) {
         this.context = ctx.getApplicationContext();
         this.voiceId = voiceId;
+        if (ttsReady) {
+            applyVoice();
+        }
     }
 
     public void initRecognizer(Activity activity, String voiceId) {
@@ -87,15 +90,7 @@ public class SpeechManager {
                 }
                 return;
             }
-            String[] parts = voiceId == null ? new String[0] : voiceId.split("-");
-            tts.setLanguage(parts.length > 1 ? new Locale(parts[0], parts[1]) : Locale.US);
-            if (tts.getVoices() != null) {
-                for (Voice voice : tts.getVoices()) {
-                    if (voice.getName().equalsIgnoreCase(voiceId)) {
-                        tts.setVoice(voice);
-                    }
-                }
-            }
+            applyVoice();
             if (pendingText != null) {
                 speak(pendingText, utteranceId, playbackCallback);
             }
@@ -125,6 +120,19 @@ public class SpeechManager {
                 }
             }
         });
+    }
+
+    /** The language and voice of voiceId, set on the engine for the sentences read from now on. */
+    private void applyVoice() {
+        String[] parts = voiceId == null ? new String[0] : voiceId.split("-");
+        tts.setLanguage(parts.length > 1 ? new Locale(parts[0], parts[1]) : Locale.US);
+        if (tts.getVoices() != null) {
+            for (Voice voice : tts.getVoices()) {
+                if (voice.getName().equalsIgnoreCase(voiceId)) {
+                    tts.setVoice(voice);
+                }
+            }
+        }
     }
 
     public void initSynthesizer() {

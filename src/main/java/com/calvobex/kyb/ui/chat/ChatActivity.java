@@ -680,6 +680,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A recognition that ended by itself (the user stopped speaking)
+                                // completes the turn as the tap on the complete button does.
+                                if (asrSpeechView.getVisibility() == View.VISIBLE) {
+                                    asrSpeechView.findViewById(R.id.iv_complete_recording).performClick();
+                                }
                                 //识别结果为空或录音被取消时移除当前请求
                                 if (!StringUtils2.isEmptyText(result) && !speechCancelled) {
                                     //当前请求

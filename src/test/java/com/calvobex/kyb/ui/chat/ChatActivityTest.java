@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.tts.Voice;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvobex.base.http.ApiCreator;
 import com.calvobex.base.speech.SpeechManager;
 import com.calvobex.kyb.R;
+import com.calvobex.kyb.adapter.ChatAdapter;
 import com.calvobex.kyb.entity.ChatListEntity;
 import com.calvobex.kyb.testing.Device;
 import com.calvobex.kyb.testing.TestApp;
@@ -34,6 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Collections;
+import java.util.Locale;
+
+import app.services.LoginServiceRouter;
 import stubserver.KybServer;
 import stubserver.KybState;
 
@@ -115,6 +121,44 @@ public class ChatActivityTest {
         row(1).findViewById(R.id.iv_user_play).performClick();
         assertTrue(row(1).findViewById(R.id.iv_user_play).isSelected());
         assertTrue(TestApp.waitUntil(() -> !row(1).findViewById(R.id.iv_user_play).isSelected(), 5000));
+    }
+
+    @Test
+    public void voiceTurnsThatEndByThemselvesAreAnsweredOneAfterTheOther() {
+        startPractice();
+        View overlay = activity.findViewById(R.id.asr_view);
+        activity.findViewById(R.id.cl_click_speak).performClick();
+        // no tap on the complete button: the user stops speaking
+        Device.say("Can I have a latte please");
+        assertTrue(TestApp.waitUntil(() -> LINE_2.equals(spoken()), 10000));
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        activity.findViewById(R.id.cl_click_speak).performClick();
+        Device.say("A medium one please");
+        assertTrue(TestApp.waitUntil(() -> lesson().rows.size() == 5 && rows() == 5, 10000));
+        assertEquals(View.GONE, overlay.getVisibility());
+        // both lines went up with their recordings and scores
+        assertEquals("A medium one please", lesson().rows.get(3).msg);
+        assertNotNull(lesson().rows.get(3).voiceUrl);
+        ChatAdapter adapter = (ChatAdapter) ((RecyclerView) activity.findViewById(R.id.rv_chat_list)).getAdapter();
+        assertNotNull(adapter.getItem(1).voiceEvaluationEntity);
+        assertNotNull(adapter.getItem(3).voiceEvaluationEntity);
+    }
+
+    @Test
+    public void eachChatReadsInThePartnerChosenThen() {
+        ShadowTextToSpeech.addVoice(new Voice("en-GB-SoniaNeural", Locale.UK, Voice.QUALITY_HIGH,
+                Voice.LATENCY_NORMAL, false, Collections.emptySet()));
+        LoginServiceRouter.saveAccount("en-US-AriaNeural");
+        startPractice();
+        assertEquals(Locale.US, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
+        activity.finish();
+
+        LoginServiceRouter.saveAccount("en-GB-SoniaNeural");
+        startPractice();
+        assertEquals(LINE_1, spoken());
+        assertEquals(Locale.UK, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
+        assertEquals("en-GB-SoniaNeural", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentVoice().getName());
     }
 
     @Test
