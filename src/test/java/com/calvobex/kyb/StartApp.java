@@ -79,7 +79,7 @@ public class StartApp {
             if (step.startsWith("wait:")) {
                 TestApp.runFor(Long.parseLong(arg));
             } else if (step.startsWith("tap:")) {
-                click(find(v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText())), step);
+                click(find(v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText()) && v.isShown()), step);
             } else if (step.startsWith("id:")) {
                 click(find(v -> v.getId() == id(arg) && v.isShown()), step);
             } else if (step.startsWith("type:")) {
