@@ -12,12 +12,14 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.calvobex.app.R;
 import com.calvobex.app.entity.TabExtra;
 import com.calvobex.app.view.UiTabLayout;
+import com.calvobex.app.vm.FeedbackViewModel;
 import com.calvobex.base.application.BaseActivity;
 import com.calvobex.base.config.ConfigHelper;
 import com.calvobex.base.entity.BaseWorkTab;
@@ -321,6 +323,13 @@ public class MainActivity extends BaseActivity {
 
         initTabs();
         bindTabListeners();
+        // The server decides whether the feedback entry shows; once shown it behaves as after a tap.
+        FeedbackViewModel feedbackViewModel = new ViewModelProvider(this).get(FeedbackViewModel.class);
+        feedbackViewModel.showEntry.observe(this, show -> {
+            feedbackIcon.setVisibility(View.VISIBLE);
+            toggleFeedbackIcon();
+        });
+        feedbackViewModel.queryFeedbackEntry();
         //初始化用户反馈和更新
         Looper.myQueue().addIdleHandler(this::initFeedbackSdk);
 

@@ -1,10 +1,12 @@
 package com.calvobex.app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -82,5 +85,15 @@ public class MainActivityTest {
         openLink(MINE_LINK);
         TestApp.runFor(100);
         assertTrue(shown(main) instanceof MineFragment);
+    }
+
+    @Test
+    public void serverShowsTheFeedbackIconWhichOpensFeedback() {
+        MainActivity main = TestApp.launch(MainActivity.class, new Intent());
+        View icon = main.findViewById(R.id.main_icon_feedback);
+        assertTrue(TestApp.waitUntil(() -> icon.getVisibility() == View.VISIBLE, 5000));
+        TestApp.runFor(300);
+        icon.performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("FeedbackAPI").size());
     }
 }
