@@ -33,6 +33,7 @@ public class DebugActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DebugActivity activity = TestApp.launch(DebugActivity.class, intent);
 
+        assertEquals("kouyubao", ((TextView) activity.findViewById(R.id.channelText)).getText().toString());
         assertEquals("kouyubao", ((TextView) activity.findViewById(R.id.buildText)).getText().toString());
         assertEquals("1.0.0", ((TextView) activity.findViewById(R.id.versionNameText)).getText().toString());
         assertEquals("10000", ((TextView) activity.findViewById(R.id.versionCodeText)).getText().toString());
