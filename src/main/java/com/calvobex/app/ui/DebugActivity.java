@@ -110,8 +110,11 @@ public class DebugActivity extends BaseActivity {
     private CompoundButton.OnCheckedChangeListener fpsListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // Writes 30 or 60 to "customer_template_fps" on every check-state change of either
-            // button.
+            // Writes 30 or 60 to "customer_template_fps" for the button that became checked; the
+            // group's unchecking of the other button stores nothing.
+            if (!isChecked) {
+                return;
+            }
             if (buttonView.getId() == R.id.fps_30) {
                 CacheStore.putInt("customer_template_fps", 30);
             } else if (buttonView.getId() == R.id.fps_60) {

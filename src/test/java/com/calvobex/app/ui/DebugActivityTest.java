@@ -43,6 +43,8 @@ public class DebugActivityTest {
         assertTrue(CacheStore.getBoolean("allow_screenshot", false));
         ((RadioButton) activity.findViewById(R.id.fps_60)).setChecked(true);
         assertEquals(60, CacheStore.getInt("customer_template_fps", 0));
+        ((RadioButton) activity.findViewById(R.id.fps_30)).setChecked(true);
+        assertEquals(30, CacheStore.getInt("customer_template_fps", 0));
 
         activity.findViewById(R.id.language_switch).performClick();
         ListView languages = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
