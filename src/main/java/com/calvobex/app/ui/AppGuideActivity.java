@@ -635,10 +635,10 @@ public class AppGuideActivity extends BaseActivity implements KeepScreenOnReceiv
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_RECORD_AUDIO) {
             // grantResults can be empty when the request is interrupted, so its length is checked
-            // first. On denial, the dialog offers the app's settings page.
+            // first. Once granted, recording starts as with the permission already held. On denial,
+            // the dialog offers the app's settings page.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                microphoneIcon.setVisibility(View.GONE);
-                recordLayout.setVisibility(View.VISIBLE);
+                startRecording();
             } else {
                 ConfirmDialog.create(this).setTitle(getString(R.string.base_permission_dialog_title))
                         .setMessage(getString(R.string.base_permission_dialog_content))
@@ -714,8 +714,8 @@ public class AppGuideActivity extends BaseActivity implements KeepScreenOnReceiv
 
 
     /**
-     * Without RECORD_AUDIO, only the permission request goes out; the recording panel then opens
-     * from onRequestPermissionsResult.
+     * Without RECORD_AUDIO, only the permission request goes out; recording then starts from
+     * onRequestPermissionsResult once granted.
      */
     private void startRecording() {
         if (PermissionUtils.checkPermissions(this, Manifest.permission.RECORD_AUDIO)) {

@@ -113,4 +113,16 @@ public class AppGuideActivityTest {
         idle(900);
         assertEquals(guide.userGuide.get(1).question, text(R.id.tv_question));
     }
+
+    @Test
+    public void grantInTheSystemDialogStartsTheRecordingTimer() {
+        activity.findViewById(R.id.tv_start_guide).performClick();
+        idle(1100);
+        activity.findViewById(R.id.iv_microphone).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(10000, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle(2100);
+        assertEquals("00:02", text(R.id.tv_record_time));
+    }
 }
