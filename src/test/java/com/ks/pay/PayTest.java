@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -149,6 +150,7 @@ public class PayTest {
 
         Dialog keep = waitForDialog("确定放弃开通会员吗？");
         assertEquals("98", text(keep.getWindow().getDecorView(), R.id.pay_warning_actual_price));
+        assertTrue((keep.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
         keep.findViewById(R.id.vip_pay_zfb_layout).performClick();
         keep.findViewById(R.id.vip_pay_to_open).performClick();
         Dialog retry = waitForDialog("支付未完成，是否重新支付？");
