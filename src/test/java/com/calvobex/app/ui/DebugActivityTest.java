@@ -33,6 +33,7 @@ public class DebugActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DebugActivity activity = TestApp.launch(DebugActivity.class, intent);
 
+        assertEquals("kouyubao", ((TextView) activity.findViewById(R.id.channelText)).getText().toString());
         assertEquals("kouyubao", ((TextView) activity.findViewById(R.id.buildText)).getText().toString());
         assertEquals("1.0.0", ((TextView) activity.findViewById(R.id.versionNameText)).getText().toString());
         assertEquals("10000", ((TextView) activity.findViewById(R.id.versionCodeText)).getText().toString());
@@ -42,6 +43,8 @@ public class DebugActivityTest {
         assertTrue(CacheStore.getBoolean("allow_screenshot", false));
         ((RadioButton) activity.findViewById(R.id.fps_60)).setChecked(true);
         assertEquals(60, CacheStore.getInt("customer_template_fps", 0));
+        ((RadioButton) activity.findViewById(R.id.fps_30)).setChecked(true);
+        assertEquals(30, CacheStore.getInt("customer_template_fps", 0));
 
         activity.findViewById(R.id.language_switch).performClick();
         ListView languages = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
