@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -51,7 +52,7 @@ import stubserver.KybState;
  * The start command (mvn -q test -Pstart): starts the server replacement, then the app through the
  * manifest's launcher as a device would, runs the steps of -Dstart.steps (default "wait:3000,shot")
  * and writes each screen shot as a PNG and a text dump of its view tree into target/start/.
- * Steps: wait:MS, tap:TEXT, id:VIEW_ID_NAME, swipe:VIEW_ID_NAME (to the next page), type:VIEW_ID_NAME=TEXT ({sms} is the code of the last SMS the
+ * Steps: wait:MS, tap:TEXT, id:VIEW_ID_NAME, link:URI (opened as another app would), swipe:VIEW_ID_NAME (to the next page), type:VIEW_ID_NAME=TEXT ({sms} is the code of the last SMS the
  * server replacement sent), grant, deny (the system permission dialog), say:TEXT, fail:ERROR_CODE (the
  * recognizer), back, relaunch, shot. The device's part is com.calvobex.kyb.testing.Device.
  */
@@ -100,6 +101,8 @@ public class StartApp {
                 Device.fail(Integer.parseInt(arg));
             } else if (step.equals("back")) {
                 top().onBackPressed();
+            } else if (step.startsWith("link:")) {
+                open(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE));
             } else if (step.equals("relaunch")) {
                 for (Activity activity : stack) {
                     activity.finish();
@@ -127,8 +130,12 @@ public class StartApp {
     }
 
     private void launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Starts the app's activity that the manifest gives the intent, as the launcher or another app would. */
+    private void open(Intent intent) {
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);
         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         stack.add(start(intent));

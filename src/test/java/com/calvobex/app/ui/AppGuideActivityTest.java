@@ -118,9 +118,7 @@ public class AppGuideActivityTest {
         activity.findViewById(R.id.tv_start_guide).performClick();
         idle(1100);
         activity.findViewById(R.id.iv_microphone).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        activity.onRequestPermissionsResult(10000, new String[]{Manifest.permission.RECORD_AUDIO},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        Device.answerPermissions(activity, true);
         idle(2100);
         assertEquals("00:02", text(R.id.tv_record_time));
     }
