@@ -52,8 +52,9 @@ import stubserver.KybState;
  * The start command (mvn -q test -Pstart): starts the server replacement, then the app through the
  * manifest's launcher as a device would, runs the steps of -Dstart.steps (default "wait:3000,shot")
  * and writes each screen shot as a PNG and a text dump of its view tree into target/start/.
- * Steps: wait:MS, tap:TEXT, id:VIEW_ID_NAME, link:URI (opened as another app would), swipe:VIEW_ID_NAME (to the next page), type:VIEW_ID_NAME=TEXT ({sms} is the code of the last SMS the
- * server replacement sent), grant, deny (the system permission dialog), say:TEXT, fail:ERROR_CODE (the
+ * Steps: wait:MS, tap:TEXT, id:VIEW_ID_NAME, swipe:VIEW_ID_NAME (to the next page), link:URI (opened
+ * as another app would), type:VIEW_ID_NAME=TEXT ({sms} is the code of the last SMS the server
+ * replacement sent), grant, deny (the system permission dialog), say:TEXT, fail:ERROR_CODE (the
  * recognizer), back, relaunch, shot. The device's part is com.calvobex.kyb.testing.Device.
  */
 @RunWith(RobolectricTestRunner.class)
