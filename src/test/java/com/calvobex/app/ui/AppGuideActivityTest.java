@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.view.View;
@@ -105,21 +104,14 @@ public class AppGuideActivityTest {
         Device.answerPermissions(activity, false);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // asked again and granted in the system dialog: recording starts with its timer
         activity.findViewById(R.id.iv_microphone).performClick();
+        Device.answerPermissions(activity, true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_record).getVisibility());
+        idle(2100);
+        assertEquals("00:02", text(R.id.tv_record_time));
         activity.findViewById(R.id.iv_complete_recording).performClick();
         idle(900);
         assertEquals(guide.userGuide.get(1).question, text(R.id.tv_question));
-    }
-
-    @Test
-    public void grantInTheSystemDialogStartsTheRecordingTimer() {
-        activity.findViewById(R.id.tv_start_guide).performClick();
-        idle(1100);
-        activity.findViewById(R.id.iv_microphone).performClick();
-        Device.answerPermissions(activity, true);
-        idle(2100);
-        assertEquals("00:02", text(R.id.tv_record_time));
     }
 }
