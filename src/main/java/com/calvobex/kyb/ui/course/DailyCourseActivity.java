@@ -553,6 +553,11 @@ public class DailyCourseActivity extends BaseActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A recognition that ended by itself (the user stopped speaking)
+                                // completes the reading as the tap on the complete button does.
+                                if (asrView.getVisibility() == View.VISIBLE) {
+                                    asrView.findViewById(R.id.iv_complete_recording).performClick();
+                                }
                                 // Empty recognition skips the review and re-enables item taps.
                                 if (!StringUtils2.isEmptyText(text)) {
                                     recognizedText = text;

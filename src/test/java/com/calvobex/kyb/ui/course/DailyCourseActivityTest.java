@@ -173,11 +173,21 @@ public class DailyCourseActivityTest {
     }
 
     @Test
+    public void aReadingThatEndsByItselfIsScoredAndClosesThePanel() {
+        activity.findViewById(R.id.iv_speak).performClick();
+        Device.say("Can I have a medium latte please");
+        assertTrue(TestApp.waitUntil(() -> sentence(0).isReadComplete, 10000));
+        assertEquals(View.GONE, activity.findViewById(R.id.asr_view).getVisibility());
+        assertEquals("点击话筒开始跟读", text(R.id.tv_follow_read_state));
+    }
+
+    @Test
     public void failedRecognitionAndRefusedSentenceAreNotScored() {
         activity.findViewById(R.id.iv_speak).performClick();
         Device.fail(SpeechRecognizer.ERROR_NO_MATCH);
         TestApp.runFor(100);
         assertEquals("没有听清，请再读一遍", TestApp.toast());
+        assertEquals(View.GONE, activity.findViewById(R.id.asr_view).getVisibility());
 
         read("shit I want a latte");
         assertTrue(TestApp.waitUntil(() -> TestApp.dialog() != null && TestApp.dialog().isShowing(), 10000));
