@@ -10,10 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,6 +18,7 @@ import com.calvobex.ShareServiceProvider;
 import com.calvobex.base.application.BaseApplication;
 import com.calvobex.base.entity.PreOrderInfo;
 import com.calvobex.base.views.dialog.DialogCallback;
+import com.calvobex.kyb.testing.TestApp;
 import com.calvobex.sharelib.bean.ShareImageObject;
 import com.calvobex.sharelib.bean.ShareObject;
 import com.calvobex.sharelib.bean.SharePlainTextObject;
@@ -48,7 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import share.ShareListener;
 
@@ -93,12 +90,12 @@ public class ShareTest {
         assertTrue(provider.canShareOrder(order));
 
         provider.shareText(activity, "hello");
-        assertEquals(FAILED_WECHAT, toast());
+        assertEquals(FAILED_WECHAT, TestApp.toast());
         provider.shareLink(activity, "https://example.com/a", false);
-        assertEquals("分享到朋友圈失败", toast());
+        assertEquals("分享到朋友圈失败", TestApp.toast());
         provider.shareImage(activity, bitmap());
-        await(() -> FAILED_WECHAT.equals(toast()));
-        assertEquals(FAILED_WECHAT, toast());
+        TestApp.waitUntil(() -> FAILED_WECHAT.equals(TestApp.toast()), 5000);
+        assertEquals(FAILED_WECHAT, TestApp.toast());
     }
 
     @Test
@@ -107,7 +104,7 @@ public class ShareTest {
         manager.share(activity, new SharePlainTextObject(104, 1, "text"), recorder);
         manager.share(activity, new ShareTextObject(100, 2, "t", "d", null, null, "https://example.com", ""), recorder);
         manager.share(activity, new ShareImageObject(101, 3, png().getPath()), recorder);
-        await(() -> events.size() == 6);
+        TestApp.waitUntil(() -> events.size() == 6, 5000);
         assertEquals(List.of("share 1", "error 1 0 错误码：2008 错误信息：没有安装应用", "share 2",
                 "error 2 0 错误码：2008 错误信息：没有安装应用", "share 3", "error 3 0 错误码：2008 错误信息：没有安装应用"), events);
 
@@ -116,28 +113,28 @@ public class ShareTest {
         assertEquals(List.of("error 6 2 请拓展分享平台"), events);
 
         manager.share(activity, new ShareVideoObject(105, 1, "t", "d", null, png(), "", null, null, null), recorder);
-        assertEquals(INSTALL_WX, toast());
+        assertEquals(INSTALL_WX, TestApp.toast());
     }
 
     @Test
     public void templateShareByType() {
         share(SharePlatform.WECHAT, null, 0);
-        assertEquals(FAILED_WECHAT, toast());
+        assertEquals(FAILED_WECHAT, TestApp.toast());
         assertEquals(List.of("onShare WECHAT", "onFailure WECHAT"), events);
         share(SharePlatform.WECHAT, null, 2);
-        assertEquals(FAILED_WECHAT, toast());
+        assertEquals(FAILED_WECHAT, TestApp.toast());
         share(SharePlatform.WECHAT, png(), 3);
-        assertEquals(INSTALL_WX, toast());
+        assertEquals(INSTALL_WX, TestApp.toast());
         // video to Moments goes out as a link
         share(SharePlatform.WECHAT_CIRCLE, png(), 3);
-        assertEquals("分享到朋友圈失败", toast());
+        assertEquals("分享到朋友圈失败", TestApp.toast());
 
         ShadowToast.reset();
         events.clear();
         share(SharePlatform.WECHAT, png(), 1);
-        await(() -> events.size() == 2);
+        TestApp.waitUntil(() -> events.size() == 2, 5000);
         assertEquals(List.of("onShare WECHAT", "onFailure WECHAT"), events);
-        assertEquals(FAILED_WECHAT, toast());
+        assertEquals(FAILED_WECHAT, TestApp.toast());
     }
 
     @Test
@@ -161,12 +158,12 @@ public class ShareTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://example.com/c", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(List.of("onSuccess WECHAT"), events);
-        assertEquals("复制成功", toast());
+        assertEquals("复制成功", TestApp.toast());
 
         // single mode without a bitmap downloads the url; nothing listens on port 9
         ShareHelper.shareImage(options.setMode(1), "http://127.0.0.1:9/none.png", SharePlatform.WECHAT);
-        await(() -> "图片下载失败，请重试".equals(toast()));
-        assertEquals("图片下载失败，请重试", toast());
+        TestApp.waitUntil(() -> "图片下载失败，请重试".equals(TestApp.toast()), 5000);
+        assertEquals("图片下载失败，请重试", TestApp.toast());
     }
 
     @Test
@@ -189,9 +186,9 @@ public class ShareTest {
     @Test
     public void openWeChatAndShareVideoNeedTheApp() {
         ShareManager.getInstance().openWeChat(activity);
-        assertEquals(INSTALL_WX, toast());
+        assertEquals(INSTALL_WX, TestApp.toast());
         ShareManager.getInstance().shareVideo(activity, new File(activity.getFilesDir(), "missing.mp4").getPath());
-        assertEquals("分享失败", toast());
+        assertEquals("分享失败", TestApp.toast());
     }
 
     @Test
@@ -220,26 +217,5 @@ public class ShareTest {
             throw new RuntimeException(e);
         }
         return file;
-    }
-
-    /** Text of the latest toast, plain or ToastUtils' own layout. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        View view = toast.getView();
-        return view == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) view.findViewById(com.calvobex.base.R.id.toast_tip)).getText().toString();
-    }
-
-    /** Lets background work (Rx io, AsyncTask, thread pool, Glide) finish and runs what it posts. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -101,10 +101,14 @@ public final class TestApp {
         }
     }
 
-    /** The text of the app's latest toast (its toast_tip view), or null. */
+    /** The text of the latest toast, plain or the app's own (its toast_tip view), or null. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tip)).getText().toString();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(R.id.toast_tip)).getText().toString();
     }
 
     /** The intent of the activity that from (or the application) started last; null when none. */
