@@ -154,7 +154,6 @@ public class StartApp {
         }
     }
 
-
     /**
      * Creates the activities the app started, stops covered ones and destroys finished ones, as the
      * system would; one started for a result hands it to the activity that asked when it finishes.

@@ -65,8 +65,9 @@ public class LevelReviewViewModel extends ViewModel {
     }
 
     /**
-     * There are three outcomes. An error sets levelLoadError true. A null body or an empty list sets levelList null and levelEmpty true. Otherwise levelList holds the
-     * data. The flags are only ever set to true here.
+     * There are three outcomes. An error sets levelLoadError true. A null body or an empty list
+     * sets levelList null and levelEmpty true. Otherwise levelList holds the data. The flags are
+     * only ever set to true here.
      */
     public void loadLevels() {
         HttpSubscriber<LevelListEntity> subscriber = new HttpSubscriber<LevelListEntity>() {
