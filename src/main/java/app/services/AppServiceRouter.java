@@ -15,7 +15,7 @@ public class AppServiceRouter {
 
     public static String getAppVersion() {
         IAppService service = getAppService();
-        return service != null ? service.getDeviceId() : "";
+        return service != null ? service.getAppVersion() : "";
     }
 
     public static String getAppName() {
