@@ -476,8 +476,10 @@ public class AppGuideActivity extends BaseActivity implements KeepScreenOnReceiv
                 }
             }
         } else if (id == R.id.iv_copy) {
-            ClipboardUtils.copyToClipboard(this, currentGuideDetail.question);
-            ToastUtils.showShortToast(this, getString(R.string.base_copied_success));
+            if (currentGuideDetail != null) {
+                ClipboardUtils.copyToClipboard(this, currentGuideDetail.question);
+                ToastUtils.showShortToast(this, getString(R.string.base_copied_success));
+            }
         } else if (id == R.id.iv_favourite) {
             if (favouriteIcon.isSelected()) {
                 favouriteIcon.setSelected(false);
@@ -515,12 +517,16 @@ public class AppGuideActivity extends BaseActivity implements KeepScreenOnReceiv
     }
 
     /**
-     * Same advance path as choosing an option.
+     * In stage 1, same advance path as choosing an option; in stage 0, the same as a skip.
      */
     private void onRecordingFinished() {
         selectAnswerText.setVisibility(View.VISIBLE);
         pendingAdvance = true;
-        showGuideStep();
+        if (guideStage == 1) {
+            showGuideStep();
+        } else {
+            questionSkipped = true;
+        }
     }
 
     @Override
@@ -666,7 +672,8 @@ public class AppGuideActivity extends BaseActivity implements KeepScreenOnReceiv
 
     /**
      * When isResumedQuickly holds, the current clip restarts from the beginning instead of
-     * resuming. It loops for the welcome or silent clip and plays once for a speaking clip.
+     * resuming. It loops for the welcome clip or a silent clip awaiting the user, and plays once
+     * otherwise.
      * lastResumeTime is not updated on this path.
      */
     @Override
@@ -676,7 +683,7 @@ public class AppGuideActivity extends BaseActivity implements KeepScreenOnReceiv
             isPlayerActive = true;
             if (player != null) {
                 player.stop();
-                boolean loop = guideIndex == -1 || guideStage == 1;
+                boolean loop = guideIndex == -1 || (guideStage == 1 && !questionSkipped);
                 playVideoWithView(loop);
             }
             return;
@@ -687,11 +694,11 @@ public class AppGuideActivity extends BaseActivity implements KeepScreenOnReceiv
     }
 
     /**
-     * True only after both times are set and the stored resume time is less than 800 ms past the
+     * True only after both times are set and the current time is less than 800 ms past the
      * last pause.
      */
     private boolean isResumedQuickly() {
-        boolean isResumedQuickly = lastResumeTime > 0 && lastPauseTime > 0 && (lastResumeTime - lastPauseTime) < 800;
+        boolean isResumedQuickly = lastResumeTime > 0 && lastPauseTime > 0 && (System.currentTimeMillis() - lastPauseTime) < 800;
         return isResumedQuickly;
     }
 

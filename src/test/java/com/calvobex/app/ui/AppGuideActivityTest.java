@@ -114,4 +114,16 @@ public class AppGuideActivityTest {
         idle(900);
         assertEquals(guide.userGuide.get(1).question, text(R.id.tv_question));
     }
+
+    @Test
+    public void anAnswerRecordedWhileTheQuestionIsSpokenMovesOnAfterIt() throws IOException {
+        activity.findViewById(R.id.tv_start_guide).performClick();
+        idle(100);
+        activity.findViewById(R.id.iv_microphone).performClick();
+        Device.answerPermissions(activity, true);
+        activity.findViewById(R.id.iv_complete_recording).performClick();
+        idle(2100);
+        assertEquals(guide.userGuide.get(1).question, text(R.id.tv_question));
+        assertEquals(clip("guide_2_speaking.mp4"), playing());
+    }
 }
