@@ -38,8 +38,9 @@ public class LogUtils {
     // debugEnabled is stored here, but the console printer below reads the parameter, not this
     // field.
     debugEnabled = enabled;
-    // External storage must be available, since getExternalCacheDir returns null otherwise.
-    String baseDir = application.getExternalCacheDir().getAbsolutePath();
+    // Without external storage getExternalCacheDir returns null, and the internal cache is used.
+    File cacheDir = application.getExternalCacheDir();
+    String baseDir = (cacheDir != null ? cacheDir : application.getCacheDir()).getAbsolutePath();
     String logDir = baseDir + File.separatorChar + "tpLogger";
     LogFormatBuilder logFormatBuilder =
         LogFormatBuilder.newBuilder()

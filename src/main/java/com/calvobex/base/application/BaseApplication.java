@@ -102,7 +102,10 @@ public abstract class BaseApplication extends Application {
         AppContext.init(this);
         // CacheStore must be ready before the CacheStore reads below and in initOaidSdk.
         CacheStore.init(AppContext.getApplication(), "xs_cache", EncryptHelper.getCacheKey(AppContext.getApplication()));
-        FileUtils.deleteByPath(getInstance().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "tpLogger");
+        File externalCacheDir = getInstance().getExternalCacheDir();
+        if (externalCacheDir != null) {
+            FileUtils.deleteByPath(externalCacheDir.getAbsolutePath() + File.separatorChar + "tpLogger");
+        }
         LogUtils.setLogEnabled(true);
         // The OAID SDK is loaded only after privacy agreement has been stored.
         if (CacheStore.getBoolean(PrivacyDialogHelper.agreedKey, false)) {
