@@ -36,6 +36,7 @@ class VolTosUploadTask implements Runnable {
 
     @Override
     public void run() {
+        boolean uploaded = false;
         try {
             // 上传本地文件
             ObjectMetaRequestOptions objectMeta = new ObjectMetaRequestOptions().setContentLength(new File(filePath).length());
@@ -50,6 +51,7 @@ class VolTosUploadTask implements Runnable {
                     .setFilePath(filePath);
             // 上传文件。
             transferClient.putObjectFromFile(input);
+            uploaded = true;
             // 未抛出异常即上传成功
             if (callback != null) {
                 String url = "https://" + entity.bucketDomain + "/" + objectKey;
@@ -59,7 +61,7 @@ class VolTosUploadTask implements Runnable {
         } catch (TosException e) {
             // SDK exceptions report 1000 with their message, or a fixed text when the message is
             // empty. Any other exception reports 1001.
-            if (callback != null) {
+            if (callback != null && !uploaded) {
                 String msg = "上传文件发生错误:" ;
                 if (!TextUtils.isEmpty(e.getMessage())) {
                     msg = e.getMessage();
@@ -67,7 +69,7 @@ class VolTosUploadTask implements Runnable {
                 callback.onFailure(filePath, 1000, msg);
             }
         } catch (Exception e) {
-            if (callback != null) {
+            if (callback != null && !uploaded) {
                 callback.onFailure(filePath, 1001, e.getMessage());
             }
         }
