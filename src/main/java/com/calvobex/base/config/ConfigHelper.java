@@ -165,13 +165,13 @@ public class ConfigHelper {
         }
         List<String> candidateList = new ArrayList<>();
         if (score >= 80.0) {
-            candidateList.addAll(config.studyReport.fluent.good);
+            if (config.studyReport.fluent.good != null) candidateList.addAll(config.studyReport.fluent.good);
 
         } else if (score < 80.0 && score >= 60.0) {
-            candidateList.addAll(config.studyReport.fluent.ordinary);
+            if (config.studyReport.fluent.ordinary != null) candidateList.addAll(config.studyReport.fluent.ordinary);
 
         } else {
-            candidateList.addAll(config.studyReport.fluent.pool);
+            if (config.studyReport.fluent.pool != null) candidateList.addAll(config.studyReport.fluent.pool);
         }
         if (candidateList.isEmpty()) {
             return null;
@@ -191,13 +191,13 @@ public class ConfigHelper {
         }
         List<String> candidateList = new ArrayList<>();
         if (score >= 80.0) {
-            candidateList.addAll(config.studyReport.infectious.good);
+            if (config.studyReport.infectious.good != null) candidateList.addAll(config.studyReport.infectious.good);
 
         } else if (score < 80.0 && score >= 60.0) {
-            candidateList.addAll(config.studyReport.infectious.ordinary);
+            if (config.studyReport.infectious.ordinary != null) candidateList.addAll(config.studyReport.infectious.ordinary);
 
         } else {
-            candidateList.addAll(config.studyReport.infectious.pool);
+            if (config.studyReport.infectious.pool != null) candidateList.addAll(config.studyReport.infectious.pool);
         }
         if (candidateList.isEmpty()) {
             return null;
@@ -215,13 +215,13 @@ public class ConfigHelper {
         }
         List<String> candidateList = new ArrayList<>();
         if (score >= 80.0) {
-            candidateList.addAll(config.studyReport.integrity.good);
+            if (config.studyReport.integrity.good != null) candidateList.addAll(config.studyReport.integrity.good);
 
         } else if (score < 80.0 && score >= 60.0) {
-            candidateList.addAll(config.studyReport.integrity.ordinary);
+            if (config.studyReport.integrity.ordinary != null) candidateList.addAll(config.studyReport.integrity.ordinary);
 
         } else {
-            candidateList.addAll(config.studyReport.integrity.pool);
+            if (config.studyReport.integrity.pool != null) candidateList.addAll(config.studyReport.integrity.pool);
         }
         if (candidateList.isEmpty()) {
             return null;
@@ -249,13 +249,13 @@ public class ConfigHelper {
         }
         List<String> candidateList = new ArrayList<>();
         if (score >= 80.0) {
-            candidateList.addAll(config.studyReport.pronounce.good);
+            if (config.studyReport.pronounce.good != null) candidateList.addAll(config.studyReport.pronounce.good);
 
         } else if (score < 80.0 && score >= 60.0) {
-            candidateList.addAll(config.studyReport.pronounce.ordinary);
+            if (config.studyReport.pronounce.ordinary != null) candidateList.addAll(config.studyReport.pronounce.ordinary);
 
         } else {
-            candidateList.addAll(config.studyReport.pronounce.pool);
+            if (config.studyReport.pronounce.pool != null) candidateList.addAll(config.studyReport.pronounce.pool);
         }
         if (candidateList.isEmpty()) {
             return null;
@@ -273,13 +273,13 @@ public class ConfigHelper {
         }
         List<String> candidateList = new ArrayList<>();
         if (score >= 80.0) {
-            candidateList.addAll(config.studyReport.selfBelief.good);
+            if (config.studyReport.selfBelief.good != null) candidateList.addAll(config.studyReport.selfBelief.good);
 
         } else if (score < 80.0 && score >= 60.0) {
-            candidateList.addAll(config.studyReport.selfBelief.ordinary);
+            if (config.studyReport.selfBelief.ordinary != null) candidateList.addAll(config.studyReport.selfBelief.ordinary);
 
         } else {
-            candidateList.addAll(config.studyReport.selfBelief.pool);
+            if (config.studyReport.selfBelief.pool != null) candidateList.addAll(config.studyReport.selfBelief.pool);
         }
         if (candidateList.isEmpty()) {
             return null;
