@@ -136,7 +136,7 @@ public class ApiCreator {
     /**
      * 初始化信息
      */
-    public void init(@NonNull HttpConfig config) {
+    public synchronized void init(@NonNull HttpConfig config) {
         // Only the first call takes effect. A config passed after the lazy default setup is
         // ignored.
         if (!initialized) {
