@@ -25,12 +25,13 @@ public final class Router {
 
         @Override
         public void onInterrupt(Postcard postcard) {
-
+            request = null;
         }
 
         @Override
         public void onLost(Postcard postcard) {
             super.onLost(postcard);
+            request = null;
         }
     };
 
@@ -68,7 +69,7 @@ public final class Router {
             if (null != request.getBundle()) {
                 postcard.with(request.getBundle());
             }
-            if (!request.isGreenChannel()) {
+            if (request.isGreenChannel()) {
                 postcard.greenChannel();
             }
             if (0 != request.getFlags()) {
@@ -87,6 +88,7 @@ public final class Router {
                         postcard.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         postcard.navigation(request.getContext(), request.getCallback());
                     }
+                    request = null;
                 } else {
                     if (activity) {
                         postcard.navigation((Activity) request.getContext(), request.getRequestCode(), navCallback);
