@@ -78,12 +78,17 @@ public class SpeechManager {
         if (tts != null) {
             return;
         }
+        boolean[] failedEarly = new boolean[1];
         tts = new TextToSpeech(context, status -> {
             ttsReady = status == TextToSpeech.SUCCESS;
             if (!ttsReady) {
                 LogUtils.logWarning("TextToSpeech init failed: " + status);
                 // dropped, so that the next sentence tries the engine again
-                tts.shutdown();
+                if (tts != null) {
+                    tts.shutdown();
+                } else {
+                    failedEarly[0] = true;
+                }
                 tts = null;
                 if (pendingText != null && playbackCallback != null) {
                     playbackCallback.onError("TextToSpeech init failed");
@@ -95,6 +100,11 @@ public class SpeechManager {
                 speak(pendingText, utteranceId, playbackCallback);
             }
         });
+        if (failedEarly[0]) {
+            tts.shutdown();
+            tts = null;
+            return;
+        }
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String id) {
