@@ -28,8 +28,17 @@ public class DateUtils {
         if (payYear == nowYear) {
             day_dispatch = (now.get(Calendar.DAY_OF_YEAR) - pay.get(Calendar.DAY_OF_YEAR));
         } else {
-            // This branch adds a fixed 366 and treats pray as falling in the previous year.
-            day_dispatch = (now.get(Calendar.DAY_OF_YEAR) + 366 - pay.get(Calendar.DAY_OF_YEAR));
+            // This branch adds the length of each year in between, so a future time gives a
+            // negative value.
+            Calendar start = payYear < nowYear ? pay : now;
+            Calendar end = payYear < nowYear ? now : pay;
+            int days = end.get(Calendar.DAY_OF_YEAR) - start.get(Calendar.DAY_OF_YEAR);
+            Calendar y = (Calendar) start.clone();
+            for (int year = start.get(Calendar.YEAR); year < end.get(Calendar.YEAR); year++) {
+                y.set(year, Calendar.JANUARY, 1);
+                days += y.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
+            day_dispatch = payYear < nowYear ? days : -days;
         }
         return day_dispatch;
     }
