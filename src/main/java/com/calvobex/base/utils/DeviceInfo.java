@@ -560,7 +560,13 @@ public class DeviceInfo {
             FileReader fileReader = new FileReader(file);
             // The first line of the file is returned as is, and may still contain colons.
             // getMacAddress strips them.
-            return new BufferedReader(fileReader).readLine();
+            BufferedReader bufferedReader = new BufferedReader(fileReader);
+            try {
+                return bufferedReader.readLine();
+            } finally {
+                // Closing the BufferedReader also closes the FileReader it wraps.
+                IoUtils.closeQuietly(bufferedReader);
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
