@@ -75,9 +75,13 @@ public class DeviceInfo2 {
             if (macFile.exists()) {
                 FileReader fileReader = new FileReader(macFile);
                 BufferedReader bufferedReader = new BufferedReader(fileReader);
-                // Returns the first line as it appears in the file, colons included; getMacAddress
-                // strips them.
-                return bufferedReader.readLine();
+                try {
+                    // Returns the first line as it appears in the file, colons included; getMacAddress
+                    // strips them.
+                    return bufferedReader.readLine();
+                } finally {
+                    IoUtils.closeQuietly(bufferedReader);
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
