@@ -3,6 +3,8 @@ package com.calvobex.base.utils;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import java.util.Locale;
+
 /**
  * Classifies files by the extension after the last '.', using the system MIME table.
  */
@@ -18,7 +20,7 @@ public class FileTypeUtils {
             String extName = "";
             int mark = fileName.lastIndexOf(".");
             if (mark >= 0) {
-                extName = fileName.substring(mark + 1);
+                extName = fileName.substring(mark + 1).toLowerCase(Locale.ROOT);
             }
             // getMimeTypeFromExtension returns null for unknown extensions, so MimeTypeUtils
             // receives null then.
@@ -35,7 +37,7 @@ public class FileTypeUtils {
             String extName = "";
             int mark = fileName.lastIndexOf(".");
             if (mark >= 0) {
-                extName = fileName.substring(mark + 1);
+                extName = fileName.substring(mark + 1).toLowerCase(Locale.ROOT);
             }
             return MimeTypeUtils.isVideoMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extName));
         }
@@ -50,7 +52,7 @@ public class FileTypeUtils {
             String extName = "";
             int mark = fileName.lastIndexOf(".");
             if (mark >= 0) {
-                extName = fileName.substring(mark + 1);
+                extName = fileName.substring(mark + 1).toLowerCase(Locale.ROOT);
             }
             return MimeTypeUtils.isAudioMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extName));
         }
