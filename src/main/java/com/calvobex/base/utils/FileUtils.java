@@ -51,15 +51,14 @@ public class FileUtils {
             // Any failure, including a missing source, yields false. Opening the output stream
             // creates or truncates the target, so a failed copy can leave an empty or partial
             // target.
-            InputStream inputStream = new FileInputStream(sourcePath);
-            OutputStream outputStream = new FileOutputStream(targetPath);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+            try (InputStream inputStream = new FileInputStream(sourcePath);
+                 OutputStream outputStream = new FileOutputStream(targetPath)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
             }
-            inputStream.close();
-            outputStream.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -162,9 +161,9 @@ public class FileUtils {
         if (file != null && file.exists()) {
             properties = new Properties();
             try {
-                FileInputStream inputStream = new FileInputStream(file);
-                properties.load(inputStream);
-                inputStream.close();
+                try (FileInputStream inputStream = new FileInputStream(file)) {
+                    properties.load(inputStream);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -201,8 +200,10 @@ public class FileUtils {
         // Existence is tested by opening the asset. Any exception counts as absent.
         if (AppContext.isContextValid(context) && !TextUtils.isEmpty(assetName)) {
             try {
-                if (context.getAssets().open(assetName) != null) {
-                    return true;
+                try (InputStream assetStream = context.getAssets().open(assetName)) {
+                    if (assetStream != null) {
+                        return true;
+                    }
                 }
             } catch (Exception ignored) {
             }
@@ -246,12 +247,13 @@ public class FileUtils {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(assetName)));
-            String line = "";
-            // Lines are joined without separators. Only the whole result is trimmed, unlike
-            // readStreamAsText, which trims every line.
-            while ((line = reader.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(assetName)))) {
+                String line = "";
+                // Lines are joined without separators. Only the whole result is trimmed, unlike
+                // readStreamAsText, which trims every line.
+                while ((line = reader.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -266,10 +268,9 @@ public class FileUtils {
      */
     public static String readFileText(File file) throws IOException {
         // Throws if the file is missing. Lines are trimmed and joined by readStreamAsText.
-        FileInputStream inputStream = new FileInputStream(file);
-        String content = readStreamAsText(inputStream);
-        inputStream.close();
-        return content;
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            return readStreamAsText(inputStream);
+        }
     }
 
     /**
