@@ -351,7 +351,7 @@ public class ImageLoadUtils {
         Glide.with(gifImageView.getContext())
                 .asDrawable()
                 .load(url)
-                .override(placeholderId)
+                .placeholder(placeholderId)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .apply(requestOptions)
                 .into(gifImageView);
@@ -1208,7 +1208,7 @@ public class ImageLoadUtils {
         // context, an empty url, or any exception from get(), so callers must handle null.
         Future<Bitmap> futureTarget = Glide.with(context)
                 .asBitmap()
-                .skipMemoryCache(isCache)
+                .skipMemoryCache(!isCache)
                 .load(url)
                 .submit();
         try {
@@ -1237,7 +1237,7 @@ public class ImageLoadUtils {
         // exception from get().
         Future<File> futureTarget = Glide.with(context)
                 .asFile()
-                .skipMemoryCache(isCache)
+                .skipMemoryCache(!isCache)
                 .load(url)
                 .submit();
         try {
@@ -1260,7 +1260,7 @@ public class ImageLoadUtils {
     public static RequestOptions buildOptions(boolean includeGlideStandardOptions, int placeholder, int error) {
         RequestOptions options;
         if (includeGlideStandardOptions) {
-            options = RequestOptions.circleCropTransform();
+            options = RequestOptions.circleCropTransform().clone();
         } else {
             options = new RequestOptions();
         }
@@ -1291,7 +1291,7 @@ public class ImageLoadUtils {
     public static RequestOptions buildOptionsWithDrawables(boolean includeGlideStandardOptions, Drawable placeholder, Drawable error) {
         RequestOptions options;
         if (includeGlideStandardOptions) {
-            options = RequestOptions.circleCropTransform();
+            options = RequestOptions.circleCropTransform().clone();
         } else {
             options = new RequestOptions();
         }
@@ -1464,6 +1464,7 @@ public class ImageLoadUtils {
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) radius));
         Glide.with(context)
                 .load(url)
+                .apply(options)
                 .apply(requestOptions)
                 .into(imageView);
     }
