@@ -115,7 +115,7 @@ public class ImmersionUtils {
         ImmersionBar
                 .with(fragment)
                 .statusBarDarkFont(darkFont, FRAGMENT_DARK_FONT_ALPHA)
-                .navigationBarEnable(true)
+                .navigationBarEnable(nbEnable)
                 .navigationBarColor(R.color.base_white_color)
                 .statusBarColorInt(0)
                 .init();
