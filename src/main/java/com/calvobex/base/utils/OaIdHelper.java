@@ -54,9 +54,8 @@ public class OaIdHelper implements IIdentifierListener {
      */
     public static String loadPemFromAssets(Context ctx, String path) {
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStream is = ctx.getAssets().open(path);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = ctx.getAssets().open(path);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String temp = null;
             while ((temp = br.readLine()) != null) {
                 sb.append(temp);
