@@ -254,6 +254,9 @@ public class PackageUtils {
         }
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         boolean isBackground = true;
+        if (appProcesses == null) {
+            return isBackground;
+        }
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 for (String pack : appProcess.pkgList) {
