@@ -3,6 +3,8 @@ package com.calvobex.base.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import java.util.List;
+
 public class ProcessUtils {
 
     /**
@@ -11,7 +13,11 @@ public class ProcessUtils {
      */
     public static boolean isProcessForeground(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) {
+            return true;
+        }
+        for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
             if (processInfo.processName.equals(context.getPackageName())) {
                 if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     return false;
