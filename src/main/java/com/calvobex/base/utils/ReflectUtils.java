@@ -246,7 +246,7 @@ public class ReflectUtils {
             for(Class<?> implIface : getAllInterfaces(cls)){
                 try {
                     Field fInterface = implIface.getField(fieldName);
-                    checkArgument(f == null,
+                    checkArgument(f == null || f.equals(fInterface),
                             "Reference to field %s is ambiguous relative to %s"
                                     + "; a matching field exists on two or more implemented interfaces.", fieldName,
                             cls);
