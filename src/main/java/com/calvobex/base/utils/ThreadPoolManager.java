@@ -16,7 +16,7 @@ public class ThreadPoolManager {
     private static final long KEEP_ALIVE_MS = 30_000;
     private static final int QUEUE_CAPACITY = 10;
 
-    private static ThreadPoolManager instance;
+    private static volatile ThreadPoolManager instance;
 
     private ThreadPoolExecutor executor = null;
 
@@ -39,13 +39,14 @@ public class ThreadPoolManager {
      * After shutdown the executor is null, so tasks submitted later are dropped without error.
      */
     public void execute(Runnable runnable) {
-        if (executor == null) {
+        ThreadPoolExecutor current = executor;
+        if (current == null) {
             return;
         }
-        if (executor.isShutdown()) {
-            executor.prestartAllCoreThreads();
+        if (current.isShutdown()) {
+            current.prestartAllCoreThreads();
         }
-        executor.execute(runnable);
+        current.execute(runnable);
     }
 
     /**
