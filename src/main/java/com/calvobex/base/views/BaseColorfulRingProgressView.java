@@ -50,6 +50,7 @@ public class BaseColorfulRingProgressView extends View {
         SweepGradient gradient = new SweepGradient(oval.centerX(), oval.centerY(), startColor, endColor);
         matrix.setRotate(-90, oval.centerX(), oval.centerY());
         gradient.setLocalMatrix(matrix);
+        paint.setAlpha(0xFF);
         paint.setShader(gradient);
         canvas.drawArc(oval, -90, 360 * percent / 100f, false, paint);
     }
