@@ -9,6 +9,7 @@ import android.graphics.Shader;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -47,7 +48,9 @@ public class CircleCropTransformation extends BitmapTransformation {
     //<<<<<<<<<<<<<<< override >>>>>>>>>>>>>>>
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        String key = CircleCropTransformation.class.getName() + ":" + borderWidth + ":"
+                + (borderPaint != null ? String.valueOf(borderPaint.getColor()) : "none");
+        messageDigest.update(key.getBytes(Key.CHARSET));
     }
 
     @Override
