@@ -90,7 +90,9 @@ public class ProgressDialog extends BaseDialog {
 
     public void setMessageRes(@StringRes int resId) {
         message = getContext().getString(resId);
-        messageView.setText(message);
+        if (messageView != null) {
+            messageView.setText(message);
+        }
     }
 
     private ProgressDialog(Context context, int themeResId) {
