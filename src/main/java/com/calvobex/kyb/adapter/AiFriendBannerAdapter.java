@@ -260,10 +260,11 @@ public class AiFriendBannerAdapter extends BannerAdapter<AiFriendsListEntity.AiF
 
     // 启动时间与暂停时间相差不足800毫秒
     private boolean isQuickToggle() {
-        // A negative difference also counts. For example, start 10000 and pause 10500 give -500 <
-        // 800, so the result is true.
+        // Only a pause that follows the start counts. For example, start 10000 and pause 10500
+        // give 500 < 800, so the result is true.
         return lastStartTime > 0 && lastPauseTime > 0
-                && (lastStartTime - lastPauseTime < 800L);
+                && lastPauseTime >= lastStartTime
+                && (lastPauseTime - lastStartTime < 800L);
     }
 
     /**
