@@ -1,5 +1,6 @@
 package com.calvobex.kyb.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ public class DailyCourseAdapter extends BaseQuickAdapter<FollowReadingMsgEntity,
     private int selectedPosition = 0;
     // 控制是否允许点击
     private boolean clickEnabled = true;
+    // 布局中定义的原始文字颜色（选择器）
+    private ColorStateList contentTextColors;
 
     public DailyCourseAdapter(@Nullable List<FollowReadingMsgEntity> data) {
         super(R.layout.item_daily_course_list, data);
@@ -38,11 +41,15 @@ public class DailyCourseAdapter extends BaseQuickAdapter<FollowReadingMsgEntity,
     protected void convert(@NotNull BaseViewHolder holder, FollowReadingMsgEntity entity) {
         TextView tvContent = holder.getView(R.id.tv_follow_read_content);
         tvContent.setText(entity.user + entity.content);
+        if (contentTextColors == null){
+            contentTextColors = tvContent.getTextColors();
+        }
         // Finished lines keep a fixed colour. Only unfinished lines follow the selected state,
         // which is matched by position.
         if (entity.isReadComplete){ // 如果播放完成 则直接显示已经读完状态
             tvContent.setTextColor(Color.parseColor("#2DA2EB"));
         }else {
+            tvContent.setTextColor(contentTextColors);
             tvContent.setSelected(selectedPosition == getItemPosition(entity));
         }
         // The uuid is assigned once and kept across rebinds, giving each entity a stable id.
