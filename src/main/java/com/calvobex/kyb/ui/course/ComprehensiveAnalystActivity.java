@@ -179,7 +179,7 @@ public class ComprehensiveAnalystActivity extends BaseActivity implements View.O
                         if (entity.voiceEvaluationEntity.recognizeWords.isEmpty() || !entity.voiceEvaluationEntity.recognizeWords.containsKey(word.trim())) {
                             wordWeakCountVal[0]++;
                         } else {
-                            WordEntity entity1 = entity.voiceEvaluationEntity.recognizeWords.get(word);
+                            WordEntity entity1 = entity.voiceEvaluationEntity.recognizeWords.get(word.trim());
                             if (entity1 != null) {
                                 double wordScore = entity1.accuracyScore;
                                 if (wordScore >= 80.0) {
