@@ -79,7 +79,7 @@ public class CourseListFragment extends BaseFragment implements CourseListAdapte
                 int listIndex = list.indexOf(listEntity);
                 CourseInfoEntity typeEntity = new CourseInfoEntity();
                 typeEntity.title = listEntity.channelName2;
-                typeEntity.chapterCount = listEntity.list.size();
+                typeEntity.chapterCount = null != listEntity.list ? listEntity.list.size() : 0;
                 typeEntity.dataType = 1;
                 List<CourseInfoEntity> typeList = new ArrayList<>();
                 if (null != listEntity.list && !listEntity.list.isEmpty()) {
