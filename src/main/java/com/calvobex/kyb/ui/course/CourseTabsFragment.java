@@ -180,7 +180,7 @@ public class CourseTabsFragment extends BaseFragment {
                         return true;
                     }
                 }
-                return super.containsItem(itemId);
+                return false;
             }
         });
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
