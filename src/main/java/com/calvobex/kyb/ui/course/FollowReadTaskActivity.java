@@ -2,7 +2,6 @@ package com.calvobex.kyb.ui.course;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -49,6 +48,7 @@ public class FollowReadTaskActivity extends BaseActivity implements View.OnClick
     private TextView practicalDialogueButton;
 
     private ChatViewModel viewModel;
+    private Runnable dailyCourseRunnable;
     private int courseId = -1;                       //课程id
 
     CourseInfoEntity courseEntity;                  //课程条目
@@ -240,9 +240,9 @@ public class FollowReadTaskActivity extends BaseActivity implements View.OnClick
             PaymentServiceRouter.showPayCenter(this);
         } else if (1 == entity.state) { // 成功
             // On success the daily course page opens 300 ms later on the main looper. The posted
-            // runnable holds this activity until it runs.
-            Handler handler = new Handler(getMainLooper());
-            handler.postDelayed(new DailyCourseRunnable(this), 300L);
+            // runnable holds this activity until it runs or the screen is destroyed.
+            dailyCourseRunnable = new DailyCourseRunnable(this);
+            postRunnable(dailyCourseRunnable, 300L);
         } else {
             SingleButtonDialog.create(this)
                     .withTitle(getString(R.string.base_dialog_tip))
@@ -268,6 +268,7 @@ public class FollowReadTaskActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
+        removeCallback(dailyCourseRunnable);
         super.onDestroy();
     }
 }
