@@ -144,7 +144,7 @@ public class SentenceAnalystActivity extends BaseActivity implements View.OnClic
                 // Words absent from recognizeWords, or mapped to null, are colored as score 0,
                 // which is red.
                 if (!evaluation.recognizeWords.isEmpty() && evaluation.recognizeWords.containsKey(word.trim())) {
-                    WordEntity recognizeWord = evaluation.recognizeWords.get(word);
+                    WordEntity recognizeWord = evaluation.recognizeWords.get(word.trim());
                     if (recognizeWord != null)
                         wordSpannable = new ForegroundColorSpan(scoreColor(recognizeWord.accuracyScore));
                     else
@@ -155,7 +155,7 @@ public class SentenceAnalystActivity extends BaseActivity implements View.OnClic
                 // The span starts at the first case-insensitive match of the trimmed word and
                 // covers word.length() characters. In "the cat saw the dog", both "the" entries
                 // color characters 0 to 3.
-                spannableText.setSpan(wordSpannable, evaluation.originSentence.toLowerCase().indexOf(word.trim()), evaluation.originSentence.toLowerCase().indexOf(word.trim()) + word.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableText.setSpan(wordSpannable, evaluation.originSentence.toLowerCase().indexOf(word.trim().toLowerCase()), evaluation.originSentence.toLowerCase().indexOf(word.trim().toLowerCase()) + word.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 WordPolishEntity wordEntity = new WordPolishEntity();
                 wordEntity.word = word.trim();
                 wordPolishList.add(wordEntity);
