@@ -72,8 +72,8 @@ public class AiFriendListActivity extends BaseActivity implements View.OnClickLi
         // always matches the card whose video is set up.
         if (adapter != null) {
             AiFriendsListEntity.AiFriendEntity data = adapter.getRealData(position);
-            // currentRobotId is what confirm sends. It stays 0 until the first update runs, which
-            // is 200 ms after start.
+            // currentRobotId is what confirm sends. It is first set to the first item in
+            // initViews, before this update runs.
             currentRobotId = data.robotId;
             adapter.setCurrentUrl(data.voiceVideoUrl);
             adapter.setInitialUrl(data.voiceVideoUrl);
@@ -134,7 +134,8 @@ public class AiFriendListActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // The first page is set up 200 ms after the listener is attached. A confirm tap before
-        // then saves robot id 0.
+        // then saves the first item's robot id.
+        currentRobotId = adapter.getRealData(0).robotId;
         scrollToPage(0, 200);
         // Paging happens only by user swipe.
         banner.isAutoLoop(false);

@@ -1,7 +1,6 @@
 package com.calvobex.kyb.ui.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -224,15 +223,15 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aRefusedPartnerIsNotSavedAndThePageStays() {
+    public void anEarlyConfirmSavesTheFirstPartner() {
         View root = openHome();
         assertTrue(TestApp.waitUntil(() -> clip("robot_lily_silent.mp4").equals(playing()), 8000));
         root.findViewById(R.id.tv_select_ai).performClick();
         Activity list = TestApp.next(host);
-        // before the first card is taken up (200 ms) no partner is chosen: the server refuses robot 0
+        // before the first card is taken up (200 ms) the first partner is already chosen
         list.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(TestApp.waitUntil(() -> "保存失败，请稍后重试".equals(TestApp.toast()), 5000));
-        assertFalse(list.isFinishing());
+        assertTrue(TestApp.waitUntil(list::isFinishing, 5000));
+        assertEquals("保存成功", TestApp.toast());
         assertEquals("温柔知性", text(root, R.id.tv_language_type));
         assertEquals("en-US-AriaNeural", LoginServiceRouter.getRefreshToken());
     }
