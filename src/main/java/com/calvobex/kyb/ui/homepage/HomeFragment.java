@@ -86,6 +86,8 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
     private String currentVideoUrl, voiceVideoUrl, silentVideoUrl;
     private boolean isActive;
     private long pauseTime, resumeTime;
+    // A partner applied while paused has not started playing; the next resume starts it.
+    private boolean robotChanged;
     private View emptyLayout;
 
 
@@ -272,7 +274,7 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
                 for (HomeChannelTabEntity it : list) {
                     if (it.channelId == itemId) return true;
                 }
-                return super.containsItem(itemId);
+                return false;
             }
 
             @Override
@@ -416,6 +418,7 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
         // Every newly applied friend starts on the silent clip. Playback is posted so it runs
         // after the current work on the main thread.
         currentVideoUrl = silentVideoUrl;
+        robotChanged = !isActive;
         post(this::playIdleVideo);
     }
 
@@ -429,9 +432,6 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
             if (getChannelList() != home.list) {
                 try {
                     this.channelList = home.list;
-                    // Appends one blank entity to the received list itself. With 3 channels from
-                    // the server, the tabs and pages number 4.
-                    this.channelList.add(new HomeChannelTabEntity());
                     // Refresh the pager first, then the navigator. Only after that can the
                     // requested channel be selected.
                     viewPager.getAdapter().notifyDataSetChanged();
@@ -564,6 +564,7 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
             // isActive is set directly rather than through attachPlayer. The listeners come back
             // because startVideo re-attaches whenever detachPlayer has cleared the receiver group.
             if(isRapidResume()){
+                robotChanged = false;
                 isActive = true;
                 if (videoPlayer != null){
                     videoPlayer.stop();
@@ -599,6 +600,7 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
         // Same rapid-restart logic as onHiddenChanged. This path uses playVideo, which does not
         // re-attach videoLayout as the container.
         if(isRapidResume()){
+            robotChanged = false;
             isActive = true;
             if (videoPlayer != null){
                 videoPlayer.stop();
@@ -618,10 +620,10 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
 
     // 判断是否出现的是频繁切换问题
     private boolean isRapidResume() {
-        // True only when both timestamps have been set and the stored resume time minus the stored
-        // pause time is under 800 ms. For example, pause at 10000 and resume at 10500 gives 500,
-        // which counts as rapid. resumeTime is only updated on the non-rapid paths.
-        return resumeTime > 0 && pauseTime > 0 && (resumeTime - pauseTime) < 800
+        // True when a partner was applied while paused, or when both timestamps have been set and
+        // the current time minus the stored pause time is under 800 ms. For example, pause at
+        // 10000 and resume at 10500 gives 500, which counts as rapid. resumeTime is only updated on the non-rapid paths.
+        return robotChanged || resumeTime > 0 && pauseTime > 0 && (System.currentTimeMillis() - pauseTime) < 800
                 ;
     }
 

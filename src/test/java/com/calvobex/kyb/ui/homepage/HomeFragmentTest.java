@@ -101,6 +101,7 @@ public class HomeFragmentTest {
         for (String channel : new String[]{"日常生活", "旅行出行", "职场沟通", "热门推荐"}) {
             assertNotNull(channel, TestApp.findText(tabs, channel));
         }
+        assertEquals(4, ((ViewPager2) root.findViewById(R.id.home_view_pager)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, root.findViewById(R.id.cl_banner).getVisibility());
         assertEquals(3, ((Banner) root.findViewById(R.id.banner)).getRealCount());
         assertEquals(View.GONE, root.findViewById(R.id.empty_error_layout).getVisibility());
@@ -206,11 +207,17 @@ public class HomeFragmentTest {
         TestApp.runFor(1200);
         assertEquals(clip("robot_jack_silent.mp4"), playing());
 
+        // home is paused under the list, and takes the new partner up when it is back
+        opened.get(0).pause();
+        TestApp.runFor(1000);
         list.findViewById(R.id.tv_confirm).performClick();
         assertTrue(TestApp.waitUntil(list::isFinishing, 5000));
         assertEquals("保存成功", TestApp.toast());
         assertEquals("阳光活力", text(root, R.id.tv_language_type));
+        int shown = clips.size();
+        opened.get(0).resume();
         TestApp.runFor(100);
+        assertEquals(shown + 1, clips.size());
         assertEquals(clip("robot_jack_silent.mp4"), playing());
         assertEquals("en-US-GuyNeural", LoginServiceRouter.getRefreshToken());
         assertEquals(server.baseUrl() + "/media/robot_jack.png", LoginServiceRouter.getAccessToken());
