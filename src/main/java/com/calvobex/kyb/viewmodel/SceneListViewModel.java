@@ -37,8 +37,8 @@ public class SceneListViewModel extends ViewModel {
 
     /**
      * On an API error this calls itself again until retryCount reaches MAX_RETRIES, so one call
-     * makes at most 4 requests. Only after the last failure are retryFailed and null scenes
-     * published.
+     * makes at most 4 requests. Only after the last failure are null scenes and then retryFailed
+     * published, so the failure handling comes last.
      */
     public void loadScenes(int channelType) {
         HttpSubscriber<List<SceneListEntity>> subscriber = new HttpSubscriber<List<SceneListEntity>>() {
@@ -55,8 +55,8 @@ public class SceneListViewModel extends ViewModel {
                     shouldRetry = false;
                 }
                 if (shouldRetry) {
-                    retryFailed.setValue(true);
                     scenes.setValue(null);
+                    retryFailed.setValue(true);
                 }
             }
 

@@ -141,6 +141,7 @@ public class SceneListFragment extends BaseFragment {
             showNetErrorState();
         } else {
             if (sceneAdapter.getData().size() > 0) {
+                hideEmptyState();
                 showToastRes(R.string.base_response_error_msg);
             }else {
                 showErrorState();

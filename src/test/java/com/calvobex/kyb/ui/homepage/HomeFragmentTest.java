@@ -172,6 +172,16 @@ public class HomeFragmentTest {
         Activity detail = TestApp.next(host);
         assertTrue(detail instanceof SceneDetailActivity);
         assertEquals("Ordering Coffee", text(detail.getWindow().getDecorView(), R.id.tv_scene_title_en));
+
+        // a reload that fails keeps the scenes in view, with a toast only
+        View page = TestApp.findText(root, "咖啡店点单");
+        while (page.findViewById(R.id.empty_layout) == null) {
+            page = (View) page.getParent();
+        }
+        server.stop();
+        EventBus.getDefault().post(new SaveLevelEvent());
+        assertTrue(TestApp.waitUntil(() -> "服务器开小差了，请稍后重试".equals(TestApp.toast()), 8000));
+        assertEquals(View.GONE, page.findViewById(R.id.empty_error_layout).getVisibility());
     }
 
     @Test
