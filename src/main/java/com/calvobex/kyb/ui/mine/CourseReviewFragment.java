@@ -121,6 +121,11 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
     private void initViews() {
         mEmptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty_layout, null);
         mRetryText = mEmptyView.findViewById(R.id.empty_error_retry);//重试按钮
+        mRetryText.setOnClickListener(v -> {
+            loadType = 1;
+            showLoadingState();
+            mViewModel.loadNextReviewPage(courseFlag, loadType);
+        });
 
         //下拉控件
         mRefreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
@@ -234,6 +239,9 @@ public class CourseReviewFragment extends BaseFragment implements CourseReviewAd
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             // The network check comes before loadType, so an offline failure shows the network
             // error state even when rows are loaded.
+            if (loadType == 2) {
+                mAdapter.getLoadMoreModule().loadMoreFail();
+            }
             showNetworkErrorState();
             return;
         }

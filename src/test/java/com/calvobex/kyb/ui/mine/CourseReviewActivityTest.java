@@ -154,5 +154,12 @@ public class CourseReviewActivityTest {
         View failed = tab(0);
         assertTrue(TestApp.waitUntil(() -> TestApp.findText(failed, "服务器开小差了，请稍后重试") != null, 8000));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.empty_error_retry).getVisibility());
+
+        // back online, the retry loads the list
+        server = TestApp.server();
+        Signed.in(server);
+        ApiCreator.getInstance().createService(KybApiService.class).createDialogue(101).blockingFirst();
+        failed.findViewById(R.id.empty_error_retry).performClick();
+        assertTrue(TestApp.waitUntil(() -> TestApp.findText(failed, "咖啡店点单") != null, 8000));
     }
 }
