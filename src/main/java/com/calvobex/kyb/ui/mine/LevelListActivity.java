@@ -42,7 +42,7 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
     private View topArea;
     /**
      * Holds the level value of the chosen item, not its position, and is what the confirm button
-     * saves. It stays 0 until a tap or a loaded item flagged select sets it.
+     * saves. It is set by a tap or, on each load, by the item that gets highlighted.
      */
     private int selectedLevel;
     private TextView retryButton;
@@ -106,6 +106,7 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
         this.topArea.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
+        this.retryButton.setOnClickListener(this);
 
         // The spinner shows until one of the observers replaces it.
         showLoading();
@@ -138,9 +139,10 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         hideEmptyState();
-        // Position 0 is highlighted when no item is flagged, and selectedLevel then keeps its
-        // previous value. If several items are flagged, the first one wins.
+        // Position 0 is highlighted when no item is flagged, and selectedLevel then takes its
+        // level. If several items are flagged, the first one wins.
         int index = 0;
+        this.selectedLevel = data.list.get(0).level;
         for (LevelListEntity.LevelEntity item : data.list) {
             if (item.select) {
                 index = data.list.indexOf(item);
@@ -284,6 +286,9 @@ public class LevelListActivity extends BaseActivity implements View.OnClickListe
             onBackPressed();
         } else if (id == R.id.tv_confirm) {
             this.viewModel.saveLevel(this.selectedLevel);
+        } else if (id == R.id.empty_error_retry) {
+            showLoading();
+            this.viewModel.loadLevels();
         }
     }
 

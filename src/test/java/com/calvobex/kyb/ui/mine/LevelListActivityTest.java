@@ -79,6 +79,19 @@ public class LevelListActivityTest {
     }
 
     @Test
+    public void aLevelNotInTheListLeavesTheHighlightedFirstOneToSave() {
+        KybState.User user = Signed.in(server);
+        user.level = 9;
+        LevelListActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApp.waitUntil(() -> TestApp.findText(root, "入门") != null, 5000));
+        assertTrue(card(root, "入门").isSelected());
+        activity.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(TestApp.waitUntil(() -> saved == 1, 5000));
+        assertEquals(1, user.level);
+    }
+
+    @Test
     public void aFailedListShowsTheErrorAndAFailedSaveSaysSo() {
         server.stop();
         LevelListActivity activity = open();
@@ -91,5 +104,11 @@ public class LevelListActivityTest {
         activity.findViewById(R.id.tv_confirm).performClick();
         assertTrue(TestApp.waitUntil(() -> "保存失败，请稍后重试".equals(TestApp.toast()), 8000));
         assertEquals(0, saved);
+
+        // back online, the retry loads the list
+        TestApp.server();
+        activity.findViewById(R.id.empty_error_retry).performClick();
+        assertTrue(TestApp.waitUntil(() -> TestApp.findText(activity.getWindow().getDecorView(), "流利") != null, 8000));
+        assertEquals(View.GONE, error.getVisibility());
     }
 }
