@@ -110,6 +110,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
 
     private void bindClicks() {
         ivBack.setOnClickListener(this);
+        mRetryView.setOnClickListener(this);
         //下拉刷新
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -213,6 +214,10 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
         // The network check comes before loadType, so an offline failure shows the network error
         // state even when rows are loaded.
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            mRefreshLayout.finishRefresh();
+            if (loadType == 2) {
+                mAdapter.getLoadMoreModule().loadMoreFail();
+            }
             showNetworkErrorState();
             return;
         }
@@ -315,6 +320,10 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         if (view.getId() == R.id.iv_back) {//回退
             onBackPressed();
+        } else if (view.getId() == R.id.empty_error_retry) {//重试
+            loadType = 1;
+            showLoadingState();
+            mViewModel.loadFavourites("sentence", loadType);
         }
     }
 

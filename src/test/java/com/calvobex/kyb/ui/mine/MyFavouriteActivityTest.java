@@ -92,5 +92,11 @@ public class MyFavouriteActivityTest {
         View failed = open().getWindow().getDecorView();
         assertTrue(TestApp.waitUntil(() -> TestApp.findText(failed, "服务器开小差了，请稍后重试") != null, 8000));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.empty_error_retry).getVisibility());
+
+        // back online, the retry loads the list
+        server = TestApp.server();
+        Signed.in(server);
+        failed.findViewById(R.id.empty_error_retry).performClick();
+        assertTrue(TestApp.waitUntil(() -> TestApp.findText(failed, "暂无内容") != null, 8000));
     }
 }
