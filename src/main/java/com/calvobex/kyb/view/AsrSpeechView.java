@@ -37,6 +37,7 @@ public class AsrSpeechView extends RelativeLayout implements View.OnClickListene
     }
 
     private void startCountdown() {
+        stopCountdown();
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
