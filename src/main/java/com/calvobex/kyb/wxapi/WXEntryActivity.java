@@ -95,6 +95,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             LoginServiceRouter.updateAvatar(code);
             // Closes 400 ms later on the main looper rather than at once.
             new Handler(Looper.getMainLooper()).postDelayed(this::finishActivity,400);
+        } else {
+            finish();
         }
     }
 
