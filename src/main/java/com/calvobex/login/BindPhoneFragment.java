@@ -67,6 +67,8 @@ public class BindPhoneFragment extends BaseDialogFragment {
      * resetGetCodeButton enables it again.
      */
     private void startCountdown() {
+        cancelTimer();
+        countdownSeconds = 0;
         getCodeButton.setEnabled(false);
         getCodeButton.setText(R.string.login_reacquire_code);
         // The handle is kept so cancelTimer can stop the ticks at the end or on dismiss. Without
@@ -139,8 +141,8 @@ public class BindPhoneFragment extends BaseDialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only the length is checked here. The leading "1" is checked in onGetCodeClick
-                // and resetGetCodeButton.
-                if (s != null && s.length() == 11) {
+                // and resetGetCodeButton. The button stays disabled while a countdown runs.
+                if (s != null && s.length() == 11 && timerDisposable == null) {
                     getCodeButton.setEnabled(true);
                 } else {
                     getCodeButton.setEnabled(false);
@@ -249,10 +251,15 @@ public class BindPhoneFragment extends BaseDialogFragment {
         }
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(1, R.style.login_LoginDialogFragment);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        setStyle(1, R.style.login_LoginDialogFragment);
         rootView = layoutInflater.inflate(R.layout.login_fragment_bind_phone, viewGroup, false);
         ImmersionUtils.setFragmentStatusBar(this, false);
 
