@@ -51,7 +51,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
 	private boolean codeSending;
 	/**
-	 * Ticks elapsed in the current countdown. It is reset to 0 only when the countdown runs out.
+	 * Ticks elapsed in the current countdown. It is reset to 0 when the countdown runs out or a send fails.
 	 */
 	private int countdownSeconds;
 	private Disposable countdownDisposable;
@@ -139,8 +139,9 @@ public class PhoneLoginActivity extends BaseActivity {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Enabled at exactly 11 characters. The leading "1" is checked on click, not here.
-				getCodeButton.setEnabled(s.length() == 11);
+				// Enabled at exactly 11 characters while no countdown runs. The leading "1" is checked
+				// on click, not here.
+				getCodeButton.setEnabled(s.length() == 11 && countdownDisposable == null);
 			}
 			@Override
 			public void afterTextChanged(Editable s) {}
@@ -206,6 +207,7 @@ public class PhoneLoginActivity extends BaseActivity {
 			codeEdit.requestFocus();
 		} else {
 			// On a failed send, the button is restored from the current input and the ticks stop.
+			countdownSeconds = 0;
 			resetGetCodeButton();
 			stopCountdown();
 		}
@@ -236,6 +238,7 @@ public class PhoneLoginActivity extends BaseActivity {
 	}
 
 	private void startCountdown() {
+		stopCountdown();
 		getCodeButton.setEnabled(false);
 		getCodeButton.setText(R.string.login_reacquire_code);
 		// One tick per second, delivered on the main thread. The subscription is stored so

@@ -115,6 +115,9 @@ public class LoginTest {
         TestApp.runFor(50);
         assertEquals("59秒后重新获取", getCode.getText().toString());
         assertFalse(getCode.isEnabled());
+        // the number typed again during the countdown keeps the button off
+        number.setText(PHONE);
+        assertFalse(getCode.isEnabled());
         clock.advanceTimeBy(59, TimeUnit.SECONDS);
         TestApp.runFor(50);
         assertEquals("获取验证码", getCode.getText().toString());
