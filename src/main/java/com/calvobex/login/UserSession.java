@@ -12,7 +12,7 @@ import com.syridor.common.EventBusUtils;
  */
 public class UserSession {
 
-    private static UserSession instance;
+    private static volatile UserSession instance;
 
     private UserSession() {}
 
