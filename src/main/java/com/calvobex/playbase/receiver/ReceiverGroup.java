@@ -31,8 +31,12 @@ public class ReceiverGroup implements CoverReceiverGroup {
 
     @Override
     public void addReceiver(String key, Receiver receiver) {
-        receivers.put(key, receiver);
+        Receiver old = receivers.put(key, receiver);
         if (player != null) {
+            if (old != null && old != receiver) {
+                ((ViewGroup) player.getView()).removeView(old.getView());
+                old.unbind();
+            }
             receiver.bind(this);
             layoutCovers();
         }
