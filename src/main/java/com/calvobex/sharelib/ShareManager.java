@@ -285,9 +285,13 @@ public class ShareManager {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/video/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // An unindexed file is inserted into MediaStore and null is returned. This share goes
             // out without a stream, but a later share can find the row.
             if (file.exists()) {
