@@ -38,8 +38,7 @@ public class ShareExecutor {
      */
     private ShareChannel.ShareChannelListener listener;
     /**
-     * Not reset between calls. A platform code outside 1 to 3 leaves the value from the previous
-     * call in place.
+     * Set on every call. A platform code outside 1 to 3 leaves it null.
      */
     private SHARE_MEDIA platform = null;
     private final UMShareListener umShareListener = new UMShareListener() {
@@ -94,13 +93,16 @@ public class ShareExecutor {
             case 3:
                 this.platform = SHARE_MEDIA.QQ;
                 break;
+            default:
+                this.platform = null;
+                break;
         }
 
         if (this.platform == null) {
             if (listener != null) {
                 listener.onError(2, new Throwable("请拓展分享平台"));
-                return;
             }
+            return;
         }
 
         // Type codes: 104 is plain text, 101 is image, 100 is web link. Any other type, or an
@@ -131,12 +133,13 @@ public class ShareExecutor {
                             @Override
                             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                                 Bitmap bitmap = ImageLoadUtils.getBitmapSync(activity, imageObject.imagePath, true);
-                                // A null or recycled bitmap emits nothing, so only onComplete runs
-                                // and no share or callback happens.
+                                // A null or recycled bitmap is reported to the listener as an error.
                                 if (bitmap != null && !bitmap.isRecycled()) {
                                     emitter.onNext(bitmap);
+                                    emitter.onComplete();
+                                } else {
+                                    emitter.onError(new Exception("bitmap load failed"));
                                 }
-                                emitter.onComplete();
                             }
                         }).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
@@ -167,7 +170,9 @@ public class ShareExecutor {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (listener != null) {
+                                    listener.onError(0, e);
+                                }
                             }
 
                             @Override
