@@ -38,6 +38,7 @@ public class ShareBoardDialog extends Dialog {
     private View contentView;
     private boolean dimBackground;
     private ShareDialogBuilder config;
+    private View panelView;
 
     public ShareBoardDialog(@NonNull Activity activity, ShareDialogBuilder config) {
         super(activity, R.style.ShareDialog);
@@ -290,7 +291,7 @@ public class ShareBoardDialog extends Dialog {
     }
 
     /**
-     * Each call appends another panel to container. container is set in onCreate, which
+     * Each call replaces the panel added by the previous call. container is set in onCreate, which
      * super.show() triggers on the first show.
      */
     private void buildContent() {
@@ -330,6 +331,10 @@ public class ShareBoardDialog extends Dialog {
         matchWidth = -1;
         matchHeight = -2;
         LinearLayout.LayoutParams bl = new LinearLayout.LayoutParams(matchWidth, matchHeight);
+        if (this.panelView != null) {
+            this.container.removeView(this.panelView);
+        }
+        this.panelView = ll;
         this.container.addView(ll, bl);
 
     }
