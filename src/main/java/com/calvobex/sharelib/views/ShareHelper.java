@@ -73,8 +73,11 @@ public class ShareHelper {
 
                 @Override
                 public void onFailure() {
-                    // A failed download shows only a toast. The callback gets no onFailure.
+                    // A failed download shows a toast and calls onFailure on the callback.
                     Toast.makeText(AppContext.getApplication(), ResourceUtils.getString2(R.string.share_img_fail), Toast.LENGTH_SHORT).show();
+                    if (options.callback != null) {
+                        options.callback.onFailure(platform);
+                    }
                 }
 
             });
