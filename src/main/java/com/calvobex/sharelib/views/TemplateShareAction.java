@@ -66,13 +66,14 @@ public class TemplateShareAction {
      * @throws Exception 异常
      */
     private static void downloadImage(Activity activity, String imageUrl, ObservableEmitter<File> emitter) throws Exception {
-        // A missing or nonexistent file emits nothing, so only onComplete runs and no share
-        // follows.
+        // A missing or nonexistent file is reported as an error, so the share fails visibly.
         File file = ImageLoadUtils.getFileSync(activity, imageUrl, true);
         if (file != null && file.exists()) {
             emitter.onNext(file);
+            emitter.onComplete();
+        } else {
+            emitter.onError(new Exception("download failed"));
         }
-        emitter.onComplete();
     }
 
     public static void share(final Activity activity,
@@ -283,6 +284,7 @@ public class TemplateShareAction {
 
                         @Override
                         public void onError(Throwable e) {
+                            listener.onError(code, 0, e);
                         }
 
                         @Override
