@@ -75,11 +75,16 @@ public class CashierDialogFragment extends BaseDialogFragment {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.PayDialogFragmentStyle);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dakacam_pay_fragment_cashier, container, false);
-        setStyle(STYLE_NO_TITLE, R.style.PayDialogFragmentStyle);
         if (getArguments() != null){
             // returnUrl must be read before setupPayView, which passes it to the pay view; without
             // arguments it stays null.
