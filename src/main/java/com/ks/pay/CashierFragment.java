@@ -76,11 +76,16 @@ public class CashierFragment extends BaseDialogFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.PayDialogFragmentStyle);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dakacam_pay_fragment_cashier, container, false);
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.PayDialogFragmentStyle);
         if (getArguments() != null) {
             returnUrl = getArguments().getString(RETURN_URL_KEY);
         }
