@@ -45,8 +45,8 @@ public class OldCashierAdapter extends BaseQuickAdapter<VipPayType, BaseViewHold
         helper.setText(R.id.vip_pay_money,String.valueOf(item.actual));
         TextView originView = helper.getView(R.id.vip_origin_price);
         TextView originLabel = helper.getView(R.id.vip_origin_currency);
-        originLabel.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        originView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originLabel.getPaint().setFlags(originLabel.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        originView.getPaint().setFlags(originView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // discountRate must parse as a double, or parseDouble throws. Example: actual 30 and rate
         // "0.5" give an original price of 60.
         double rate = Double.parseDouble(item.discountRate);
