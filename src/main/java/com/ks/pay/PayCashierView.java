@@ -162,7 +162,9 @@ public class PayCashierView extends FrameLayout implements OnPlayerEventListener
     bindViewModel();
     registerLifecycle();
     showLoading();
-    viewModel.loadVipConfig();
+    if (viewModel != null) {
+      viewModel.loadVipConfig();
+    }
   }
 
   private void bindViews() {
@@ -836,6 +838,8 @@ public class PayCashierView extends FrameLayout implements OnPlayerEventListener
       // The default is stored in the field, so later calls reuse it.
       jumpUrl = "appscheme://app.example/app/main";
     }
+    payCallbackReceived = false;
+    awaitingOrderQuery = false;
     viewModel.createPreOrder(jumpUrl, channel, priceId);
   }
 
