@@ -230,7 +230,7 @@ public class PayCashierView2 extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receivePayResp(WxPayEvent payEvent) {
         // This is set before the null check, so any event, even an empty one, stops
-        // queryOrderIfNeeded from querying. Nothing in this class sets it back to false.
+        // queryOrderIfNeeded from querying. pay() sets it back to false for each new order.
         payResponded = true;
         if(payEvent == null || viewModel == null) return;
         // When the view model does not take the code, a user cancel reopens the payment-type
@@ -412,6 +412,8 @@ public class PayCashierView2 extends FrameLayout {
         // An empty redirect is replaced by a fixed in-app link, and the field keeps it for later
         // orders.
         if(TextUtils.isEmpty(redirectUrl)) redirectUrl = "app://host.example/app/main";
+        payResponded = false;
+        orderPending = false;
         viewModel.createPreOrder(redirectUrl, type, priceId);
     }
 
@@ -680,7 +682,7 @@ public class PayCashierView2 extends FrameLayout {
         bindClicks();
         bindViewModel();
         showLoadingLayout();
-        viewModel.loadVipConfigAlt();
+        if(viewModel != null) viewModel.loadVipConfigAlt();
 
         if(getLifecycle() == null) return;
         getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> onResume(owner, event));
