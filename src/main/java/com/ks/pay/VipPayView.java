@@ -484,6 +484,8 @@ public class VipPayView extends FrameLayout implements OnPlayerEventListener {
         }
         if (TextUtils.isEmpty(returnUrl))
             returnUrl = "candy://rgrg.kouyubao/app/main";
+        paid = false;
+        needQueryOrder = false;
         viewModel.createPreOrder(returnUrl, channel, priceId);
     }
 
@@ -496,6 +498,7 @@ public class VipPayView extends FrameLayout implements OnPlayerEventListener {
         if (config != null && config.normal != null) {
             PayPrivacyConfig privacyConfig = config.normal;
             agreeCheckBox.setVisibility(privacyConfig.showCheckbox == 1 ? View.VISIBLE : View.INVISIBLE);
+            protocolText.setVisibility(VISIBLE);
             try {
                 protocolText.setTextColor(Color.parseColor(privacyConfig.color));
             } catch (Exception e) {
@@ -929,7 +932,9 @@ public class VipPayView extends FrameLayout implements OnPlayerEventListener {
         registerLifecycle();
 
         showLoadingView();
-        viewModel.loadVipConfigAlt();
+        if (viewModel != null) {
+            viewModel.loadVipConfigAlt();
+        }
     }
 
     private void bindClicks() {

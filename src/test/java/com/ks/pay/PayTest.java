@@ -135,6 +135,10 @@ public class PayTest {
         assertTrue(TestApp.waitUntil(() -> state.orders.size() == 2, 5000));
         assertEquals(1, ((KybState.Order) state.orders.values().toArray()[1]).payType);
         assertFalse(LoginServiceRouter.isAutoLogin());
+
+        // back from WeChat again: the new order is asked for too
+        controller.pause().resume();
+        waitForDialog("订单未支付");
     }
 
     @Test
