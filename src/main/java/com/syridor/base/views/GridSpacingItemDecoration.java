@@ -52,6 +52,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // When the items fill the whole width or more, no offsets are set at all.
         if (screenWidth - spanCount * itemWidth <= 0){
             return;
@@ -67,23 +70,28 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = 0;
             outRect.right = eachDivideWidth - itemWidth - outRect.left;
 
-            // The offsets list only grows, and get(column - 1) always reads the first values
-            // recorded. So the first row must be measured in column order, or the lookup for a
-            // later column has no entry.
+            // The offsets list only grows; the previous column's right offset is worked out
+            // from the column number, so the order of measuring does not matter.
             offsets.add(outRect.right);
         } else if (column == spanCount - 1) { //获取倒数第一列的item时候，设置rightDecoration为  每列等分宽度-(leftDecoration+Item实际的宽度)
             // Left is spacing minus the previous column's right, so neighbouring offsets add up to
             // spacing. Example: 3 spans of 360px, item 356px, spacing 6px gives column 0 right 4,
             // column 1 left 2 and right 2, column 2 left 4 and right 0.
-            outRect.left = scale - offsets.get(column - 1);
+            outRect.left = scale - rightOffset(column - 1);
             outRect.right = eachDivideWidth - itemWidth - outRect.left;
 
             offsets.add(outRect.right);
         } else {
-            outRect.left = scale - offsets.get(column - 1);
+            outRect.left = scale - rightOffset(column - 1);
             outRect.right = eachDivideWidth - itemWidth - outRect.left;
 
             offsets.add(outRect.right);
         }
+    }
+
+    private int rightOffset(int column) {
+        int eachDivideWidth = screenWidth / spanCount;
+        int left = column == 0 ? 0 : spacing - rightOffset(column - 1);
+        return eachDivideWidth - itemWidth - left;
     }
 }
