@@ -45,15 +45,21 @@ public class ZipUtils {
           entryFile.createNewFile();
           //创建输入流读取zip压缩包
           InputStream in = mZipfile.getInputStream(entry);
-          //创建输出流向读取的文件写入
-          FileOutputStream out = new FileOutputStream(entryFile);
-          int temp = 0;
-          byte[] by = new byte[1024 * 4];
-          while ((temp = in.read(by)) != -1) {
-            out.write(by, 0, temp);
+          try {
+            //创建输出流向读取的文件写入
+            FileOutputStream out = new FileOutputStream(entryFile);
+            try {
+              int temp = 0;
+              byte[] by = new byte[1024 * 4];
+              while ((temp = in.read(by)) != -1) {
+                out.write(by, 0, temp);
+              }
+            } finally {
+              out.close();
+            }
+          } finally {
+            in.close();
           }
-          out.close();
-          in.close();
         }
       }
 
