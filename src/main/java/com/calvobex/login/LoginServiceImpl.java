@@ -37,8 +37,8 @@ public class LoginServiceImpl implements ILoginService {
         if (UserSession.getInstance() != null && UserSession.getInstance().hasUserInfo()) {
             ApiCreator.getInstance().createService(LoginApi.class)
                     .validateToken()
-                    .compose(RxTransformers.b())
-                    .compose(RxTransformers.c())
+                    .compose(RxTransformers.io())
+                    .compose(RxTransformers.main())
                     .subscribeWith(new HttpSubscriber<BaseUserInfo>() {
                         @Override
                         public void onApiSuccess(BaseUserInfo userInfo) {
@@ -294,8 +294,8 @@ public class LoginServiceImpl implements ILoginService {
         ApiCreator.getInstance()
                 .createService(LoginApi.class)
                 .cancelAccount()
-                .compose(RxTransformers.d())
-                .compose(RxTransformers.b())
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.io())
                 .subscribeWith(subscriber);
     }
 

@@ -74,8 +74,8 @@ public class LoginViewModel extends ViewModel {
             ApiCreator.getInstance()
                     .createService(LoginApi.class)
                     .bindPhone(phoneNo, code)
-                    .compose(RxTransformers.d())
-                    .compose(RxTransformers.b())
+                    .compose(RxTransformers.ioToMain())
+                    .compose(RxTransformers.io())
                     .subscribeWith(new HttpSubscriber<BaseUserInfo>("bind_tag") {
                         @Override
                         public void onApiSuccess(BaseUserInfo userInfo) {
@@ -109,8 +109,8 @@ public class LoginViewModel extends ViewModel {
             ApiCreator.getInstance()
                     .createService(LoginApi.class)
                     .sendSmsCode(phoneNo)
-                    .compose(RxTransformers.d())
-                    .compose(RxTransformers.b())
+                    .compose(RxTransformers.ioToMain())
+                    .compose(RxTransformers.io())
                     .subscribeWith(new HttpSubscriber<Object>("code_tag") {
                         @Override
                         public void onApiSuccess(Object exception) {
@@ -149,8 +149,8 @@ public class LoginViewModel extends ViewModel {
 
         ApiCreator.getInstance().createService(LoginApi.class)
                 .loginByWx(code)
-                .compose(RxTransformers.d())
-                .compose(RxTransformers.b())
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.io())
                 .subscribeWith(new HttpSubscriber<BaseUserInfo>(WX_TAG) {
                     @Override
                     public void onApiSuccess(BaseUserInfo userInfo) {
@@ -184,8 +184,8 @@ public class LoginViewModel extends ViewModel {
         if (!TextUtils.isEmpty(phoneNo) && !TextUtils.isEmpty(code)) {
             ApiCreator.getInstance().createService(LoginApi.class)
                     .loginByPhoneCode(phoneNo, code)
-                    .compose(RxTransformers.d())
-                    .compose(RxTransformers.b())
+                    .compose(RxTransformers.ioToMain())
+                    .compose(RxTransformers.io())
                     .subscribeWith(new HttpSubscriber<BaseUserInfo>(PHONE_TAG) {
 
                         @Override

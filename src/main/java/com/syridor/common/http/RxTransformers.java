@@ -10,11 +10,11 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Transformers for the Retrofit streams. The unwrapping ones (io, errorHandler, handleResult,
- * handleResponse, b) turn a BaseResponse into its data, or into an ApiException when the code is
- * not 200; an answer without data gives a plain Object, since a stream cannot carry null. io and b
- * also subscribe on io (b is paired with c as io with main: the token check). The others
- * only choose threads: main, mainThread, c deliver on the main thread; ioToMain, applySchedulers, d
- * subscribe on io and deliver on the main thread.
+ * handleResponse) turn a BaseResponse into its data, or into an ApiException when the code is
+ * not 200; an answer without data gives a plain Object, since a stream cannot carry null. io also
+ * subscribes on io (it is paired with main in the token check). The others only choose threads:
+ * main, mainThread deliver on the main thread; ioToMain, applySchedulers subscribe on io and
+ * deliver on the main thread.
  */
 public final class RxTransformers {
 
@@ -34,10 +34,6 @@ public final class RxTransformers {
         return errorHandler();
     }
 
-    public static <T> FlowableTransformer<BaseResponse<T>, T> b() {
-        return io();
-    }
-
     public static <U> FlowableTransformer<U, U> main() {
         return upstream -> upstream.observeOn(AndroidSchedulers.mainThread());
     }
@@ -46,19 +42,11 @@ public final class RxTransformers {
         return main();
     }
 
-    public static <U> FlowableTransformer<U, U> c() {
-        return main();
-    }
-
     public static <U> FlowableTransformer<U, U> ioToMain() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <U> FlowableTransformer<U, U> applySchedulers() {
-        return ioToMain();
-    }
-
-    public static <U> FlowableTransformer<U, U> d() {
         return ioToMain();
     }
 
