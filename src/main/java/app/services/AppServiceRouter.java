@@ -76,7 +76,7 @@ public class AppServiceRouter {
         }
     }
 
-    public static void exitApp() {
+    public static void checkUpdate() {
         IAppService service = getAppService();
         if (service != null) {
             service.checkUpdate();

@@ -156,7 +156,7 @@ public class LoginViewModel extends ViewModel {
                     public void onApiSuccess(BaseUserInfo userInfo) {
                         LogUtils.logObject("登录：-服-务-端-返-回-用-户-信-息-成-功");
                         // saveUserInfo runs even when userInfo is null. The result is then false,
-                        // and exitApp runs in both cases.
+                        // and checkUpdate runs in both cases.
                         UserSession.getInstance().saveUserInfo(userInfo);
                         // Login type 2 marks this path. Phone login saves 1.
                         UserSession.getInstance().saveLoginType(2);
@@ -165,7 +165,7 @@ public class LoginViewModel extends ViewModel {
                         } else {
                             loginResult.postValue(false);
                         }
-                        AppServiceRouter.exitApp();
+                        AppServiceRouter.checkUpdate();
                     }
 
                     @Override
@@ -193,8 +193,8 @@ public class LoginViewModel extends ViewModel {
                             LogUtils.logObject("登录：-手-机-号-码-验-证-码-登-录-成-功-");
                             UserSession.getInstance().saveUserInfo(userInfo);
                             UserSession.getInstance().saveLoginType(1);
-                            // exitApp is called before loginResult is posted.
-                            AppServiceRouter.exitApp();
+                            // checkUpdate is called before loginResult is posted.
+                            AppServiceRouter.checkUpdate();
                             loginResult.setValue(true);
                         }
 

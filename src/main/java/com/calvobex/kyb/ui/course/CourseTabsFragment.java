@@ -200,7 +200,7 @@ public class CourseTabsFragment extends BaseFragment {
             emptyErrorLayout.setVisibility(View.GONE);
             viewModel.requestCourseChannels();
         }
-        AppServiceRouter.exitApp();
+        AppServiceRouter.checkUpdate();
     }
 
     /**

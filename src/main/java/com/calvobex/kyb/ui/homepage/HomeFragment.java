@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
             showLoadingWithCancel(true);
             homeViewModel.loadChannels();
         }
-        AppServiceRouter.exitApp();
+        AppServiceRouter.checkUpdate();
     }
 
     /**
