@@ -25,17 +25,17 @@ public class LoginServiceRouter {
         }
     }
 
-    public static void saveToken(String accessToken) {
+    public static void saveRobotHead(String headUrl) {
         ILoginService service = getLoginService();
         if (service != null) {
-            service.setPhone(accessToken);
+            service.setRobotHead(headUrl);
         }
     }
 
-    public static void saveAccount(String refreshToken) {
+    public static void saveRobotVoiceId(String voiceId) {
         ILoginService service = getLoginService();
         if (service != null) {
-            service.setAvatarUrl(refreshToken);
+            service.setRobotVoiceId(voiceId);
         }
     }
 
@@ -92,18 +92,14 @@ public class LoginServiceRouter {
         return getUserId();
     }
 
-    public static String getAccessToken() {
+    public static String getRobotHead() {
         ILoginService service = getLoginService();
-        return service != null ? service.getPhone() : "";
+        return service != null ? service.getRobotHead() : "";
     }
 
-    public static String getRefreshToken() {
+    public static String getRobotVoiceId() {
         ILoginService service = getLoginService();
-        return service != null ? service.getAvatarUrl() : "";
-    }
-
-    public static String getCurrentUser() {
-        return getRefreshToken();
+        return service != null ? service.getRobotVoiceId() : "";
     }
 
     // Returns the raw username without its prefix up to the first '-'

@@ -123,7 +123,7 @@ public class LoginServiceImpl implements ILoginService {
     }
 
     @Override
-    public String getPhone() {
+    public String getRobotHead() {
         if (UserSession.getInstance() != null) {
             return UserSession.getInstance().getRobotHead();
         }
@@ -139,7 +139,7 @@ public class LoginServiceImpl implements ILoginService {
     }
 
     @Override
-    public String getAvatarUrl() {
+    public String getRobotVoiceId() {
         if (UserSession.getInstance() != null) {
             return UserSession.getInstance().getRobotVoiceId();
         }
@@ -258,16 +258,16 @@ public class LoginServiceImpl implements ILoginService {
 
 
     @Override
-    public void setAvatarUrl(String avatarUrl) {
+    public void setRobotVoiceId(String voiceId) {
         if (UserSession.getInstance() != null) {
-            UserSession.getInstance().saveRobotVoiceId(avatarUrl);
+            UserSession.getInstance().saveRobotVoiceId(voiceId);
         }
     }
 
     @Override
-    public void setPhone(String phone) {
+    public void setRobotHead(String headUrl) {
         if (UserSession.getInstance() != null) {
-            UserSession.getInstance().saveRobotHead(phone);
+            UserSession.getInstance().saveRobotHead(headUrl);
         }
     }
 

@@ -230,11 +230,10 @@ public class LoginTest {
     public void facadesGiveWhatTheirCallersMeanAndTheAccountCanBeRemoved() {
         KybState.User user = state.userByToken(signIn());
         // HomeFragment keeps the chosen AI partner
-        LoginServiceRouter.saveAccount("voice-7");
-        LoginServiceRouter.saveToken("https://example.com/robot.png");
-        assertEquals("voice-7", LoginServiceRouter.getCurrentUser());
-        assertEquals("voice-7", LoginServiceRouter.getRefreshToken());
-        assertEquals("https://example.com/robot.png", LoginServiceRouter.getAccessToken());
+        LoginServiceRouter.saveRobotVoiceId("voice-7");
+        LoginServiceRouter.saveRobotHead("https://example.com/robot.png");
+        assertEquals("voice-7", LoginServiceRouter.getRobotVoiceId());
+        assertEquals("https://example.com/robot.png", LoginServiceRouter.getRobotHead());
         assertEquals(user.userCode, LoginServiceRouter.getUserId());
         assertEquals(user.userCode, LoginServiceRouter.getUid());
         assertEquals(user.username, LoginServiceRouter.getNickname());

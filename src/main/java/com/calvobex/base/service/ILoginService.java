@@ -74,13 +74,13 @@ public interface ILoginService extends IProvider {
     String getUserId();
 
     /**
-     * 获取手机号
+     * 获取AI伙伴头像
      *
      * @return String
      */
-    String getPhone();
+    String getRobotHead();
 
-    void setPhone(String phone);
+    void setRobotHead(String headUrl);
 
     /**
      * 获取昵称
@@ -97,13 +97,13 @@ public interface ILoginService extends IProvider {
     String getUsername();
 
     /**
-     * 获取头像
+     * 获取AI伙伴音色
      *
      * @return String
      */
-    String getAvatarUrl();
+    String getRobotVoiceId();
 
-    void setAvatarUrl(String url);
+    void setRobotVoiceId(String voiceId);
 
     /**
      * 是否VIP

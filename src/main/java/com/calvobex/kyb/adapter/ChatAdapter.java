@@ -210,7 +210,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatListEntity.ChatEn
                 }
             }
 
-            ImageLoadUtils.loadUrlWithOptions(holder.getView(R.id.iv_ai_avatar).getContext(), LoginServiceRouter.getAccessToken(), (ImageView) holder.getView(R.id.iv_ai_avatar), ImageLoadUtils.createOptionsWithRadius(5, R.mipmap.kyb_ic_default_avatar, R.mipmap.kyb_ic_default_avatar));
+            ImageLoadUtils.loadUrlWithOptions(holder.getView(R.id.iv_ai_avatar).getContext(), LoginServiceRouter.getRobotHead(), (ImageView) holder.getView(R.id.iv_ai_avatar), ImageLoadUtils.createOptionsWithRadius(5, R.mipmap.kyb_ic_default_avatar, R.mipmap.kyb_ic_default_avatar));
             ivAiPlaySound.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

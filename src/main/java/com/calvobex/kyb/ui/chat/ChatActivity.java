@@ -105,7 +105,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initSpeechService() {
-        SpeechManager.getInstance().init(this, LoginServiceRouter.getRefreshToken());
+        SpeechManager.getInstance().init(this, LoginServiceRouter.getRobotVoiceId());
         SpeechManager.getInstance().prepare();
     }
 

@@ -155,7 +155,7 @@ public class DailyCourseActivity extends BaseActivity implements View.OnClickLis
      */
     private void initSpeech() {
         // 使用令牌初始化语音识别引擎
-        SpeechManager.getInstance().initRecognizer(this, LoginServiceRouter.getRefreshToken());
+        SpeechManager.getInstance().initRecognizer(this, LoginServiceRouter.getRobotVoiceId());
         // 初始化语音合成引擎
         SpeechManager.getInstance().initSynthesizer();
     }

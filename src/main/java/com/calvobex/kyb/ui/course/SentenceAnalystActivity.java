@@ -170,8 +170,8 @@ public class SentenceAnalystActivity extends BaseActivity implements View.OnClic
         wordList.setLayoutManager(layoutManager);
         wordAdapter.setWordClickListener(this);
 
-        // SpeechManager is initialised with the login refresh token once the views are filled.
-        SpeechManager.getInstance().init(this, LoginServiceRouter.getRefreshToken());
+        // SpeechManager is initialised with the chosen partner's voice once the views are filled.
+        SpeechManager.getInstance().init(this, LoginServiceRouter.getRobotVoiceId());
     }
 
     public static void start(FragmentActivity activity, VoiceEvaluationEntity evaluationEntity) {

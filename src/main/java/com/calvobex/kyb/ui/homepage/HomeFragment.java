@@ -409,8 +409,8 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
         if (robot == null){
             return;
         }
-        LoginServiceRouter.saveAccount(robot.timbre);
-        LoginServiceRouter.saveToken(robot.headUrl);
+        LoginServiceRouter.saveRobotVoiceId(robot.timbre);
+        LoginServiceRouter.saveRobotHead(robot.headUrl);
         languageTypeText.setText(robot.voiceType);
         introduceText.setText(robot.robotIntroduction);
         silentVideoUrl = robot.silentVideoUrl;

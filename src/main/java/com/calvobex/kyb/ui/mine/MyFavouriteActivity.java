@@ -105,7 +105,7 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
 
         // Speech is set up once here for the current user. onStop releases it, and this method
         // does not run again on restart.
-        SpeechManager.getInstance().init(this, LoginServiceRouter.getCurrentUser());
+        SpeechManager.getInstance().init(this, LoginServiceRouter.getRobotVoiceId());
     }
 
     private void bindClicks() {

@@ -149,12 +149,12 @@ public class ChatActivityTest {
     public void eachChatReadsInThePartnerChosenThen() {
         ShadowTextToSpeech.addVoice(new Voice("en-GB-SoniaNeural", Locale.UK, Voice.QUALITY_HIGH,
                 Voice.LATENCY_NORMAL, false, Collections.emptySet()));
-        LoginServiceRouter.saveAccount("en-US-AriaNeural");
+        LoginServiceRouter.saveRobotVoiceId("en-US-AriaNeural");
         startPractice();
         assertEquals(Locale.US, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
         activity.finish();
 
-        LoginServiceRouter.saveAccount("en-GB-SoniaNeural");
+        LoginServiceRouter.saveRobotVoiceId("en-GB-SoniaNeural");
         startPractice();
         assertEquals(LINE_1, spoken());
         assertEquals(Locale.UK, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());

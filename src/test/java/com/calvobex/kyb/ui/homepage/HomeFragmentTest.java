@@ -111,7 +111,7 @@ public class HomeFragmentTest {
         assertTrue(text(root, R.id.tv_greetings).matches("早上好|下午好|晚上好"));
         assertEquals("温柔知性", text(root, R.id.tv_language_type));
         assertEquals(clip("robot_lily_silent.mp4"), playing());
-        assertEquals("en-US-AriaNeural", LoginServiceRouter.getRefreshToken());
+        assertEquals("en-US-AriaNeural", LoginServiceRouter.getRobotVoiceId());
 
         // the tabs follow the pager, and a tab moves the pager
         ViewPager2 pager = root.findViewById(R.id.home_view_pager);
@@ -229,8 +229,8 @@ public class HomeFragmentTest {
         TestApp.runFor(100);
         assertEquals(shown + 1, clips.size());
         assertEquals(clip("robot_jack_silent.mp4"), playing());
-        assertEquals("en-US-GuyNeural", LoginServiceRouter.getRefreshToken());
-        assertEquals(server.baseUrl() + "/media/robot_jack.png", LoginServiceRouter.getAccessToken());
+        assertEquals("en-US-GuyNeural", LoginServiceRouter.getRobotVoiceId());
+        assertEquals(server.baseUrl() + "/media/robot_jack.png", LoginServiceRouter.getRobotHead());
     }
 
     @Test
@@ -250,6 +250,6 @@ public class HomeFragmentTest {
         assertTrue(TestApp.waitUntil(list::isFinishing, 5000));
         assertEquals("保存成功", TestApp.toast());
         assertEquals("温柔知性", text(root, R.id.tv_language_type));
-        assertEquals("en-US-AriaNeural", LoginServiceRouter.getRefreshToken());
+        assertEquals("en-US-AriaNeural", LoginServiceRouter.getRobotVoiceId());
     }
 }
