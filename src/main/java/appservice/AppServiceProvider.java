@@ -39,7 +39,7 @@ public class AppServiceProvider implements IAppService {
      * Its one caller (the pay contact dialog) shows and copies it as the support WeChat id.
      */
     @Override
-    public String getChannelId() {
+    public String getSupportWeChatId() {
         return AppContext.getApplication().getString(R.string.pay_support_wechat);
     }
 

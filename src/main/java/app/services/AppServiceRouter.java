@@ -28,9 +28,9 @@ public class AppServiceRouter {
         return service != null ? service.getUserAgent() : "";
     }
 
-    public static String getAppUserAgent() {
+    public static String getSupportWeChatId() {
         IAppService service = getAppService();
-        return service != null ? service.getChannelId() : "";
+        return service != null ? service.getSupportWeChatId() : "";
     }
 
     public static String getPayVideoUrl() {

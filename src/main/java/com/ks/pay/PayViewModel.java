@@ -257,12 +257,12 @@ public class PayViewModel extends ViewModel {
     }
 
     /**
-     * Confirm clears the clipboard, then copies the getAppUserAgent string before opening the app.
+     * Confirm clears the clipboard, then copies the support WeChat id before opening the app.
      * If the package is not installed, only a toast is shown.
      */
     private void showContactDialog(FragmentActivity activity) {
         PrivacyDialog.create(activity)
-                .setContent(activity.getString(R.string.dakacam_pay_copy_wechat, AppServiceRouter.getAppUserAgent()))
+                .setContent(activity.getString(R.string.dakacam_pay_copy_wechat, AppServiceRouter.getSupportWeChatId()))
                 .setDialogTitle(activity.getString(R.string.dakacam_pay_contact_customer))
                 .setCancelText(activity.getString(R.string.dakacam_pay_dialog_cancel))
                 .setConfirmText(activity.getString(R.string.dakacam_pay_add))
@@ -270,7 +270,7 @@ public class PayViewModel extends ViewModel {
                     @Override
                     public void onConfirmClick(PrivacyDialog dialog) {
                         ClipboardUtils.clearClipboard(activity);
-                        ClipboardUtils.copyToClipboard(activity, AppServiceRouter.getAppUserAgent());
+                        ClipboardUtils.copyToClipboard(activity, AppServiceRouter.getSupportWeChatId());
                         boolean isWeChatInstalled = PackageUtils.isPackageInstalled("com.tencent.mm");
                         if (isWeChatInstalled) {
                             PackageManager packageManager = activity.getPackageManager();

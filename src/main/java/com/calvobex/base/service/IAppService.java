@@ -8,11 +8,11 @@ import com.calvobex.base.router.RouteRequest;
 
 public interface IAppService extends IProvider {
     /**
-     * 获取渠道ID
+     * 获取客服微信号
      *
      * @return String
      */
-    String getChannelId();
+    String getSupportWeChatId();
 
     /**
      * 获取App版本
