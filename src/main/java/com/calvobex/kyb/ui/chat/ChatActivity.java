@@ -83,8 +83,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private ChatListEntity chatListEntity;
     private int sceneId;
     private int lessonId;
-    private String voiceUrl;
-    private String voiceKey;
+    private String voicePath;
+    private String uploadedVoiceUrl;
     private String currentMsg;
     private int fromSource;
 
@@ -270,13 +270,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 // voiceUrl are filled only now, after the review has passed.
                 ChatListEntity.ChatEntity currentRequest = chatAdapter.getItem(chatAdapter.getDefItemCount() - 1);
                 currentRequest.msg = currentMsg;
-                currentRequest.voiceUrl = voiceUrl;
+                currentRequest.voiceUrl = voicePath;
                 chatAdapter.notifyItemChanged(chatAdapter.getDefItemCount() - 1);
                 chatListView.scrollToPosition(chatAdapter.getDefItemCount() - 1);
                 // The placeholder must be appended before the next request. onAiResponse writes
                 // the reply into whatever row is last.
                 appendAssistantPlaceholder();
-                viewModel.requestNextContent(lessonId, voiceKey, currentMsg);
+                viewModel.requestNextContent(lessonId, uploadedVoiceUrl, currentMsg);
             } else {
                 //移除上一个聊天请求
                 chatAdapter.removeAt(chatAdapter.getDefItemCount() - 1);
@@ -433,8 +433,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private void clearPendingState() {
         // Empty strings, not null, mark that no exchange is pending.
-        voiceKey = "";
-        voiceUrl = "";
+        uploadedVoiceUrl = "";
+        voicePath = "";
         currentMsg = "";
     }
 
@@ -896,8 +896,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             public void onSuccess(String path, String url) {
                 // These are read later by onSpeechResult and requestNextContent. clearPendingState
                 // resets them after each exchange, whether it succeeds or fails.
-                voiceUrl = path;
-                voiceKey = url;
+                voicePath = path;
+                uploadedVoiceUrl = url;
                 requestAnswer(msg);
             }
 
