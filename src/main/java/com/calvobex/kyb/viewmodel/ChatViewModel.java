@@ -209,10 +209,10 @@ public class ChatViewModel extends ViewModel {
     }
 
     /**
-     * stageId, stepId and the user's speech text go to the server as given; null is passed on
+     * lessonId, voiceUrl and the user's speech text go to the server as given; null is passed on
      * error.
      */
-    public void requestNextContent(int stageId, String stepId, String userVoiceToText) {
+    public void requestNextContent(int lessonId, String voiceUrl, String userVoiceToText) {
         HttpSubscriber<ChatListEntity> subscriber = new HttpSubscriber<ChatListEntity>() {
             @Override
             public void onApiError(ApiException e) {
@@ -226,7 +226,7 @@ public class ChatViewModel extends ViewModel {
         };
 
         ApiCreator.getInstance().createService(KybApiService.class)
-                .fetchNextAiContent(stageId, stepId, userVoiceToText)
+                .fetchNextAiContent(lessonId, voiceUrl, userVoiceToText)
                 .compose(RxTransformers.io())
                 .compose(RxTransformers.mainThread())
                 .subscribeWith(subscriber);
