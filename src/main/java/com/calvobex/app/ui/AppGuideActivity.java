@@ -117,7 +117,7 @@ public class AppGuideActivity extends BaseActivity implements KeepScreenOnReceiv
         return false;
     }
 
-    private long getElapsedMinutes() {
+    private long getTodaySiteMinutes() {
         return (System.currentTimeMillis() / 1000 - DateUtils.getTodayStartMillis() / 1000) * 60;
     }
 
@@ -251,14 +251,14 @@ public class AppGuideActivity extends BaseActivity implements KeepScreenOnReceiv
         thirdAnswerText.setOnClickListener(this);
         ImageView stateImg = guideDetailLayout.findViewById(R.id.iv_speaking_status);
         ImageLoadUtils.loadResource(this, R.mipmap.ic_show_recording, stateImg);
-        long minutes = getElapsedMinutes();
+        long minutes = getTodaySiteMinutes();
         chatAmountText.setText(NumberFormatter.formatNumber(minutes));
         // Integer.MAX_VALUE ms is about 24.8 days, so the counter in effect never finishes and
         // onFinish stays empty. It ticks every 2 s until cancelled on start, skip or destroy.
         timeUpdateTimer = new CountDownTimer(Integer.MAX_VALUE, 2000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                chatAmountText.setText(NumberFormatter.formatNumber(getElapsedMinutes()));
+                chatAmountText.setText(NumberFormatter.formatNumber(getTodaySiteMinutes()));
             }
 
             @Override
