@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .withContent(getString(com.calvobex.base.R.string.base_logout_subtitle))//内容
                 .withTitle(getString(com.calvobex.base.R.string.base_reminder))//标题
                 .withCancelText(getString(com.calvobex.base.R.string.login_cancel))//取消按钮文字
-                .withConfirmText(getString(com.calvobex.base.R.string.login_bind_mobile))//确认按钮
+                .withConfirmText(getString(com.calvobex.base.R.string.base_dialog_confirm))//确认按钮
                 .withListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
