@@ -51,7 +51,8 @@ public class PhoneLoginActivity extends BaseActivity {
 
 	private boolean codeSending;
 	/**
-	 * Ticks elapsed in the current countdown. It is reset to 0 when the countdown runs out or a send fails.
+	 * Ticks elapsed in the current countdown. It is reset to 0 when the countdown runs out or a
+	 * send fails.
 	 */
 	private int countdownSeconds;
 	private Disposable countdownDisposable;

@@ -622,7 +622,8 @@ public class HomeFragment extends BaseFragment implements KeepScreenOnReceiver.O
     private boolean isRapidResume() {
         // True when a partner was applied while paused, or when both timestamps have been set and
         // the current time minus the stored pause time is under 800 ms. For example, pause at
-        // 10000 and resume at 10500 gives 500, which counts as rapid. resumeTime is only updated on the non-rapid paths.
+        // 10000 and resume at 10500 gives 500, which counts as rapid. resumeTime is only updated
+        // on the non-rapid paths.
         return robotChanged || resumeTime > 0 && pauseTime > 0 && (System.currentTimeMillis() - pauseTime) < 800
                 ;
     }
