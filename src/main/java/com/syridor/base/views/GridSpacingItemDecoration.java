@@ -10,8 +10,6 @@ import com.calvobex.base.utils.DensityUtils;
 import com.calvobex.base.utils.DisplayUtils;
 import com.syridor.common.AppContext;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * GridView间距设置
@@ -22,7 +20,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int screenWidth = 0;
 
     private int itemWidth;
-    private List<Integer> offsets;
 
     int padding;
     int spacing;
@@ -37,7 +34,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        offsets = new ArrayList<>();
         // The width of one item is always split three ways, whatever spanCount is. Example: screen
         // 1080px with spacing 6px gives (1080 - 0 - 12) / 3 = 356.
         itemWidth = (screenWidth - padding *2 - spacing * 2) / 3;
@@ -69,26 +65,22 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (column == 0) { //获取第1列的item时候，设置leftDecoration距离左边0
             outRect.left = 0;
             outRect.right = eachDivideWidth - itemWidth - outRect.left;
-
-            // The offsets list only grows; the previous column's right offset is worked out
-            // from the column number, so the order of measuring does not matter.
-            offsets.add(outRect.right);
         } else if (column == spanCount - 1) { //获取倒数第一列的item时候，设置rightDecoration为  每列等分宽度-(leftDecoration+Item实际的宽度)
             // Left is spacing minus the previous column's right, so neighbouring offsets add up to
             // spacing. Example: 3 spans of 360px, item 356px, spacing 6px gives column 0 right 4,
             // column 1 left 2 and right 2, column 2 left 4 and right 0.
             outRect.left = scale - rightOffset(column - 1);
             outRect.right = eachDivideWidth - itemWidth - outRect.left;
-
-            offsets.add(outRect.right);
         } else {
             outRect.left = scale - rightOffset(column - 1);
             outRect.right = eachDivideWidth - itemWidth - outRect.left;
-
-            offsets.add(outRect.right);
         }
     }
 
+    /**
+     * The right offset of a column, worked out from the column number, so the order in which
+     * items are measured does not matter.
+     */
     private int rightOffset(int column) {
         int eachDivideWidth = screenWidth / spanCount;
         int left = column == 0 ? 0 : spacing - rightOffset(column - 1);
