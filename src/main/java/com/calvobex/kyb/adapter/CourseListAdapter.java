@@ -183,6 +183,6 @@ public class CourseListAdapter extends BaseMultiItemQuickAdapter<CourseInfoEntit
      */
     public void removeItems(int position, List<CourseInfoEntity> childrenItems) {
         getData().removeAll(childrenItems);
-        notifyItemChanged(position, childrenItems.size());
+        notifyItemRangeRemoved(position, childrenItems.size());
     }
 }

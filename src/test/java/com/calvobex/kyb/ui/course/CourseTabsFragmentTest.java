@@ -68,11 +68,14 @@ public class CourseTabsFragmentTest {
         assertEquals(4, course.followReadingMsg.size());
         assertEquals("学会礼貌地点单", course.goal.get(0).orig);
 
-        // and closes again
+        // and closes again, also with the next chapter open below it
+        ((View) TestApp.findText(root, "第二章 生活日常").getParent()).performClick();
+        TestApp.runFor(100);
         ((View) TestApp.findText(root, "第一章 咖啡与社交").getParent()).performClick();
         TestApp.runFor(100);
         assertNull(TestApp.findText(root, "咖啡店点单"));
-        assertNotNull(TestApp.findText(root, "第二章 生活日常"));
+        assertNull(TestApp.findText(root, "初次见面"));
+        assertNotNull(TestApp.findText(root, "超市购物"));
 
         // another channel
         ((View) TestApp.findText(root.findViewById(R.id.course_magic_indicator), "旅行英语").getParent()).performClick();
