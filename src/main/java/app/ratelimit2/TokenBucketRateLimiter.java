@@ -44,6 +44,7 @@ public class TokenBucketRateLimiter implements RateLimiter {
                 * this.rate);
         long curToken = Math.min(this.available + used, this.capacity);
         this.available = curToken;
+        this.lastRefillNanos = requestedTime;
 
         if (requiredPermits > this.capacity) {
             return new RateLimitResult().setOk(true).setTimeToWaitMills(0L);
@@ -54,7 +55,6 @@ public class TokenBucketRateLimiter implements RateLimiter {
             return new RateLimitResult().setOk(false).setTimeToWaitMills(timeToWaitNanos);
         }
 
-        this.lastRefillNanos = requestedTime;
         long available = curToken - requiredPermits;
         this.available = available;
         return new RateLimitResult().setOk(true).setTimeToWaitMills(0L);

@@ -1,6 +1,7 @@
 package app.ratelimit2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -27,6 +28,16 @@ public class ThrottledInputStreamTest {
         InputStream in = new ThrottledInputStream(new ByteArrayInputStream(new byte[20480]), new TokenBucketRateLimiter(10240, 10240));
         assertEquals(20480, readAll(in, 10240));
         assertTrue((System.nanoTime() - start) / 1_000_000 >= 900);
+    }
+
+    @Test
+    public void aRefusedRequestCountsTheTimeWaitedOnlyOnce() throws InterruptedException {
+        TokenBucketRateLimiter limiter = new TokenBucketRateLimiter(10240, 10240);
+        assertTrue(limiter.acquire(10240).isOk());
+        Thread.sleep(600);
+        // about 6 KiB have come back: not enough, and asking again at once adds nothing more
+        assertFalse(limiter.acquire(10240).isOk());
+        assertFalse(limiter.acquire(10240).isOk());
     }
 
     @Test
