@@ -40,7 +40,7 @@ public class AppServiceRouter {
 
     public static boolean isAppDebug() {
         IAppService service = getAppService();
-        return service != null && service.isNightMode();
+        return service != null && service.isDebug();
     }
 
     public static boolean isAppFirstLaunch() {

@@ -210,8 +210,11 @@ public class PayTest {
         assertEquals("立即续费", text(renew.getWindow().getDecorView(), R.id.vip_pay_to_open));
         assertEquals("¥98", text(renew.getWindow().getDecorView(), R.id.pay_higher_price_price2));
         Dialog before = TestApp.dialog();
+        // in dark mode too, back only closes the cashier
+        RuntimeEnvironment.setQualifiers("+night");
         renew.onBackPressed();
         assertTrue(renew.isFinishing());
+        assertNull(shadowOf(renew).getNextStartedActivity());
         assertSame(before, TestApp.dialog());
 
         PaymentServiceRouter.startPay(host, "candy://rgrg.kouyubao/app/main");
