@@ -62,12 +62,11 @@ public class AppStartActivity extends BaseActivity {
             /* 记录隐私协议是否同意 */
             agreed = isAgreed;
 
-            // The OAID SDK is initialised whether the user accepted or declined.
-            BaseApplication.initOaidSdk(getApplicationContext());
-
             /* 同意后执行延迟初始化 */
             if (agreed) {
-                // Deferred app initialisation runs only after an explicit accept in this session.
+                // The OAID SDK and the deferred app initialisation run only after an explicit
+                // accept in this session.
+                BaseApplication.initOaidSdk(getApplicationContext());
                 BaseApplication.getInstance().notifyDelayInit();
             }
 
