@@ -176,14 +176,14 @@ public class FileUtils {
      */
     public static void setFilePermissions(String absolutePath) {
         try {
-            // The parent directory is set to 771 before the file is set to 777. For example,
-            // "/data/x/a.txt" runs chmod 771 on "/data/x", then chmod 777 on "/data/x/a.txt". A
+            // The parent directory is set to 771 before the file is set to 644. For example,
+            // "/data/x/a.txt" runs chmod 771 on "/data/x", then chmod 644 on "/data/x/a.txt". A
             // path without "/" makes substring throw; that is caught, and no chmod runs.
             String[] commandArray = {"chmod", "771", absolutePath.substring(0, absolutePath.lastIndexOf("/"))};
             Process process = Runtime.getRuntime().exec(commandArray);
             process.waitFor();
             process.destroy();
-            String[] commandArray2 = {"chmod", "777", absolutePath};
+            String[] commandArray2 = {"chmod", "644", absolutePath};
             Process process2 = Runtime.getRuntime().exec(commandArray2);
             process2.waitFor();
             process2.destroy();
