@@ -73,7 +73,7 @@ public class OaIdHelper implements IIdentifierListener {
 
     public static final String WANTU_CERT_FILE = "com.ksks.wantu.cert.pem";
     public static final String DAKACAM_CERT_FILE = "com.calvobex.dakacam.cert.pem";
-    public static final String DAKACAM_CERT_FILE_ALT = "com.calvobex.dakacam.cert.pem";
+    public static final String VIDEOMAKER_CERT_FILE = "com.daka.videomaker.cert.pem";
     public static final String DAKAXIU_CERT_FILE = "com.jyhy.dakaxiu.cert.pem";
     public static final String BBX_CERT_FILE = "com.ksks.bbx.cert.pem";
     public static final String WANTU_ALT_CERT_FILE = "com.inda.wantu.cert.pem";
@@ -97,7 +97,7 @@ public class OaIdHelper implements IIdentifierListener {
                         pemFileName = WANTU_CERT_FILE;
 
                     } else if (PackageUtils.isVideoMakerApp()) {
-                        pemFileName = DAKACAM_CERT_FILE_ALT;
+                        pemFileName = VIDEOMAKER_CERT_FILE;
 
                     } else if (PackageUtils.isDakaXiuApp()) {
                         pemFileName = DAKAXIU_CERT_FILE;
