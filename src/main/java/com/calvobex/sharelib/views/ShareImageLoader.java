@@ -53,12 +53,12 @@ public class ShareImageLoader {
      *
      */
     private void onDownloaded(File file) {
+        // Nulled after dismissal so the dialog is dismissed at most once.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         if (callback != null) {
-            // Nulled after dismissal so the dialog is dismissed at most once.
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
-                loadingDialog = null;
-            }
             if (file != null && file.exists()) {
                 callback.onSuccess(file);
             } else {
