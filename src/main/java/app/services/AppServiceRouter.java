@@ -23,7 +23,7 @@ public class AppServiceRouter {
         return service != null ? service.getAppVersion() : "";
     }
 
-    public static String getAppKey() {
+    public static String getUserAgent() {
         IAppService service = getAppService();
         return service != null ? service.getUserAgent() : "";
     }
@@ -55,21 +55,21 @@ public class AppServiceRouter {
         }
     }
 
-    public static void attachActivity(Activity context) {
+    public static void openPrivacyPolicy(Activity context) {
         IAppService service = getAppService();
         if (service != null) {
             service.openPrivacyPolicy(context);
         }
     }
 
-    public static void registerCallback(RouteRequest request) {
+    public static void navigate(RouteRequest request) {
         IAppService service = getAppService();
         if (service != null) {
             service.navigate(request);
         }
     }
 
-    public static void openUrl(Context context, String title, String content) {
+    public static void showAlert(Context context, String title, String content) {
         IAppService service = getAppService();
         if (service != null) {
             service.showAlert(context, title, content);

@@ -34,7 +34,7 @@ public class SchemeFilterActivity extends AppCompatActivity {
 
         if (null != BaseApplication.getInstance().getLastActivity()) {
             RouteRequest request = RouteRequest.builder().withContext(this).withPath(uri.toString()).build();
-            AppServiceRouter.registerCallback(request);
+            AppServiceRouter.navigate(request);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString(RouterPaths.ExtraKeys.URI, uri.toString());
